@@ -1,0 +1,12 @@
+package com.torvaro.mall.adapter.holder;
+
+import android.view.View;
+
+/**
+ * Layout-only row: nothing is bound, and removeImage is the BaseHolder no-op.
+ */
+public class GoodsMoreShareHolder extends BaseHolder {
+    public GoodsMoreShareHolder(View itemView) {
+        super(itemView);
+    }
+}
