@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK's BaseResp (no registry serves it): WeChat's answer, with errCode
+// 0 (paid), -2 (cancelled) or another failure code.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+
+    public abstract int getType();
+}
