@@ -22,7 +22,7 @@ import java.util.Map;
 public class UMSocialService {
 
     /** Status of a completed share or user-info request. */
-    public static final int ST_CODE_SUCCESSED = 200;
+    private static final int ST_CODE_SUCCESSED = 200;
     /** The signed-in user's fields (e.g. uid and access_token, or openid and nickname); set only by tests. */
     public static Map<String, Object> testIdentity;
 
@@ -66,7 +66,12 @@ public class UMSocialService {
         }
         shareBoard = new AlertDialog.Builder(activity)
                 .setTitle("分享到")
-                .setItems(labels, null)
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // the share completes at once; the board then closes
+                    }
+                })
                 .create();
         shareBoard.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
