@@ -1,0 +1,17 @@
+package com.torvaro.mall.bean;
+
+/**
+ * The ret code every reply carries (0 = success, 100 = login expired).
+ */
+public class BaseRetBean {
+
+	private int ret;
+
+	public int getRet() {
+		return ret;
+	}
+
+	public void setRet(int ret) {
+		this.ret = ret;
+	}
+}

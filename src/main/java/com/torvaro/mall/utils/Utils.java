@@ -1,0 +1,33 @@
+package com.torvaro.mall.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.text.DecimalFormat;
+
+/**
+ * Device id and price text.
+ */
+public class Utils {
+
+	/** the phone's IMEI; the Android id where the IMEI may not be read */
+	public static String getMobileIMEI(Context context) {
+		String id = null;
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			id = tm.getDeviceId();
+		} catch (Exception e) {
+			// no permission, or no phone
+		}
+		if (id == null || id.length() == 0) {
+			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return id == null ? "" : id;
+	}
+
+	/** a price with at most two decimals and no trailing zeros */
+	public static String getPrice(float price) {
+		return new DecimalFormat("0.##").format(price);
+	}
+}
