@@ -13,8 +13,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.google.gson.Gson;
 import com.torvaro.mall.R;
 
@@ -57,7 +58,9 @@ public class GsonRequestHelper<T> {
 			if (queue != null) {
 				queue.stop();
 			}
-			queue = Volley.newRequestQueue(app);
+			// replies are never cached; HttpURLConnection does the transport
+			queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+			queue.start();
 			queueContext = app;
 		}
 		return queue;
@@ -139,11 +142,25 @@ public class GsonRequestHelper<T> {
 		@Override
 		protected Response<Object> parseNetworkResponse(NetworkResponse response) {
 			try {
-				String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+				String json = new String(response.data, charset(response.headers));
 				return Response.success(gson.fromJson(json, cls), null);
 			} catch (Exception e) {
 				return Response.error(new ParseError(e));
 			}
+		}
+
+		/** the reply's charset, UTF-8 unless the Content-Type names another */
+		private String charset(Map<String, String> headers) {
+			String type = headers == null ? null : headers.get("Content-Type");
+			if (type != null) {
+				for (String part : type.split(";")) {
+					String[] pair = part.trim().split("=", 2);
+					if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+						return pair[1].trim();
+					}
+				}
+			}
+			return "UTF-8";
 		}
 
 		@Override
