@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.torvaro.mall.server.MallServer;
+import com.torvaro.mall.server.Store;
+import com.torvaro.mall.utils.SPHelper;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in, and waiting for network replies delivered through the main looper. */
@@ -13,6 +15,17 @@ public final class TestSupport {
 
     public static MallServer server() {
         return MallServer.start();
+    }
+
+    /** a server user for the phone (made if new), logged in, with its token and ids stored as the app stores them */
+    public static Store.User loginAs(String phone) {
+        Store store = server().store;
+        Store.User u = store.userByPhone(phone);
+        if (u == null) u = store.createUser(phone);
+        SPHelper.setAccess_token(store.login(u));
+        SPHelper.setUid(String.valueOf(u.uid));
+        SPHelper.setUserTag(u.userTag);
+        return u;
     }
 
     /** idles the main looper until the condition holds (10 s at most) */
