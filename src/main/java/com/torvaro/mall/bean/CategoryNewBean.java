@@ -1,0 +1,8 @@
+package com.torvaro.mall.bean;
+
+/**
+ * The category answer that CateDetailFragmentV.getCateData takes.
+ */
+public class CategoryNewBean {
+    public int ret;
+}

@@ -1,0 +1,24 @@
+package com.torvaro.mall.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.daimajia.swipe.SwipeLayout;
+
+/**
+ * The row's swipe layout: the surface slides to show the actions behind it.
+ */
+public class SwipeLayout2 extends SwipeLayout {
+
+    public SwipeLayout2(Context context) {
+        super(context);
+    }
+
+    public SwipeLayout2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwipeLayout2(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
