@@ -73,7 +73,7 @@ public class CateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(bean.url)) {
-                        UrlJumpUtils.urlJump(context, bean.url);
+                        UrlJumpUtils.urlJump(pageUrl, context, bean.url);
                     }
                 }
             });

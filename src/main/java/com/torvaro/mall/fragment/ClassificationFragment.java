@@ -51,7 +51,7 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
             goodsViewPager = (StoreListViewPager)fragmentView.findViewById(R.id.goodsViewPager);
             // With swiping off, the selected tab view always matches the current page.
             goodsViewPager.setCanScroll(false);
-            adapter = new CateFragmentAdapter(getFragmentManager());
+            adapter = new CateFragmentAdapter(getChildFragmentManager());
             goodsViewPager.setAdapter(adapter);
 
             searchLayout = (LinearLayout)fragmentView.findViewById(R.id.searchLayout);
