@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torvaro.mall.utils.UIResize;
+import com.torvaro.mall.widget.PhoneDialog;
 
 public class AboutActivity extends BaseAppCompatActivity {
 
@@ -55,6 +56,10 @@ public class AboutActivity extends BaseAppCompatActivity {
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public void onlineClick(View view) {
+        new PhoneDialog(this, R.style.phone_dialog, "400-000-0000").show();
     }
 
     public void supportSystemClick(View view) {

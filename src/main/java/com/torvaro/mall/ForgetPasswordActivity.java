@@ -70,9 +70,6 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
 
         completeView=(TextView) findViewById(R.id.completeView);
         mobileView= (EditText) findViewById(R.id.mobileView);
-        // The prefilled number is set before the watcher is added, so on its own it does not
-        // enable the send button.
-        mobileView.setText(getIntent().getStringExtra("mobile"));
         mobileView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -156,7 +153,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
                 }
             }
         });
-
+        // The prefilled number is set once all the watchers are in place, so it enables the send button.
+        mobileView.setText(getIntent().getStringExtra("mobile"));
     }
 
     public void sendCodeClick(View view) {
@@ -289,7 +287,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
     public void completeClick(View view) {
         IncidentRecordUtils.recordIncidentNew(ForgetPasswordActivity.this, "2", "52.1.1");
        // Only the MD5 of the password is sent.
-       modifyPwdByPhone(mobileView.getText().toString(), new Md5().md5s(passwordView.getText().toString()), verifyCodeView.getText().toString());
+       modifyPwdByPhone(ContentUtil.deleteSpace(mobileView.getText().toString()), new Md5().md5s(passwordView.getText().toString()), verifyCodeView.getText().toString());
     }
 
     @Override
@@ -337,7 +335,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
 
     /**
      * Opens the returned jump_url if there is one. Every outcome, error included, starts
-     * LoginMainActivity with finish=true and closes this screen.
+     * LoginDialogActivity with finish=true and closes this screen.
      */
     private void isJump(){
         Map<String, String> body = new HashMap<>();
@@ -347,7 +345,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-                Intent intent=new Intent(ForgetPasswordActivity.this,LoginMainActivity.class);
+                Intent intent=new Intent(ForgetPasswordActivity.this,LoginDialogActivity.class);
                 intent.putExtra("finish",true);
                 startActivity(intent);
                 finish();
@@ -359,12 +357,12 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
                         if(!TextUtils.isEmpty(dialogBean.getData().jump_url)){
                             UrlJumpUtils.urlJump(ForgetPasswordActivity.this,dialogBean.getData().jump_url);
                         }
-                        Intent intent=new Intent(ForgetPasswordActivity.this,LoginMainActivity.class);
+                        Intent intent=new Intent(ForgetPasswordActivity.this,LoginDialogActivity.class);
                         intent.putExtra("finish",true);
                         startActivity(intent);
                         finish();
                 }else{
-                    Intent intent=new Intent(ForgetPasswordActivity.this,LoginMainActivity.class);
+                    Intent intent=new Intent(ForgetPasswordActivity.this,LoginDialogActivity.class);
                     intent.putExtra("finish",true);
                     startActivity(intent);
                     finish();

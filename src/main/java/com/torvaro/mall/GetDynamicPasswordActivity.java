@@ -73,6 +73,8 @@ public class GetDynamicPasswordActivity extends BaseAppCompatActivity implements
 		 btn_login=(Button)findViewById(R.id.btn_login);
 		 UIResize.setLinearResizeUINew3(btn_login, 600, 80);
 		 btn_login.setOnClickListener(this);
+		 findViewById(R.id.btn_back).setOnClickListener(this);
+		 edit_phone_num.setText(getIntent().getStringExtra("mobile"));
 		 btn_dynamic_pwd=(Button)findViewById(R.id.btn_dynamic_pwd);
 		 UIResize.setRelativeResizeUINew3(btn_dynamic_pwd, 210, 96);
 		 btn_dynamic_pwd.setOnClickListener(this);
@@ -145,7 +147,7 @@ public class GetDynamicPasswordActivity extends BaseAppCompatActivity implements
 		params.put("password", dynamic_password);
 		params.put("newpwd", new_pwd);
 		GsonRequestHelper helper = new GsonRequestHelper(this);
-		helper.sendPOSTRequest(ApiDefine.KRAPI_DYNAMIC_LOGIN,OtherLoginBean.class, params,true, null); 
+		helper.sendPOSTRequest(ApiDefine.KRAPI_LOGIN_OTP,OtherLoginBean.class, params,true, null); 
 		helper.setOnResponseListener(this);
 	}
 

@@ -656,7 +656,7 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
             SPHelper.setIsWxBinded(false);
 
             // 跳转到登陆界面
-            Intent exitIntent = new Intent(TestMainActivity.this, LoginNewActivity.class);
+            Intent exitIntent = new Intent(TestMainActivity.this, LoginDialogActivity.class);
             // NEW_TASK with CLEAR_TASK drops this activity and everything under it, so Back from
             // the login screen cannot return here.
             exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

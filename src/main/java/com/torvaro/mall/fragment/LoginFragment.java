@@ -1,5 +1,6 @@
 package com.torvaro.mall.fragment;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,6 +20,8 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
+import com.torvaro.mall.BindPhoneActivity;
+import com.torvaro.mall.GetDynamicPasswordActivity;
 import com.torvaro.mall.LoginDialogActivity;
 import com.torvaro.mall.MallApp;
 import com.torvaro.mall.R;
@@ -188,7 +191,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 		case R.id.sendButton:
 			//新用户登录确定按钮
 			IncidentRecordUtils.recordIncidentNew(getActivity(), "2", "1.1.1");
-			String phone = phoneView.getText().toString();
+			String phone = phoneView.getText().toString().replace(" ", "");
 			checkPhone(phone);
 			break;
 		case R.id.wxLoginView:
@@ -208,9 +211,9 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 	
 	
 	//检查用户是否注册过？
-	private void checkPhone(String phone) {
+	private void checkPhone(final String phone) {
 		GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-		// The typed phone text is appended directly to the URL.
+		// The phone, spaces removed, is appended to the URL.
 		helper.sendGETRequest(ApiDefine.KRAPI_USER_PHONE + phone, CheckPhoneBean.class, true, null);
 		helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
 			
@@ -224,10 +227,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 				// A user value of 1 means the phone is already registered and goes to code login.
 				// Any other value goes to registration.
 				if(1==bean.getData().getUser()) {//已注册过
-					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-					fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit,R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
-					fragmentTransaction.replace(R.id.login_content, LoginWithCodeFragment.newInstance(phoneView.getText().toString()));
-					fragmentTransaction.commit();
+					startActivity(new Intent(getActivity(), GetDynamicPasswordActivity.class).putExtra("mobile", phone));
 				} else {
 					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 					fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit,R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
@@ -531,13 +531,10 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 			}
 			isJump();
 		} else if (41003 == bean.getRet()) {
-			FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit,R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
-			// The bind type, id and hash from the reply let BindPhoneFragment link the third-party
+			// The bind type, id and hash from the reply let BindPhoneActivity link the third-party
 			// account to the phone that is entered.
-			fragmentTransaction.replace(R.id.login_content, BindPhoneFragment.newInstance(phoneView.getText().toString(),bean.getData().getBind_type(), bean.getData().getBind_id(), bean
-					.getData().getBind_hash()));
-			fragmentTransaction.commit();
+			startActivity(new Intent(getActivity(), BindPhoneActivity.class).putExtra("bind_type", bean.getData().getBind_type())
+					.putExtra("bind_id", bean.getData().getBind_id()).putExtra("bind_hash", bean.getData().getBind_hash()));
 		} else {
 			ToastUtils.makeText(getActivity(), bean.getData().getMsg()).show();
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torvaro.mall.LoginNewActivity;
+import com.torvaro.mall.LoginDialogActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.bean.ShopBaseInfoBean;
 import com.torvaro.mall.constant.ErrorCode;
@@ -130,7 +130,7 @@ public class MainShopFrament extends BaseFragment {
 						SPHelper.setIsQqBinded(false);
 						SPHelper.setIsWxBinded(false);
 						// 退出到登录页面
-						Intent exitIntent = new Intent(getActivity(), LoginNewActivity.class);
+						Intent exitIntent = new Intent(getActivity(), LoginDialogActivity.class);
 						exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(exitIntent);
 						getActivity().finish();

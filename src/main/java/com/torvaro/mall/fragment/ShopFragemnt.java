@@ -33,7 +33,7 @@ import com.alipay.sdk.app.PayTask;
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.torvaro.mall.LoginNewActivity;
+import com.torvaro.mall.LoginDialogActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.Result;
 import com.torvaro.mall.SearchActivity;
@@ -147,7 +147,7 @@ public class ShopFragemnt extends BaseFragment {
                         SPHelper.setAccess_token("");
                         SPHelper.setIsQqBinded(false);
                         SPHelper.setIsWxBinded(false);
-                        Intent exitIntent = new Intent(getActivity(), LoginNewActivity.class);
+                        Intent exitIntent = new Intent(getActivity(), LoginDialogActivity.class);
                         exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(exitIntent);
                         getActivity().finish();

@@ -42,6 +42,6 @@ public class DynamicLoginTask extends BaseTask<OtherLoginBean> {
 		valueParams.add(new BasicNameValuePair("mobile", params[0]));
 		valueParams.add(new BasicNameValuePair("password", params[1]));
 		valueParams.add(new BasicNameValuePair("newpwd", params[2]));
-		return getResult(valueParams, ApiDefine.KRAPI_DYNAMIC_LOGIN);
+		return getResult(valueParams, ApiDefine.KRAPI_LOGIN_OTP);
 	}
 }

@@ -41,6 +41,6 @@ public class GetDynamicLoginPasswordTask extends BaseTask<OtherLoginBean> {
 		List<NameValuePair> valueParams = new ArrayList<NameValuePair>();
 		valueParams.add(new BasicNameValuePair("mobile", params[0]));
 		valueParams.add(new BasicNameValuePair("type", params[1]));
-		return getResult(valueParams, ApiDefine.KRAPI_DYNAMIC_LOGIN_PASSWORD);
+		return getResult(valueParams, ApiDefine.KRAPI_SEND_VERIFY_CODE);
 	}
 }

@@ -2,6 +2,8 @@ package com.torvaro.mall.task;
 
 import android.content.Context;
 
+import com.torvaro.mall.R;
+
 /**
  * Returns the raw users/show JSON. params are the uid, then the access token, concatenated
  * unencoded.
@@ -21,7 +23,7 @@ public class GetWeiboUserInfoTask extends BaseTask<String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url = "https://api.weibo.com/2/users/show.json?uid=" +
+        String url = context.getString(R.string.sina_api_base) + "/2/users/show.json?uid=" +
                 params[0] + "&access_token=" + params[1];
         return getResult(url);
     }
