@@ -186,8 +186,8 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.webview_progress);
         shopWebview = (WebView) findViewById(R.id.shop_webview);
         shop_webview_order = (WebView) findViewById(R.id.shop_webview_order);
-        source = getIntent().getExtras().getString("source");
-        String shopUrl = ApiDefine.KRAPI_CART;
+        source = getIntent().getStringExtra("source");
+        shopUrl = ApiDefine.KRAPI_CART;
         loadWebview(shopUrl);
     }
 
@@ -646,7 +646,7 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
                 case 0:
                     mHandler.sendEmptyMessage(SDK_WXPAY_SUCCESS_FLAG);
                     break;
-                case 2:
+                case -2:
                     mHandler.sendEmptyMessage(SDK_WXPAY_CANCEL_FLAG);
                     break;
             }

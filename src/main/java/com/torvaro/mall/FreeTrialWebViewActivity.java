@@ -444,8 +444,8 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra reads as -2. 0 means success, -3 failure and 2 cancel. Any other
-            // value shows nothing, but the receiver is still unregistered.
+            // 0 means success, -3 failure and -2 cancel. Any other value shows nothing, but the
+            // receiver is still unregistered.
             int status = intent.getIntExtra("status", -2);
             switch (status) {
                 case 0:
@@ -454,7 +454,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
                 case -3:
                     mHandler.sendEmptyMessage(SDK_WXPAY_FAIL_FLAG);
                     break;
-                case 2:
+                case -2:
                     mHandler.sendEmptyMessage(SDK_WXPAY_CANCEL_FLAG);
                     break;
             }
@@ -500,7 +500,6 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
         String postData = "access_token=" + SPHelper.getAccess_token() + "&shop_id=" + SPHelper.getSite_id();
         byte[] data = EncodingUtils.getBytes(postData, "UTF-8");
         shop_webview_order.postUrl(shopUrl, data);
-        shop_webview_order.postUrl(shopUrl, null);
     }
 
     private void webReturn() {

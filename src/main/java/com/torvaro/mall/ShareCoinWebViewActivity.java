@@ -61,9 +61,8 @@ public class ShareCoinWebViewActivity extends BaseAppCompatActivity {
 	private void init() {
 		progressBar = (ProgressBar) findViewById(R.id.webview_progress);
 		shopWebview = (WebView) findViewById(R.id.shop_webview);
-		// The launching intent must carry extras; "source" is passed on to the page in the POST
-		// body.
-		source = getIntent().getExtras().getString("source");
+		// "source" is passed on to the page in the POST body.
+		source = getIntent().getStringExtra("source");
 		loadWebview(ApiDefine.KRAPI_VMALL);
 
 	}

@@ -516,7 +516,7 @@ public class ShopWebViewActivity extends BaseActivity {
 			case -3:
 				mHandler.sendEmptyMessage(SDK_WXPAY_FAIL_FLAG);
 				break;
-			case 2:
+			case -2:
 				mHandler.sendEmptyMessage(SDK_WXPAY_CANCEL_FLAG);
 				break;
 			default:

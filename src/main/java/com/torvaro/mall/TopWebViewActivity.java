@@ -126,9 +126,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         shop_webview_order = (WebView) findViewById(R.id.shop_webview_order);
 
         shopUrl = ApiDefine.WEB_URL_BASE + "/top";
-        // The launching Intent must carry extras. getExtras() returns null without them, and this
-        // line then throws.
-        source = getIntent().getExtras().getString("source");
+        source = getIntent().getStringExtra("source");
 		loadWebview(shopUrl);
 	}
 
@@ -396,7 +394,6 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         shop_webview_order.requestFocus();
         // 用postUrl传参数
         shop_webview_order.postUrl(shopUrl, EncodingUtils.getBytes("access_token=" + SPHelper.getAccess_token() + "&shop_id=" + SPHelper.getSite_id(), "UTF-8"));
-        shop_webview_order.postUrl(shopUrl, null);
     }
      private void webReturn() {
          if (null != umShareUtils && umShareUtils.isShareBoardShow()) {
@@ -596,8 +593,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing "status" extra gives -2, which matches no case and is ignored. 0 is
-            // success, -3 is failure and 2 is cancel.
+            // 0 is success, -3 is failure and -2 is cancel.
             int status = intent.getIntExtra("status", -2);
             switch (status) {
                 case 0:
@@ -608,7 +604,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
                     //支付失败
                     mHandler.sendEmptyMessage(SDK_WXPAY_FAIL_FLAG);
                     break;
-                case 2:
+                case -2:
                     //支付取消
                     mHandler.sendEmptyMessage(SDK_WXPAY_CANCEL_FLAG);
                     break;

@@ -19,7 +19,7 @@ import com.torvaro.mall.utils.SPHelper;
  * Counts down from 3 at one step per second and shrinks the circle on 1. At 0 it shows a button
  * that blinks at random spots.
  */
-public class TestPanicActivity extends BaseAppCompatActivity
+public class PanicBuyingActivity extends BaseAppCompatActivity
 {
     /**
      * Static, so it binds to the looper of the thread that first initializes this class.
