@@ -378,12 +378,12 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
         super.onResume();
         //判断用户是否进入过选择区域页面
         if (DistrictActivity.fromDisToAdd) {
-            //编辑时的原有地址
-            if (!TextUtils.isEmpty(referAddress)) {
-                addAddress_select.setText(referAddress);
-            } else if (!TextUtils.isEmpty(selectedAddress)) {
+            if (!TextUtils.isEmpty(selectedAddress)) {
                 //确定时的选择地址
                 addAddress_select.setText(selectedAddress);
+            } else if (!TextUtils.isEmpty(referAddress)) {
+                //编辑时的原有地址
+                addAddress_select.setText(referAddress);
             } else {
                 addAddress_select.setText("请选择省/市/区/街道地址");
             }

@@ -574,6 +574,10 @@ public class ApiDefine {
 	 * 支付订单
 	 */
 	public static final String PAY_ORDER = API_URL_BASE + "/v3/order/pay/";
+	/**
+	 * 再次购买
+	 */
+	public static final String BUY_ORDER_AGAIN = API_URL_BASE + "/v3/order/buy_again/";
 	
 	/**
 	 * 购物车地址
