@@ -55,14 +55,14 @@ public class WebViewScreensTest {
 
     @Test
     public void shopStorefrontLoadsForTheUserAndShares() {
-        String token = login("13900000001");
+        String token = login("13980000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebViewActivity.class)
                 .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/10420")
                 .putExtra("title", "托瓦罗旗舰店").putExtra("source", "app_search");
         ShopWebViewActivity a = Robolectric.buildActivity(ShopWebViewActivity.class, intent).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals("access_token=" + token + "&source=app_search", web.postedData);
-        assertTrue(web.page.contains("托瓦罗旗舰店") && web.page.contains("13900000001"));
+        assertTrue(web.page.contains("托瓦罗旗舰店") && web.page.contains("13980000001"));
 
         View share = a.findViewById(R.id.btn_title_right);
         assertEquals(View.GONE, share.getVisibility());
@@ -84,7 +84,7 @@ public class WebViewScreensTest {
 
     @Test
     public void topPageOpensWithoutExtrasAndSharesAStoreOrThePage() {
-        String token = login("13900000002");
+        String token = login("13980000002");
         TopWebViewActivity a = Robolectric.buildActivity(TopWebViewActivity.class).setup().get();
         TestSupport.settle();
         WebPostShadow web = web(a, R.id.shop_webview);
@@ -118,7 +118,7 @@ public class WebViewScreensTest {
 
     @Test
     public void webCartOpensWithoutExtrasForTheUsersShopAndShares() {
-        String token = login("13900000003");
+        String token = login("13980000003");
         CartWebViewActivity a = Robolectric.buildActivity(CartWebViewActivity.class).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals(ApiDefine.KRAPI_CART, web.postedUrl);
@@ -133,7 +133,7 @@ public class WebViewScreensTest {
 
     @Test
     public void shareCoinMallOpensWithoutExtrasAndBackLeaves() {
-        String token = login("13900000004");
+        String token = login("13980000004");
         ShareCoinWebViewActivity a = Robolectric.buildActivity(ShareCoinWebViewActivity.class).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals(ApiDefine.KRAPI_VMALL, web.postedUrl);

@@ -9,6 +9,7 @@ package com.torvaro.mall.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 public final class MallServer {
 
@@ -42,8 +44,14 @@ public final class MallServer {
 	private final Map<String, Handler> routes = new LinkedHashMap<>();
 	private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
 	private final Map<String, Module> modules = new LinkedHashMap<>();
-	private HttpServer http;
+	private static final String ACTIVE = "mall.server.handler";
 
+	/**
+	 * Starts this class's server once and makes it the one that answers on PORT. Robolectric may load
+	 * this class in more than one sandbox of the same JVM: the port is bound once, and the server of
+	 * the sandbox that called start() last answers. Another process holding the port is waited for.
+	 */
+	@SuppressWarnings("unchecked")
 	public static synchronized MallServer start() {
 		if (instance == null) {
 			MallServer s = new MallServer();
@@ -59,17 +67,40 @@ public final class MallServer {
 					throw new IllegalStateException("module " + name, e);
 				}
 			}
-			try {
-				s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			} catch (IOException e) {
-				throw new IllegalStateException("port " + PORT, e);
-			}
-			s.http.createContext("/", s::serve);
-			s.http.setExecutor(Executors.newFixedThreadPool(4));
-			s.http.start();
 			instance = s;
 		}
+		synchronized (System.getProperties()) {
+			AtomicReference<HttpHandler> active = (AtomicReference<HttpHandler>) System.getProperties().get(ACTIVE);
+			if (active == null) {
+				active = new AtomicReference<>();
+				bind(active);
+				System.getProperties().put(ACTIVE, active);
+			}
+			active.set(instance::serve);
+		}
 		return instance;
+	}
+
+	private static void bind(final AtomicReference<HttpHandler> active) {
+		long end = System.currentTimeMillis() + 180000;
+		while (true) {
+			try {
+				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				http.createContext("/", ex -> active.get().handle(ex));
+				http.setExecutor(Executors.newFixedThreadPool(4));
+				http.start();
+				return;
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new IllegalStateException("port " + PORT, e);
+				}
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw new IllegalStateException(ie);
+				}
+			}
+		}
 	}
 
 	public static MallServer get() {
