@@ -100,6 +100,11 @@ public class ApiDefine {
 	public static final String KRAPI_SHARE_SOURCE = API_URL_BASE + "/v1/share/source";
 
 	/***
+	 * 商家推送、系统通知消息
+	 */
+	public static final String KRAPI_MESSAGE = API_URL_BASE + "/v1/user/message";
+
+	/***
 	 * 获取消息列表 大版本version 2
 	 */
 	public static final String KRAPI_MESSAGE_ACTIVITY = API_URL_BASE + "/v2/user/getmessage";
