@@ -105,6 +105,11 @@ public class ApiDefine {
 	public static final String KRAPI_MESSAGE = API_URL_BASE + "/v1/user/message";
 
 	/***
+	 * 获取支持商家列表
+	 **/
+	public static final String KRAPI_SERVICE = API_URL_BASE + "/v1/service";
+
+	/***
 	 * 获取消息列表 大版本version 2
 	 */
 	public static final String KRAPI_MESSAGE_ACTIVITY = API_URL_BASE + "/v2/user/getmessage";

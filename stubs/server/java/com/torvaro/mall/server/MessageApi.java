@@ -51,7 +51,7 @@ public class MessageApi implements MallServer.Module {
 	private synchronized Object list(Req req) {
 		Store.User u = req.user();
 		if (u == null) {
-			return MallServer.fail(1001, "请先登录");
+			return MallServer.fail(100, "请先登录");
 		}
 		String type = req.param("type");
 		List<Map<String, Object>> matching = new ArrayList<>();
@@ -70,7 +70,7 @@ public class MessageApi implements MallServer.Module {
 	private synchronized Object markRead(Req req) {
 		Store.User u = req.user();
 		if (u == null) {
-			return MallServer.fail(1001, "请先登录");
+			return MallServer.fail(100, "请先登录");
 		}
 		for (Map<String, Object> m : messages(u)) {
 			if (m.get("message_id").equals(req.param("message_id"))) {
@@ -83,7 +83,10 @@ public class MessageApi implements MallServer.Module {
 
 	private Object pushes(Req req) {
 		if (req.user() == null) {
-			return MallServer.fail(1001, "请先登录");
+			Map<String, Object> out = new LinkedHashMap<>();
+			out.put("ret", 100);
+			out.put("msg", "请先登录");
+			return out;
 		}
 		int type = req.intParam("type", 1);
 		int page = Math.max(0, req.intParam("page", 0));
