@@ -409,8 +409,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 										,
 										"2",
 										"30.1.2");
-								Intent intent = new Intent(MainActivity.this, UrlWebViewActivity.class);
-								intent.putExtra("url", ApiDefine.KRAPI_VMALL);
+								Intent intent = new Intent(MainActivity.this, ShopWebViewActivity.class);
+								intent.putExtra("shopUrl", ApiDefine.KRAPI_VMALL);
 								startActivity(intent);
 							}
 
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						,
 						"2",
 						"9.6.1");
-		Intent intent = new Intent(this, ShareCodeActivity.class);
+		Intent intent = new Intent(this, ShareTwoDimensionalCodeActivity.class);
 		String shopUrl = ApiDefine.KRAPI_SHARE_CODE + SPHelper.getUserTag();
 		intent.putExtra("shopUrl", shopUrl);
 		startActivity(intent);
@@ -456,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 	 * @param v
 	 */
 	public void skipToScoreStore(View v) {
-		Intent intent = new Intent(this, UrlWebViewActivity.class);
-		intent.putExtra("url", ApiDefine.KRAPI_VMALL);
+		Intent intent = new Intent(this, ShopWebViewActivity.class);
+		intent.putExtra("shopUrl", ApiDefine.KRAPI_VMALL);
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
@@ -493,7 +493,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 
 
 		Intent favouritesIntent = new Intent(this,
-				FavouritesWebViewActivity.class);
+				ShopWebViewActivity.class);
+				favouritesIntent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
 				favouritesIntent.putExtra("source","app_usercenter");
 		startActivity(favouritesIntent);
 		overridePendingTransition(R.anim.push_left_in,
@@ -506,8 +507,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 	 * @param v
 	 */
 	public void skipToCard(View v) {
-		Intent intent = new Intent(this, UrlWebViewActivity.class);
-		intent.putExtra("url", ApiDefine.KRAPI_COUPON_LIST);
+		Intent intent = new Intent(this, ShopWebViewActivity.class);
+		intent.putExtra("shopUrl", ApiDefine.KRAPI_COUPON_LIST);
 		intent.putExtra("title", getString(R.string.person_card));
 		startActivity(intent);
 	}
@@ -592,8 +593,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						,
 						"2",
 						"9.7.1");
-		Intent intent = new Intent(this, UrlWebViewActivity.class);
-		intent.putExtra("url", ApiDefine.KRAPI_EARN_MEMBER);
+		Intent intent = new Intent(this, ShopWebViewActivity.class);
+		intent.putExtra("shopUrl", ApiDefine.KRAPI_EARN_MEMBER);
 		intent.putExtra("title", getResources().getString(R.string.person_my_friend));
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -608,8 +609,8 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						,
 						"2",
 						"9.10.1");
-		Intent intent = new Intent(this, ShareNewActivity.class);
-		intent.putExtra("url", ApiDefine.KRAPI_NEWBIE_GUIDE+"?spm=9.10.1");
+		Intent intent = new Intent(this, ShopWebViewActivity.class);
+		intent.putExtra("shopUrl", ApiDefine.KRAPI_NEWBIE_GUIDE+"?spm=9.10.1");
 		intent.putExtra("title", getResources().getString(R.string.person_guide));
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in,
