@@ -38,15 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-	private Store.User login(String phone) {
-		Store store = TestSupport.server().store;
-		Store.User u = store.userByPhone(phone) != null ? store.userByPhone(phone) : store.createUser(phone);
-		SPHelper.setAccess_token(store.login(u));
-		SPHelper.setUid(String.valueOf(u.uid));
-		SPHelper.setUserTag(u.userTag);
-		return u;
-	}
-
 	private MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -61,7 +52,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void meTabEntriesOpenTheirScreens() {
-		Store.User u = login("13800000601");
+		Store.User u = TestSupport.loginAs("13800000601");
 		SPHelper.setIsCloseTips(true);
 		SPHelper.setLastGetHongBaoListTime(System.currentTimeMillis());
 		MainActivity a = start();
@@ -76,7 +67,7 @@ public class PersonalCenterTest {
 			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 			Intent intent = next(a);
 			if (pages[i] == null) {
-				assertEquals(TestPanicActivity.class.getName(), intent.getComponent().getClassName());
+				assertEquals(PanicBuyingActivity.class.getName(), intent.getComponent().getClassName());
 			} else {
 				assertEquals(ShopWebViewActivity.class.getName(), intent.getComponent().getClassName());
 				assertTrue(intent.getStringExtra("shopUrl").endsWith(pages[i]));
@@ -107,7 +98,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void checkinOncePerDay() {
-		Store.User u = login("13800000602");
+		Store.User u = TestSupport.loginAs("13800000602");
 		SPHelper.setIsCloseTips(true);
 		SPHelper.setLastGetHongBaoListTime(System.currentTimeMillis());
 		MainActivity a = start();
@@ -136,7 +127,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void redPacketsOnTabChangeAtMostOncePerTenMinutes() {
-		login("13800000603");
+		TestSupport.loginAs("13800000603");
 		SPHelper.setIsCloseTips(true);
 		MainActivity a = start();
 		FragmentTabHost host = (FragmentTabHost) a.findViewById(android.R.id.tabhost);
@@ -163,7 +154,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void tourThenHomeGiftOnce() {
-		login("13800000604");
+		TestSupport.loginAs("13800000604");
 		SPHelper.setLastGetHongBaoListTime(System.currentTimeMillis());
 		MainActivity a = start();
 		((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
@@ -199,7 +190,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void pushClientIdReachesServer() {
-		Store.User u = login("13800000605");
+		Store.User u = TestSupport.loginAs("13800000605");
 		MainActivity a = start();
 		String clientId = PushManager.getInstance().getClientid(a);
 		PersonalApi api = TestSupport.server().module(PersonalApi.class);
