@@ -3,12 +3,16 @@ package com.torvaro.mall;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +150,20 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void eventListner() {
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                onSearchTextChanged(s);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         searchWordAdapter.setSearchItemClick(new SearchWordAdapter.SearchItemClick() {
             @Override
@@ -206,6 +224,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         searchActivityP = new SearchActivityP(this);
         searchActivityP.attachView(this);
         searchSuccessReceiver = new SearchSuccessReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(searchSuccessReceiver, new IntentFilter(SEARH_RESULT_BROADCAST));
 
         searchHistoryCache = new SearchHistoryCache(this);
         searchHistory = searchHistoryCache.getHistory();
@@ -316,10 +335,8 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
 
-        // Only key-down events count; an editor action that arrives with a null event is left
-        // unhandled and returns false.
-        if (event != null) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Key-down events count, and a keyboard action, which comes without an event.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 // IME_NULL is the Enter key, IME_ACTION_SEARCH the keyboard's search button.
                 if (actionId == EditorInfo.IME_NULL
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -329,7 +346,6 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                     goSearch();
                     handled = true;
                 }
-            }
         }
 
         return handled;
@@ -511,6 +527,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             searchActivityP.detachView();
 
         if (searchSuccessReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(searchSuccessReceiver);
         }
     }
 

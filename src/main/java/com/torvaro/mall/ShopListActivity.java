@@ -67,8 +67,8 @@ public class ShopListActivity extends BaseActivity implements
 					}
 				});
 
-		// The launching intent must carry extras with "keyword".
-		String keyword = getIntent().getExtras().getString("keyword");
+		// Without a "keyword" extra every store is listed.
+		String keyword = getIntent().hasExtra("keyword") ? getIntent().getStringExtra("keyword") : "";
 		search(keyword);
 	}
 
@@ -76,7 +76,7 @@ public class ShopListActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", SPHelper.getAccess_token());
 		params.put("keyword", keyword);
-		params.put("query ", "store");
+		params.put("query", "store");
 		GsonRequestHelper helper = new GsonRequestHelper(this);
 		helper.sendPOSTRequest(ApiDefine.KRAPI_SEARCH, SearchBean.class,
 				params, true, null);

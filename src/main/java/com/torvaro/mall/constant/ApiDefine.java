@@ -164,6 +164,10 @@ public class ApiDefine {
 	 * 搜索
 	 ***/
 	public static final String KRAPI_SEARCH = API_URL_BASE + "/v1/search";
+	/***
+	 * 搜索热门词
+	 ***/
+	public static final String KRAPI_SEARCH_KEYS = API_URL_BASE + "/v1/search/keys";
 	/**
 	 * 提交分享信息
 	 * 
@@ -314,6 +318,16 @@ public class ApiDefine {
 	 * Ends with a slash, so text appended to it should not start with one, or the path gets "//".
 	 */
 	public static final String KRAPI_STORE_INFO = API_URL_BASE + "/v2/store/";
+
+	/**
+	 * 店铺分类
+	 */
+	public static final String KRAPI_STORE_CATEGORIES = API_URL_BASE + "/v1/store/categories";
+
+	/**
+	 * 商家详细信息
+	 */
+	public static final String KRAPI_BUSINESS_INFO = API_URL_BASE + "/v1/business/info";
 
 	/**
 	 * Declared after most fields but before the three chat addresses. Java rejects a simple-name
@@ -495,6 +509,11 @@ public class ApiDefine {
 	 * 发现热销流行搜索词
 	 */
 	public static final String KRAPI_SEARCH_HOT = API_URL_BASE + "/v2.3/search_hot";
+	
+	/**
+	 * 搜索提示词
+	 */
+	public static final String KRAPI_SEARCH_KEYWORD = API_URL_BASE + "/v2.3/search/keyword";
 	
 	/**
 	 * 分类—获取品牌排行

@@ -21,11 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.torvaro.mall.ProductListActivity;
+import com.torvaro.mall.SearchStoreAndGoodsActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.ShopListActivity;
 import com.torvaro.mall.ShopWebViewActivity;
-import com.torvaro.mall.StoreWebViewActivity;
 import com.torvaro.mall.adapter.SearchKeyAdapter;
 import com.torvaro.mall.adapter.SearchProductAdapter;
 import com.torvaro.mall.adapter.ShopListFragmentAdapter;
@@ -321,7 +320,7 @@ public class SearchProductFragment extends BaseFragment implements
                 break;
             //全部商品
             case R.id.layout_more_product:
-                Intent produtct_more_intent=new Intent(getActivity(),ProductListActivity.class);
+                Intent produtct_more_intent=new Intent(getActivity(),SearchStoreAndGoodsActivity.class);
                 produtct_more_intent.putExtra("keyword",mKeyword);
                 startActivity(produtct_more_intent);
                 break;
@@ -333,9 +332,8 @@ public class SearchProductFragment extends BaseFragment implements
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled=false;
-        // Only actions that come with a KeyEvent are handled. Otherwise false is returned and the
-        // editor keeps its default behaviour.
-        if (event != null && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        // The keyboard's search action comes without a KeyEvent.
+        if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
             InputMethodManager imm = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             // The field text is sent as typed, so an empty field searches for an empty keyword.
@@ -404,7 +402,7 @@ public class SearchProductFragment extends BaseFragment implements
                     @Override
                     public void onRecyclerViewItemClick(int position) {
                         IncidentRecordUtils.recordIncident(getActivity(), 9, 14, "");
-                        Intent intent  = new Intent(getActivity(), StoreWebViewActivity.class);
+                        Intent intent  = new Intent(getActivity(), ShopWebViewActivity.class);
                         // storeList is the same trimmed list the adapter displays, so click
                         // positions match it.
                         intent.putExtra("shopUrl", storeList.get(position).getStore_url());

@@ -249,6 +249,7 @@ public class ShopFragemnt extends BaseFragment {
                 } else {
                     isHitNull = false;
                 }
+                view.loadUrl(url);
                 return true;
             }
 

@@ -12,7 +12,7 @@ import android.view.ViewStub;
 
 import com.android.volley.VolleyError;
 import com.torvaro.mall.R;
-import com.torvaro.mall.StoreWebViewActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.adapter.ShopListFragmentAdapter;
 import com.torvaro.mall.bean.StoreBaseBean;
 import com.torvaro.mall.bean.StoreBean;
@@ -105,7 +105,7 @@ public class ShopListFragment extends BaseFragment implements GsonRequestHelper.
 				@Override
 				public void onRecyclerViewItemClick(int position) {
 					IncidentRecordUtils.recordIncident(getActivity(), 9, 16, "");
-					Intent intent = new Intent(getActivity(),StoreWebViewActivity.class);
+					Intent intent = new Intent(getActivity(),ShopWebViewActivity.class);
 					// position is used directly as an index into storeBeans.
 					intent.putExtra("shopUrl", storeBeans.get(position).getStore_url());
 					intent.putExtra("title", getResources().getString(R.string.app_name));

@@ -1,0 +1,20 @@
+package com.torvaro.mall.bean;
+
+public class SearchGoodsBean {
+
+	private String goods_name;
+	private String price;
+	private String goods_url;
+
+	public String getGoods_name() {
+		return goods_name;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getGoods_url() {
+		return goods_url;
+	}
+}

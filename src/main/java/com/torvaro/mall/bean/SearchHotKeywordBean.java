@@ -1,0 +1,7 @@
+package com.torvaro.mall.bean;
+
+public class SearchHotKeywordBean {
+
+    public String word;
+    public String url;
+}

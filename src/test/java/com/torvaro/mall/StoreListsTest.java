@@ -1,0 +1,92 @@
+package com.torvaro.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvaro.mall.fragment.StoreFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P5, P6: stores found by keyword, stores by category. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreListsTest {
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String shopName(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.shop_name)).getText().toString();
+    }
+
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void storesByKeywordOpenTheShop() {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("keyword", "数码");
+        ShopListActivity a = Robolectric.buildActivity(ShopListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.id_shop_recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("小米数码专营店", shopName(list, 0));
+        row(list, 1).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/web/store/5", next.getStringExtra("shopUrl"));
+
+        ShopListActivity all = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        RecyclerView allList = all.findViewById(R.id.id_shop_recycler_view);
+        TestSupport.waitUntil(() -> allList.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void storesByCategoryTabsAndMore() {
+        TestSupport.server();
+        FragmentActivity a = host(new StoreFragment());
+        TestSupport.waitUntil(() -> "全部店铺".contentEquals(((TextView) a.findViewById(R.id.id_all_store)).getText()));
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        TestSupport.waitUntil(() -> visibleList(pager) != null && visibleList(pager).getAdapter().getItemCount() == 6);
+
+        a.findViewById(R.id.id_hot_store).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        TestSupport.waitUntil(() -> visibleList(pager) != null && visibleList(pager).getAdapter().getItemCount() == 6);
+        assertEquals("春风服饰旗舰店", shopName(visibleList(pager), 0));
+
+        a.findViewById(R.id.id_attention).performClick();
+        TestSupport.waitUntil(() -> visibleFragment(pager).getView() != null
+                && visibleFragment(pager).getView().findViewById(R.id.stroe_view_stub) == null);
+        assertEquals(View.GONE, visibleFragment(pager).getView().findViewById(R.id.refresh).getVisibility());
+    }
+
+    static Fragment visibleFragment(ViewPager pager) {
+        FragmentActivity a = (FragmentActivity) pager.getContext();
+        for (Fragment f : a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) return f;
+        }
+        return null;
+    }
+
+    static RecyclerView visibleList(ViewPager pager) {
+        Fragment f = visibleFragment(pager);
+        return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.id_shop_recycler_view);
+    }
+}
