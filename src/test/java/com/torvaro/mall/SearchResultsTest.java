@@ -2,6 +2,7 @@ package com.torvaro.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -108,5 +109,10 @@ public class SearchResultsTest {
         TestSupport.waitUntil(() -> list.getAdapter() instanceof StoreFragmentAdapter);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.tabLayout).getVisibility());
+        layout(list);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/web/store/1", next.getStringExtra("shopUrl"));
     }
 }

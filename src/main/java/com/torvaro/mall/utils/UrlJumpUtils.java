@@ -48,8 +48,6 @@ public class UrlJumpUtils {
         Intent intent = new Intent(context, ShopWebViewActivity.class);
         intent.putExtra("shopUrl", url);
         intent.putExtra("title", "");
-        intent.putExtra("isFirstLoad", true);
-        intent.putExtra("source", "app_url");
         start(context, intent);
     }
 
