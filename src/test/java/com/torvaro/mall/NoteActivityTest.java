@@ -1,0 +1,81 @@
+package com.torvaro.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvaro.mall.utils.SPHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteActivityTest {
+
+    private NoteActivity open() {
+        NoteActivity a = Robolectric.buildActivity(NoteActivity.class, new Intent().putExtra("noteId", "3")).setup().get();
+        TextView title = a.findViewById(R.id.noteTitleView);
+        TestSupport.waitUntil(() -> title.getText().length() > 0);
+        return a;
+    }
+
+    @Test
+    public void showsTheNoteAndLikesIt() throws Exception {
+        String token = TestSupport.loginAs("13700000101").token;
+        NoteActivity a = open();
+        TextView vote = a.findViewById(R.id.voteView);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals("春日野餐好物分享", ((TextView) a.findViewById(R.id.noteTitleView)).getText().toString());
+        assertTrue(list.getAdapter().getItemCount() >= 5); // 3 blocks + the seeded comments
+        int likes = Integer.parseInt(vote.getText().toString());
+        assertFalse(vote.isSelected());
+
+        a.voteClick(vote);
+        TestSupport.waitUntil(vote::isSelected);
+        assertEquals(String.valueOf(likes + 1), vote.getText().toString());
+        assertTrue(OrderAreaSupport.get("/v2.3/note/detail?note_id=3", token).contains("\"is_like\":true"));
+
+        a.voteClick(vote);
+        TestSupport.waitUntil(() -> !vote.isSelected());
+        assertEquals(String.valueOf(likes), vote.getText().toString());
+    }
+
+    @Test
+    public void commentIsSentAndShownButBlankOneIsNot() throws Exception {
+        String token = TestSupport.loginAs("13700000102").token;
+        NoteActivity a = open();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        EditText edit = a.findViewById(R.id.edit_comment);
+        String before = OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=100", token);
+        int count = list.getAdapter().getItemCount();
+
+        edit.setText("   ");
+        a.commentSendClick(null);
+        TestSupport.settle();
+        assertEquals(before, OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=100", token));
+
+        edit.setText("篮子真好看");
+        a.commentSendClick(null);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count + 1);
+        assertEquals("", edit.getText().toString());
+        assertTrue(OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=1", token).contains("篮子真好看"));
+    }
+
+    @Test
+    public void loggedOutLikeOpensLogin() {
+        TestSupport.server();
+        SPHelper.setAccess_token("");
+        NoteActivity a = open();
+        a.voteClick(a.findViewById(R.id.voteView));
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
