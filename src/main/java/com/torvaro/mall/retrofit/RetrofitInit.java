@@ -2,7 +2,9 @@ package com.torvaro.mall.retrofit;
 
 import com.torvaro.mall.bean.BuyAgainBean;
 import com.torvaro.mall.bean.OrderDeleteBean;
+import com.torvaro.mall.bean.SearchHotBean;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.utils.SPHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -27,6 +29,9 @@ public class RetrofitInit {
 
         @GET
         Observable<BuyAgainBean> getBuyOrderAgain(@Url String url, @Query("access_token") String token);
+
+        @GET
+        Observable<SearchHotBean> getSearchHotBean(@Url String url, @Query("access_token") String token);
     }
 
     public static class Api {
@@ -54,6 +59,11 @@ public class RetrofitInit {
         /** 再次购买 */
         public Observable<BuyAgainBean> getBuyOrderAgain(String id, String token) {
             return service.getBuyOrderAgain(ApiDefine.BUY_ORDER_AGAIN + id, token);
+        }
+
+        /** 搜索热词 */
+        public Observable<SearchHotBean> getSearchHotBean() {
+            return service.getSearchHotBean(ApiDefine.KRAPI_SEARCH_HOT, SPHelper.getAccess_token());
         }
     }
 
