@@ -3,7 +3,9 @@ package com.torvaro.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Nothing in the program hosts the two collection fragments: the tests host them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,10 @@ public class CollectFragmentsTest {
         RecyclerView list = host(new CollectGoodsFragment(), 2);
         assertEquals("竹编野餐篮", ((TextView) list.getChildAt(0).findViewById(R.id.collect_goods_name)).getText().toString());
         assertEquals("已下架", ((TextView) list.getChildAt(1).findViewById(R.id.unshelve)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.collect_goods_to_store).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("103", store.getStringExtra("storeId"));
 
         list.getChildAt(0).findViewById(R.id.cancle_collect).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
