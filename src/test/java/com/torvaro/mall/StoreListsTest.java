@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvaro.mall.fragment.SearchProductFragment;
 import com.torvaro.mall.fragment.StoreFragment;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P5, P6: stores found by keyword, stores by category. */
+/** P4, P5, P6: the older search screen, stores found by keyword, stores by category. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListsTest {
 
@@ -38,6 +39,27 @@ public class StoreListsTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
+    }
+
+    @Test
+    public void olderSearchShowsHotKeysThenStoresGoodsAndMore() {
+        TestSupport.server();
+        SearchProductFragment f = new SearchProductFragment();
+        FragmentActivity a = host(f);
+        RecyclerView keys = a.findViewById(R.id.search_recyclerview);
+        TestSupport.waitUntil(() -> keys.getAdapter() != null && keys.getAdapter().getItemCount() > 0);
+        row(keys, 0).findViewById(R.id.text_key).performClick();
+        TestSupport.waitUntil(() -> a.findViewById(R.id.layout_search_list).getVisibility() == View.VISIBLE);
+        RecyclerView shops = a.findViewById(R.id.shop_recyclerview);
+        RecyclerView goods = a.findViewById(R.id.product_recyclerview);
+        assertEquals(2, shops.getAdapter().getItemCount());
+        assertEquals(9, goods.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_more_product).getVisibility());
+
+        a.findViewById(R.id.layout_more_product).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchStoreAndGoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("连衣裙", next.getStringExtra("keyword"));
     }
 
     @Test
