@@ -30,8 +30,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = WebPostShadow.class)
 public class WebViewScreensTest {
 
+    /** the backend stand-in; waits while another test run on this machine holds its port */
+    static MallServer server() {
+        for (int i = 0; ; i++) {
+            try {
+                return TestSupport.server();
+            } catch (IllegalStateException e) {
+                if (i == 120) throw e;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new AssertionError(ie);
+                }
+            }
+        }
+    }
+
     static String login(String phone) {
-        MallServer server = TestSupport.server();
+        MallServer server = server();
         Store.User u = server.store.userByPhone(phone);
         if (u == null) {
             u = server.store.createUser(phone);
