@@ -41,7 +41,7 @@ public class WebPayTest {
 
     @Test
     public void alipayIsUnpaidUnlessTheTestPays() {
-        WebViewScreensTest.login("13900000011");
+        WebViewScreensTest.login("13911110011");
         TopWebViewActivity a = Robolectric.buildActivity(TopWebViewActivity.class).setup().get();
         TopWebViewActivity.JavascriptInterface bridge = (TopWebViewActivity.JavascriptInterface)
                 WebViewScreensTest.web(a, R.id.shop_webview).getJavascriptInterface("kr121");
@@ -57,7 +57,7 @@ public class WebPayTest {
 
     @Test
     public void wechatCancelAndFailureReachTheCart() {
-        WebViewScreensTest.login("13900000012");
+        WebViewScreensTest.login("13911110012");
         CartWebViewActivity a = Robolectric.buildActivity(CartWebViewActivity.class).setup().get();
         CartWebViewActivity.JavascriptInterface bridge = (CartWebViewActivity.JavascriptInterface)
                 WebViewScreensTest.web(a, R.id.shop_webview).getJavascriptInterface("kr121");
@@ -73,7 +73,7 @@ public class WebPayTest {
 
     @Test
     public void wechatPaidOpensTheOrderPageWithTheCredentials() {
-        String token = WebViewScreensTest.login("13900000013");
+        String token = WebViewScreensTest.login("13911110013");
         TopWebViewActivity a = Robolectric.buildActivity(TopWebViewActivity.class).setup().get();
         TopWebViewActivity.JavascriptInterface bridge = (TopWebViewActivity.JavascriptInterface)
                 WebViewScreensTest.web(a, R.id.shop_webview).getJavascriptInterface("kr121");

@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.server.MallServer;
-import com.torvaro.mall.server.Store;
 import com.torvaro.mall.utils.SPHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +46,8 @@ public class WebViewScreensTest {
     }
 
     static String login(String phone) {
-        MallServer server = server();
-        Store.User u = server.store.userByPhone(phone);
-        if (u == null) {
-            u = server.store.createUser(phone);
-        }
-        String token = server.store.login(u);
-        SPHelper.setAccess_token(token);
+        server();
+        String token = TestSupport.loginAs(phone).token;
         SPHelper.setSite_id("10420");
         return token;
     }
@@ -71,14 +65,14 @@ public class WebViewScreensTest {
 
     @Test
     public void shopStorefrontLoadsForTheUserAndShares() {
-        String token = login("13900000001");
+        String token = login("13911110001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebViewActivity.class)
                 .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/10420")
                 .putExtra("title", "托瓦罗旗舰店").putExtra("source", "app_search");
         ShopWebViewActivity a = Robolectric.buildActivity(ShopWebViewActivity.class, intent).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals("access_token=" + token + "&source=app_search", web.postedData);
-        assertTrue(web.page.contains("托瓦罗旗舰店") && web.page.contains("13900000001"));
+        assertTrue(web.page.contains("托瓦罗旗舰店") && web.page.contains("13911110001"));
 
         View share = a.findViewById(R.id.btn_title_right);
         assertEquals(View.GONE, share.getVisibility());
@@ -100,7 +94,7 @@ public class WebViewScreensTest {
 
     @Test
     public void topPageOpensWithoutExtrasAndSharesAStoreOrThePage() {
-        String token = login("13900000002");
+        String token = login("13911110002");
         TopWebViewActivity a = Robolectric.buildActivity(TopWebViewActivity.class).setup().get();
         TestSupport.settle();
         WebPostShadow web = web(a, R.id.shop_webview);
@@ -134,7 +128,7 @@ public class WebViewScreensTest {
 
     @Test
     public void webCartOpensWithoutExtrasForTheUsersShopAndShares() {
-        String token = login("13900000003");
+        String token = login("13911110003");
         CartWebViewActivity a = Robolectric.buildActivity(CartWebViewActivity.class).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals(ApiDefine.KRAPI_CART, web.postedUrl);
@@ -149,7 +143,7 @@ public class WebViewScreensTest {
 
     @Test
     public void shareCoinMallOpensWithoutExtrasAndBackLeaves() {
-        String token = login("13900000004");
+        String token = login("13911110004");
         ShareCoinWebViewActivity a = Robolectric.buildActivity(ShareCoinWebViewActivity.class).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals(ApiDefine.KRAPI_VMALL, web.postedUrl);
