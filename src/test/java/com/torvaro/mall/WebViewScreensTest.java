@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import com.torvaro.mall.constant.ApiDefine;
-import com.torvaro.mall.server.MallServer;
 import com.torvaro.mall.utils.SPHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = WebPostShadow.class)
 public class WebViewScreensTest {
 
-    /** the backend stand-in; waits while another test run on this machine holds its port */
-    static MallServer server() {
-        for (int i = 0; ; i++) {
-            try {
-                return TestSupport.server();
-            } catch (IllegalStateException e) {
-                if (i == 120) throw e;
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ie) {
-                    throw new AssertionError(ie);
-                }
-            }
-        }
-    }
-
     static String login(String phone) {
-        server();
         String token = TestSupport.loginAs(phone).token;
         SPHelper.setSite_id("10420");
         return token;
