@@ -60,6 +60,23 @@ public class OrderApi implements MallServer.Module {
 	}
 
 	public OrderApi() {
+		// the native cart's products can be collected too (GoodsModel.goodsAddCollect from the cart)
+		JsonArray goods = seed.getAsJsonArray("goods");
+		JsonObject cart = Seed.load("catecart").getAsJsonObject();
+		for (JsonElement e : cart.has("products") ? cart.getAsJsonArray("products") : new JsonArray()) {
+			JsonObject p = e.getAsJsonObject();
+			JsonObject g = new JsonObject();
+			g.add("goods_id", p.get("product_id"));
+			g.add("goods_name", p.get("name"));
+			g.add("goods_img", p.get("image"));
+			g.addProperty("status", "1");
+			g.add("site_id", p.get("store_id"));
+			g.add("url", p.get("url"));
+			g.add("price", p.get("price"));
+			g.addProperty("price_desc", "");
+			g.add("coupons", new JsonArray());
+			goods.add(g);
+		}
 		for (JsonElement e : seed.getAsJsonArray("notes")) {
 			Note n = new Note();
 			n.data = e.getAsJsonObject();
