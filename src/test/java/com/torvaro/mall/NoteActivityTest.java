@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
@@ -28,7 +29,7 @@ public class NoteActivityTest {
     }
 
     @Test
-    public void showsTheNoteAndLikesIt() throws Exception {
+    public void showsTheNoteLikesAndSharesIt() throws Exception {
         String token = TestSupport.loginAs("13700000101").token;
         NoteActivity a = open();
         TextView vote = a.findViewById(R.id.voteView);
@@ -46,6 +47,9 @@ public class NoteActivityTest {
         a.voteClick(vote);
         TestSupport.waitUntil(() -> !vote.isSelected());
         assertEquals(String.valueOf(likes), vote.getText().toString());
+
+        a.shareClick(null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
