@@ -100,6 +100,16 @@ public class ApiDefine {
 	public static final String KRAPI_SHARE_SOURCE = API_URL_BASE + "/v1/share/source";
 
 	/***
+	 * 商家推送、系统通知消息
+	 */
+	public static final String KRAPI_MESSAGE = API_URL_BASE + "/v1/user/message";
+
+	/***
+	 * 获取支持商家列表
+	 **/
+	public static final String KRAPI_SERVICE = API_URL_BASE + "/v1/service";
+
+	/***
 	 * 获取消息列表 大版本version 2
 	 */
 	public static final String KRAPI_MESSAGE_ACTIVITY = API_URL_BASE + "/v2/user/getmessage";
@@ -159,6 +169,10 @@ public class ApiDefine {
 	 * 搜索
 	 ***/
 	public static final String KRAPI_SEARCH = API_URL_BASE + "/v1/search";
+	/***
+	 * 搜索热门词
+	 ***/
+	public static final String KRAPI_SEARCH_KEYS = API_URL_BASE + "/v1/search/keys";
 	/**
 	 * 提交分享信息
 	 * 
@@ -309,6 +323,16 @@ public class ApiDefine {
 	 * Ends with a slash, so text appended to it should not start with one, or the path gets "//".
 	 */
 	public static final String KRAPI_STORE_INFO = API_URL_BASE + "/v2/store/";
+
+	/**
+	 * 店铺分类
+	 */
+	public static final String KRAPI_STORE_CATEGORIES = API_URL_BASE + "/v1/store/categories";
+
+	/**
+	 * 商家详细信息
+	 */
+	public static final String KRAPI_BUSINESS_INFO = API_URL_BASE + "/v1/business/info";
 
 	/**
 	 * Declared after most fields but before the three chat addresses. Java rejects a simple-name
@@ -492,6 +516,11 @@ public class ApiDefine {
 	public static final String KRAPI_SEARCH_HOT = API_URL_BASE + "/v2.3/search_hot";
 	
 	/**
+	 * 搜索提示词
+	 */
+	public static final String KRAPI_SEARCH_KEYWORD = API_URL_BASE + "/v2.3/search/keyword";
+	
+	/**
 	 * 分类—获取品牌排行
 	 */
 	public static final String STORE_GOODS_CATES = API_URL_BASE + "/v2.3/site_categories";
@@ -569,6 +598,10 @@ public class ApiDefine {
 	 * 支付订单
 	 */
 	public static final String PAY_ORDER = API_URL_BASE + "/v3/order/pay/";
+	/**
+	 * 再次购买
+	 */
+	public static final String BUY_ORDER_AGAIN = API_URL_BASE + "/v3/order/buy_again/";
 	
 	/**
 	 * 购物车地址
