@@ -31,6 +31,18 @@ public class SettingsTest {
     private final Store store = TestSupport.server().store;
 
     @Test
+    public void logoutEndsTheSession() {
+        TestSupport.loginAs("13977770007");
+        String token = SPHelper.getAccess_token();
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.logoutClick(null);
+        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SPHelper.getAccess_token());
+        assertNull(store.userByToken(token));
+    }
+
+    @Test
     public void aboutShowsHeadingsAndSupportSystem() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Spanned content = (Spanned) ((TextView) a.findViewById(R.id.tv_about_content)).getText();
