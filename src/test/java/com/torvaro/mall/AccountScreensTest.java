@@ -112,7 +112,7 @@ public class AccountScreensTest {
                 new Intent().putExtra("mobile", "13966660006")).setup().get();
         assertTrue(a.findViewById(R.id.btn_login).isEnabled());
         a.findViewById(R.id.btn_dynamic_pwd).performClick();
-        TestSupport.waitUntil(() -> api.lastCode("13966660006", "3") != null);
+        TestSupport.waitUntil(() -> "验证码发送成功 ".equals(ShadowToast.getTextOfLatestToast()));
         String sms = api.lastCode("13966660006", "3");
         type(a, R.id.edit_dynamic_pwd, "000000".equals(sms) ? "111111" : "000000");
         a.findViewById(R.id.btn_login).performClick();
@@ -139,7 +139,7 @@ public class AccountScreensTest {
         GetDynamicPasswordActivity a = Robolectric.buildActivity(GetDynamicPasswordActivity.class,
                 new Intent().putExtra("mobile", "13900000001")).setup().get();
         a.findViewById(R.id.btn_dynamic_pwd).performClick();
-        TestSupport.waitUntil(() -> api.lastCode("13900000001", "3") != null);
+        TestSupport.waitUntil(() -> "验证码发送成功 ".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.edit_dynamic_pwd, api.lastCode("13900000001", "3"));
         a.findViewById(R.id.btn_login).performClick();
         waitStarted(a, MainActivity.class);
