@@ -85,6 +85,7 @@ public class DiscoverTopCatesAdapter extends RecyclerView.Adapter<RecyclerView.V
         int position[] = new int[2];
         v.getLocationOnScreen(position);
         int screenWidth = DensityUtil.getDisplyaMetrics(context.get()).widthPixels;
+        discoverCateListScrollEvent.dx = 0;
         if (position[0] + itemW >= screenWidth) {
             discoverCateListScrollEvent.dx = itemW;
         }

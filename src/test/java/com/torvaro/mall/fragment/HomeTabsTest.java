@@ -1,0 +1,127 @@
+package com.torvaro.mall.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvaro.mall.R;
+import com.torvaro.mall.TestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 首页 (tab 0) and 发现 (tab 2): strips, feeds, paging and the empty list, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTabsTest {
+
+    @Before
+    public void server() {
+        TestSupport.server();
+    }
+
+    private static View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestSupport.settle();
+        return fragment.getView();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** the feed page the home pager currently shows */
+    private static View currentFeed(Fragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof DiscoverFragment && page.getUserVisibleHint()) return page.getView();
+        }
+        throw new AssertionError("no current page");
+    }
+
+    @Test
+    public void homeShowsStripAndSwitchesFeedByCategory() {
+        DiscoverViewPagerFragment home = new DiscoverViewPagerFragment();
+        View root = host(home);
+        RecyclerView strip = (RecyclerView) root.findViewById(R.id.rv_cates);
+        TestSupport.waitUntil(() -> strip.getChildCount() == 4);
+        List<String> stripTexts = texts(strip);
+        assertTrue(stripTexts.toString(), stripTexts.contains("推荐") && stripTexts.contains("美妆"));
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("北欧简约保温杯"));
+        assertTrue(texts(currentFeed(home)).contains("纯棉四件套"));
+
+        strip.getChildAt(1).performClick();
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("补水保湿面膜10片"));
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
+        assertFalse(texts(currentFeed(home)).contains("北欧简约保温杯"));
+    }
+
+    @Test
+    public void homeCategoryWithoutCardsShowsEmptyView() {
+        DiscoverViewPagerFragment home = new DiscoverViewPagerFragment();
+        View root = host(home);
+        RecyclerView strip = (RecyclerView) root.findViewById(R.id.rv_cates);
+        TestSupport.waitUntil(() -> strip.getChildCount() == 4);
+        strip.getChildAt(3).performClick();
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("暂无商品"));
+    }
+
+    @Test
+    public void sightShowsGroupsAndPagesGoods() {
+        View root = host(new SightFragment());
+        TestSupport.waitUntil(() -> ((RecyclerView) root.findViewById(R.id.rv_groups)).getChildCount() == 3);
+        List<String> groups = texts(root.findViewById(R.id.rv_groups));
+        assertTrue(groups.toString(), groups.contains("今日好货") && groups.contains("居家好物"));
+        RecyclerView goods = (RecyclerView) root.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> goods.getAdapter().getItemCount() == 10);
+        assertTrue(texts(goods).contains("无线蓝牙耳机"));
+
+        // scrolling to the end loads the last 2 of 12 goods, then the footer closes the list
+        goods.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> goods.getAdapter().getItemCount() == 13);
+        goods.scrollBy(0, 100000);
+        TestSupport.settle();
+        assertEquals(13, goods.getAdapter().getItemCount());
+        assertTrue(texts(goods).contains(root.getResources().getString(R.string.str_zhuan_footer)));
+    }
+
+    @Test
+    public void sightGroupSwitchReplacesGoodsAndEmptyGroupShowsEmptyView() {
+        View root = host(new SightFragment());
+        RecyclerView groups = (RecyclerView) root.findViewById(R.id.rv_groups);
+        RecyclerView goods = (RecyclerView) root.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> groups.getChildCount() == 3 && goods.getAdapter().getItemCount() == 10);
+
+        groups.getChildAt(1).performClick();
+        TestSupport.waitUntil(() -> texts(goods).contains("收纳箱三件套"));
+        assertFalse(texts(goods).contains("无线蓝牙耳机"));
+
+        groups.getChildAt(2).performClick();
+        TestSupport.waitUntil(() -> texts(goods).contains("暂无商品"));
+    }
+}
