@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvaro.mall.MainActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 首页 (tab 0) and 发现 (tab 2): strips, feeds, paging and the empty list, against the backend stand-in. */
+/** 首页 (MainActivity tab 0) and 发现 (tab 2): strips, feeds, paging and the empty list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabsTest {
@@ -35,11 +36,12 @@ public class HomeTabsTest {
         TestSupport.server();
     }
 
-    private static View host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestSupport.settle();
-        return fragment.getView();
+    /** starts the launcher and returns the fragment of the tab with this index and title */
+    private static Fragment tab(int index, String title) {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentByTag(title);
     }
 
     private static List<String> texts(View v) {
@@ -66,8 +68,8 @@ public class HomeTabsTest {
 
     @Test
     public void homeShowsStripAndSwitchesFeedByCategory() {
-        DiscoverViewPagerFragment home = new DiscoverViewPagerFragment();
-        View root = host(home);
+        Fragment home = tab(0, "首页");
+        View root = home.getView();
         RecyclerView strip = (RecyclerView) root.findViewById(R.id.rv_cates);
         TestSupport.waitUntil(() -> strip.getChildCount() == 4);
         List<String> stripTexts = texts(strip);
@@ -83,8 +85,8 @@ public class HomeTabsTest {
 
     @Test
     public void homeCategoryWithoutCardsShowsEmptyView() {
-        DiscoverViewPagerFragment home = new DiscoverViewPagerFragment();
-        View root = host(home);
+        Fragment home = tab(0, "首页");
+        View root = home.getView();
         RecyclerView strip = (RecyclerView) root.findViewById(R.id.rv_cates);
         TestSupport.waitUntil(() -> strip.getChildCount() == 4);
         strip.getChildAt(3).performClick();
@@ -93,7 +95,7 @@ public class HomeTabsTest {
 
     @Test
     public void sightShowsGroupsAndPagesGoods() {
-        View root = host(new SightFragment());
+        View root = tab(2, "发现").getView();
         TestSupport.waitUntil(() -> ((RecyclerView) root.findViewById(R.id.rv_groups)).getChildCount() == 3);
         List<String> groups = texts(root.findViewById(R.id.rv_groups));
         assertTrue(groups.toString(), groups.contains("今日好货") && groups.contains("居家好物"));
@@ -112,7 +114,7 @@ public class HomeTabsTest {
 
     @Test
     public void sightGroupSwitchReplacesGoodsAndEmptyGroupShowsEmptyView() {
-        View root = host(new SightFragment());
+        View root = tab(2, "发现").getView();
         RecyclerView groups = (RecyclerView) root.findViewById(R.id.rv_groups);
         RecyclerView goods = (RecyclerView) root.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> groups.getChildCount() == 3 && goods.getAdapter().getItemCount() == 10);
