@@ -23,6 +23,7 @@ import com.torvaro.mall.constant.CacheConstant;
 import com.torvaro.mall.event.DiscoverCateListScrollEvent;
 import com.torvaro.mall.event.OnSelectCateChangeEvent;
 import com.torvaro.mall.net.GsonRequestHelper;
+import com.torvaro.mall.widget.ViewPageSearchView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ public class DiscoverViewPagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (fragmentView == null) {
             fragmentView = inflater.inflate(R.layout.fragment_discover_view_pager, container, false);
+            new ViewPageSearchView(getActivity(), fragmentView.findViewById(R.id.search_view));
             rvCates = (RecyclerView) fragmentView.findViewById(R.id.rv_cates);
             rvCates.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             topCatesAdapter = new DiscoverTopCatesAdapter(getActivity(), items);

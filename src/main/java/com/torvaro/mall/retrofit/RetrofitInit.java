@@ -1,6 +1,7 @@
 package com.torvaro.mall.retrofit;
 
 import com.torvaro.mall.bean.BuyAgainBean;
+import com.torvaro.mall.bean.SearchHotBean;
 import com.torvaro.mall.bean.OrderDeleteBean;
 import com.torvaro.mall.constant.ApiDefine;
 
@@ -27,6 +28,9 @@ public class RetrofitInit {
 
         @GET
         Observable<BuyAgainBean> getBuyOrderAgain(@Url String url, @Query("access_token") String token);
+
+        @GET
+        Observable<SearchHotBean> getSearchHotBean(@Url String url);
     }
 
     public static class Api {
@@ -54,6 +58,11 @@ public class RetrofitInit {
         /** 再次购买 */
         public Observable<BuyAgainBean> getBuyOrderAgain(String id, String token) {
             return service.getBuyOrderAgain(ApiDefine.BUY_ORDER_AGAIN + id, token);
+        }
+
+        /** 热门搜索(搜索框提示词) */
+        public Observable<SearchHotBean> getSearchHotBean() {
+            return service.getSearchHotBean(ApiDefine.KRAPI_SEARCH_HOT);
         }
     }
 

@@ -53,6 +53,7 @@ public class ViewPageSearchView{
 
     private void initData() {
         searchBgView.setImageResource(R.color.background_red);
+        loadSearchKeyWord();
     }
 
     private void loadSearchKeyWord() {

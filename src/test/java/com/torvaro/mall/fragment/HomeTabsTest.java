@@ -3,7 +3,9 @@ package com.torvaro.mall.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvaro.mall.MainActivity;
+import com.torvaro.mall.MessageCenterActivity;
+import com.torvaro.mall.SearchActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
 
@@ -25,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** 首页 (MainActivity tab 0) and 发现 (tab 2): strips, feeds, paging and the empty list, against the backend stand-in. */
+/** 首页 (MainActivity tab 0) with its search bar, and 发现 (tab 2): strips, feeds, paging and the empty list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabsTest {
@@ -81,6 +87,43 @@ public class HomeTabsTest {
         TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("补水保湿面膜10片"));
         assertEquals(1, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
         assertFalse(texts(currentFeed(home)).contains("北欧简约保温杯"));
+    }
+
+    @Test
+    public void homeSearchBarShowsHintOpensSearchMessagesAndChecksIn() {
+        TestSupport.loginAs("13970000001");
+        Fragment home = tab(0, "首页");
+        ShadowActivity main = shadowOf(home.getActivity());
+        while (main.getNextStartedActivity() != null) ;
+        View root = home.getView();
+        TextView hint = (TextView) root.findViewById(R.id.tv_search_keyword);
+        TestSupport.waitUntil(() -> "搜索商品或店铺".equals(hint.getText().toString()));
+
+        root.findViewById(R.id.searchLayout).performClick();
+        Intent search = main.getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("搜索商品或店铺", search.getStringExtra("key_word"));
+        TestSupport.settle();
+        root.findViewById(R.id.btn_msg).performClick();
+        assertEquals(MessageCenterActivity.class.getName(), main.getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.settle();
+        root.findViewById(R.id.check_btn).performClick();
+        TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功，获得"));
+        root.findViewById(R.id.check_btn).performClick();
+        TestSupport.waitUntil(() -> "今天已经签过到了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeSearchBarSendsLoggedOutUserToLogin() {
+        Fragment home = tab(0, "首页");
+        ShadowActivity main = shadowOf(home.getActivity());
+        while (main.getNextStartedActivity() != null) ;
+        for (int id : new int[] {R.id.btn_msg, R.id.check_btn}) {
+            TestSupport.settle();
+            home.getView().findViewById(id).performClick();
+            assertTrue(main.getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        }
     }
 
     @Test
