@@ -120,8 +120,9 @@ public class HomeTabsTest {
         ShadowActivity main = shadowOf(home.getActivity());
         while (main.getNextStartedActivity() != null) ;
         for (int id : new int[] {R.id.btn_msg, R.id.check_btn}) {
-            TestSupport.settle();
             home.getView().findViewById(id).performClick();
+            // lets ButterKnife's click debouncing (static, shared by all tests) re-enable clicks
+            TestSupport.settle();
             assertTrue(main.getNextStartedActivity().getComponent().getClassName().contains("Login"));
         }
     }
