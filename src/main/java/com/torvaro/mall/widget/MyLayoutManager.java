@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * 嵌套在列表中的RecyclerView使用的LayoutManager, 按内容测量高度
+ * 嵌套在列表中的RecyclerView使用的LayoutManager(support 28 的 LinearLayoutManager 已按内容测量高度)
  */
 public class MyLayoutManager extends LinearLayoutManager {
 
@@ -14,10 +14,5 @@ public class MyLayoutManager extends LinearLayoutManager {
 
     public MyLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-    }
-
-    @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
     }
 }
