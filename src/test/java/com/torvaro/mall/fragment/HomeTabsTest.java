@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.torvaro.mall.MainActivity;
 import com.torvaro.mall.MessageCenterActivity;
 import com.torvaro.mall.SearchActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
 
@@ -82,6 +83,18 @@ public class HomeTabsTest {
         assertTrue(stripTexts.toString(), stripTexts.contains("推荐") && stripTexts.contains("美妆"));
         TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("北欧简约保温杯"));
         assertTrue(texts(currentFeed(home)).contains("纯棉四件套"));
+
+        // a goods card opens its link in the shop web view
+        RecyclerView feed = (RecyclerView) currentFeed(home);
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView name = (TextView) feed.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.getText().toString().equals("北欧简约保温杯")) {
+                feed.getChildAt(i).findViewById(R.id.ll_content).performClick();
+            }
+        }
+        Intent web = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(ShopWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("shopUrl"), web.getStringExtra("shopUrl").contains("/goods/detail/"));
 
         strip.getChildAt(1).performClick();
         TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("补水保湿面膜10片"));

@@ -5,6 +5,7 @@
  */
 package com.torvaro.mall.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeApi implements MallServer.Module {
+
+	/** stands for this server's address in the links; replaced by the request's host when sent */
+	private static final String BASE = "{base}";
 
 	private JsonArray cates;
 	private JsonArray groups;
@@ -60,7 +64,7 @@ public class HomeApi implements MallServer.Module {
 	}
 
 	/** the entries whose owner field matches, from offset, at most limit of them, with the total */
-	private static Map<String, Object> page(Req req, List<Map<String, Object>> all, String owner, String id, String key) {
+	private static String page(Req req, List<Map<String, Object>> all, String owner, String id, String key) {
 		List<Map<String, Object>> matching = new ArrayList<>();
 		for (Map<String, Object> m : all) {
 			if (m.get(owner).equals(id)) {
@@ -73,14 +77,14 @@ public class HomeApi implements MallServer.Module {
 		int to = Math.min(from + limit, matching.size());
 		Map<String, Object> data = data(key, new ArrayList<>(matching.subList(from, to)));
 		data.put("total", matching.size());
-		return MallServer.ok(data);
+		return new Gson().toJson(MallServer.ok(data)).replace(BASE, "http://" + req.header("host"));
 	}
 
 	/** a card in the shape the app's Card bean reads */
 	private static Map<String, Object> card(JsonObject src, String id) {
 		Map<String, Object> card = new LinkedHashMap<>();
 		card.put("title", src.get("title").getAsString());
-		card.put("url", "http://127.0.0.1:" + MallServer.PORT + "/goods/detail/" + id);
+		card.put("url", BASE + "/goods/detail/" + id);
 		card.put("trace", data("data_str", id));
 		card.put("corner", src.has("corner") ? data("text", src.get("corner").getAsString()) : null);
 		Map<String, Object> config = new LinkedHashMap<>();
@@ -95,7 +99,7 @@ public class HomeApi implements MallServer.Module {
 				Map<String, Object> item = new LinkedHashMap<>();
 				item.put("proportion", 1);
 				item.put("intro", p.getAsString());
-				item.put("url", "http://127.0.0.1:" + MallServer.PORT + "/goods/list/" + p.getAsString());
+				item.put("url", BASE + "/goods/list/" + p.getAsString());
 				item.put("width", 200);
 				item.put("height", 200);
 				items.add(item);
