@@ -1,9 +1,10 @@
 package com.torvaro.mall.retrofit;
 
 import com.torvaro.mall.bean.BuyAgainBean;
-import com.torvaro.mall.bean.SearchHotBean;
 import com.torvaro.mall.bean.OrderDeleteBean;
+import com.torvaro.mall.bean.SearchHotBean;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.utils.SPHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -30,7 +31,7 @@ public class RetrofitInit {
         Observable<BuyAgainBean> getBuyOrderAgain(@Url String url, @Query("access_token") String token);
 
         @GET
-        Observable<SearchHotBean> getSearchHotBean(@Url String url);
+        Observable<SearchHotBean> getSearchHotBean(@Url String url, @Query("access_token") String token);
     }
 
     public static class Api {
@@ -60,9 +61,9 @@ public class RetrofitInit {
             return service.getBuyOrderAgain(ApiDefine.BUY_ORDER_AGAIN + id, token);
         }
 
-        /** 热门搜索(搜索框提示词) */
+        /** 搜索热词 */
         public Observable<SearchHotBean> getSearchHotBean() {
-            return service.getSearchHotBean(ApiDefine.KRAPI_SEARCH_HOT);
+            return service.getSearchHotBean(ApiDefine.KRAPI_SEARCH_HOT, SPHelper.getAccess_token());
         }
     }
 
