@@ -25,13 +25,11 @@ import java.util.List;
 public class CateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private int type;
     private List<CategoryGoodsInfoBean> list;
     private String pageUrl;
 
     public CateListAdapter(Context context, int type, List<CategoryGoodsInfoBean> list, String pageUrl) {
         this.context = context;
-        this.type = type;
         this.list = list;
         this.pageUrl = pageUrl;
     }

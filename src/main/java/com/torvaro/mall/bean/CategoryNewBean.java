@@ -4,5 +4,4 @@ package com.torvaro.mall.bean;
  * The category answer that CateDetailFragmentV.getCateData takes.
  */
 public class CategoryNewBean {
-    public int ret;
 }

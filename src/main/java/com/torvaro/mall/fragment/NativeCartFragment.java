@@ -35,7 +35,7 @@ import com.torvaro.mall.utils.UrlJumpUtils;
 import com.torvaro.mall.widget.CartEditText;
 import com.torvaro.mall.widget.SwipeLayout2;
 
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -213,6 +213,8 @@ public class NativeCartFragment extends BaseFragment {
         if (cartBean != null && cartBean.ret == 0 && cartBean.data != null && cartBean.data.stores != null) {
             stores = cartBean.data.stores;
         } else if (cartBean != null || TextUtils.isEmpty(SPHelper.getAccess_token())) {
+            // a failed answer or a logged-out user empties the cart; no answer at all (offline
+            // without a cache) keeps what is shown
             stores = new ArrayList<>();
         }
         boolean cleanShown = false;
@@ -279,19 +281,25 @@ public class NativeCartFragment extends BaseFragment {
     }
 
     private void checkStore(CartStoreBean store, boolean check) {
-        store.isCheck_store = check;
         for (CartProduct product : store.products) {
             product.isCheck_goods = check && !product.is_out;
         }
     }
 
+    /** whether the cart has goods on sale and all of them are checked */
     private boolean isAllChecked() {
+        boolean onSale = false;
         for (CartStoreBean store : stores) {
-            if (!store.isCheck_store) {
-                return false;
+            for (CartProduct product : store.products) {
+                if (!product.is_out) {
+                    onSale = true;
+                    if (!product.isCheck_goods) {
+                        return false;
+                    }
+                }
             }
         }
-        return !stores.isEmpty();
+        return onSale;
     }
 
     private List<CartProduct> checkedProducts() {
@@ -309,28 +317,26 @@ public class NativeCartFragment extends BaseFragment {
     /** Redraws the list and the bottom bar after the selection or a mode changed. */
     private void refresh() {
         checkedIds.clear();
-        float total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (CartStoreBean store : stores) {
-            boolean all = false;
+            // a store is checked while it has goods on sale and all of them are checked
+            boolean onSale = false;
+            boolean all = true;
             for (CartProduct product : store.products) {
-                if (product.is_out) {
-                    continue;
-                }
-                all = true;
-                if (!product.isCheck_goods) {
-                    all = false;
-                    break;
+                if (!product.is_out) {
+                    onSale = true;
+                    all = all && product.isCheck_goods;
                 }
             }
-            store.isCheck_store = all;
+            store.isCheck_store = onSale && all;
         }
         List<CartProduct> checked = checkedProducts();
         for (CartProduct product : checked) {
             checkedIds.add(product.product_id);
-            total += Float.parseFloat(product.price) * product.count;
+            total = total.add(new BigDecimal(product.price).multiply(BigDecimal.valueOf(product.count)));
         }
         checkAllView.setImageResource(isAllChecked() ? R.drawable.tick_enable : R.drawable.cart_discheck);
-        totalPriceView.setText(getString(R.string.str_cart_total, new DecimalFormat("0.00").format(total)));
+        totalPriceView.setText(getString(R.string.str_cart_total, total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
         if (allEditMode) {
             checkoutView.setText(R.string.str_cart_delete);
         } else {

@@ -12,15 +12,13 @@ import com.torvaro.mall.utils.UrlJumpUtils;
 
 /**
  * One page of a banner row: the picture, which opens its link when tapped. itemView is the row
- * that hosts the banner.
+ * that hosts the banner; the page needs nothing from it.
  */
 public class BannerItemHolder implements Holder<BannerBean> {
 
-    private View itemView;
     private ImageView imageView;
 
     public BannerItemHolder(View itemView) {
-        this.itemView = itemView;
     }
 
     @Override
