@@ -164,43 +164,23 @@ public class NativeCartFragment extends BaseFragment {
             showCart(gson.fromJson(cache.getString(CacheConstant.CART_LIST_JSON, ""), CartBean.class));
             return;
         }
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendGETRequest(ApiDefine.GET_CART_LIST + "?access_token=" + SPHelper.getAccess_token(), CartBean.class, false, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.GET_CART_LIST + "?access_token=" + SPHelper.getAccess_token(), null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret == 0) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret == 0) {
                     cache.edit().putString(CacheConstant.CART_LIST_JSON, gson.toJson(cartBean)).apply();
                 }
                 showCart(cartBean);
             }
-
-            @Override
-            public void onError(VolleyError error) {
-            }
         });
-        GsonRequestHelper totalHelper = new GsonRequestHelper(getActivity());
-        totalHelper.sendGETRequest(ApiDefine.KRAPI_CART_GOODS_TOTAL + "?access_token=" + SPHelper.getAccess_token(), CartBean.class, false, null);
-        totalHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.KRAPI_CART_GOODS_TOTAL + "?access_token=" + SPHelper.getAccess_token(), null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret == 0 && cartBean.data != null && cartBean.data.total > 0) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret == 0 && cartBean.data != null && cartBean.data.total > 0) {
                     titleView.setText(getString(R.string.str_cart_title_count, cartBean.data.total));
                 } else {
                     titleView.setText(R.string.str_cart_title);
                 }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -242,16 +222,10 @@ public class NativeCartFragment extends BaseFragment {
     }
 
     private void getEmptyCartList() {
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendGETRequest(ApiDefine.EMPTY_CART_LIST, CartBean.class, false, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.EMPTY_CART_LIST, null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean == null || cartBean.ret != 0 || cartBean.data == null || cartBean.data.goods == null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret != 0 || cartBean.data == null || cartBean.data.goods == null) {
                     return;
                 }
                 recommends = cartBean.data.goods;
@@ -260,10 +234,6 @@ public class NativeCartFragment extends BaseFragment {
                     rows.add(product.name + "  ￥" + product.price);
                 }
                 recommendView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -385,23 +355,13 @@ public class NativeCartFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("goods_list", gson.toJson(goodsList));
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendPOSTRequest(ApiDefine.KRAPI_GO0DS_CART, CartBean.class, params, true, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.KRAPI_GO0DS_CART, params, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret != 0 && cartBean.data != null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret != 0 && cartBean.data != null) {
                     ToastUtils.makeText(getActivity(), cartBean.data.msg).show();
                 }
                 getCartList();
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -422,16 +382,10 @@ public class NativeCartFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("ids", ids.toString());
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendPOSTRequest(ApiDefine.CHECKOUT_CART, CartBean.class, params, true, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.CHECKOUT_CART, params, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean == null || cartBean.data == null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.data == null) {
                     return;
                 }
                 if (cartBean.ret == 0) {
@@ -439,6 +393,29 @@ public class NativeCartFragment extends BaseFragment {
                 } else {
                     ToastUtils.makeText(getActivity(), cartBean.data.msg).show();
                     getCartList();
+                }
+            }
+        });
+    }
+
+    /** What a cart request answered, while the fragment is still attached. */
+    private interface OnCartAnswer {
+        void onAnswer(CartBean cartBean);
+    }
+
+    /** GET without params, else POST with a loading dialog; network errors show nothing. */
+    private void request(String url, Map<String, String> params, final OnCartAnswer answer) {
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
+        if (params == null) {
+            helper.sendGETRequest(url, CartBean.class, false, null);
+        } else {
+            helper.sendPOSTRequest(url, CartBean.class, params, true, null);
+        }
+        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+            @Override
+            public void onSuccess(Object response) {
+                if (isAdded() && response != null) {
+                    answer.onAnswer((CartBean) response);
                 }
             }
 
