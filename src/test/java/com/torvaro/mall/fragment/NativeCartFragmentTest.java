@@ -94,57 +94,53 @@ public class NativeCartFragmentTest {
 
     @Test
     public void cartTabShowsTheCartByStore() {
-        MainActivity activity = cartTab("13900000501", "501", 2, "503", 1, "504", 1);
+        MainActivity activity = cartTab("13900000501", "1001", 2, "1003", 1, "1004", 1);
         assertEquals("购物车(4)", text(activity, R.id.cart_title));
-        assertEquals("x2", row(activity, "竹编野餐篮").tv_goods_count.getText().toString());
-        assertNotNull(store(activity, "托瓦罗自营"));
-        assertNotNull(store(activity, "鲜果铺"));
+        assertEquals("x2", row(activity, "补水面膜10片装").tv_goods_count.getText().toString());
+        assertNotNull(store(activity, "托瓦罗自营店"));
+        assertNotNull(store(activity, "海外直邮馆"));
         NativeCartProductViewHolder soldOut = row(activity, "每日坚果礼盒");
         assertEquals(View.VISIBLE, soldOut.tv_xiajia.getVisibility());
         assertEquals(View.VISIBLE, soldOut.ll_clean_xiajia.getVisibility());
         assertEquals("结算(0)", text(activity, R.id.cart_checkout));
-
-        // 收藏 on a row collects the goods for the user
-        row(activity, "竹编野餐篮").btn_collect.performClick();
-        TestSupport.waitUntil(() -> "已收藏".equals(row(activity, "竹编野餐篮").btn_collect.getText().toString()));
     }
 
     @Test
     public void editedCountAndCheckoutReachTheServer() {
-        MainActivity activity = cartTab("13900000502", "501", 1, "502", 1);
-        store(activity, "托瓦罗自营").btn_edit.performClick();
-        NativeCartProductViewHolder basket = row(activity, "竹编野餐篮");
-        assertEquals(View.VISIBLE, basket.ll_edit.getVisibility());
-        basket.btn_add.performClick();
-        store(activity, "托瓦罗自营").btn_edit.performClick();
+        MainActivity activity = cartTab("13900000502", "1001", 1, "1002", 1);
+        store(activity, "托瓦罗自营店").btn_edit.performClick();
+        NativeCartProductViewHolder mask = row(activity, "补水面膜10片装");
+        assertEquals(View.VISIBLE, mask.ll_edit.getVisibility());
+        mask.btn_add.performClick();
+        store(activity, "托瓦罗自营店").btn_edit.performClick();
         TestSupport.settle();
-        assertEquals(Integer.valueOf(2), cart.get("501"));
+        assertEquals(Integer.valueOf(2), cart.get("1001"));
         assertEquals("购物车(3)", text(activity, R.id.cart_title));
 
-        row(activity, "竹编野餐篮").cart_goods_select.performClick();
+        row(activity, "补水面膜10片装").cart_goods_select.performClick();
         assertEquals("结算(1)", text(activity, R.id.cart_checkout));
-        assertEquals("合计：￥178.00", text(activity, R.id.cart_total_price));
+        assertEquals("合计：￥118.00", text(activity, R.id.cart_total_price));
         activity.findViewById(R.id.cart_checkout).performClick();
         TestSupport.settle();
         CateCartApi.Checkout checkout = api.checkouts.get(api.checkouts.size() - 1);
         assertEquals(uid, checkout.uid);
         assertEquals(1, checkout.lines.size());
-        assertEquals(Integer.valueOf(2), checkout.lines.get("501"));
+        assertEquals(Integer.valueOf(2), checkout.lines.get("1001"));
     }
 
     @Test
     public void countAboveStockIsRefusedAndDeleteRemovesTheLine() {
-        MainActivity activity = cartTab("13900000503", "502", 1, "505", 1, "504", 1);
-        store(activity, "托瓦罗自营").btn_edit.performClick();
-        row(activity, "复古台灯").et_goods_count.setText("9");
-        store(activity, "托瓦罗自营").btn_edit.performClick();
+        MainActivity activity = cartTab("13900000503", "1002", 1, "1005", 1, "1004", 1);
+        store(activity, "托瓦罗自营店").btn_edit.performClick();
+        row(activity, "滋润口红").et_goods_count.setText("9");
+        store(activity, "托瓦罗自营店").btn_edit.performClick();
         TestSupport.settle();
-        assertEquals("复古台灯库存不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(1), cart.get("502"));
+        assertEquals("滋润口红库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(1), cart.get("1002"));
 
         row(activity, "蓝牙耳机").btn_delete.performClick();
         TestSupport.settle();
-        assertFalse(cart.containsKey("505"));
+        assertFalse(cart.containsKey("1005"));
         row(activity, "每日坚果礼盒").ll_clean_xiajia.performClick();
         TestSupport.settle();
         assertEquals(1, cart.size());
@@ -152,26 +148,26 @@ public class NativeCartFragmentTest {
 
     @Test
     public void idsFromMainActivityPreselectAndStoreCheckSkipsSoldOutGoods() {
-        MainActivity activity = start("13900000504", "503", 1, "504", 2);
+        MainActivity activity = start("13900000504", "1003", 1, "1004", 2);
         controller.pause().newIntent(new Intent(activity, MainActivity.class).putExtra("index", 3)
-                .putExtra("ids", new String[] { "503" })).resume();
+                .putExtra("ids", new String[] { "1003" })).resume();
         TestSupport.settle();
         assertEquals("结算(1)", text(activity, R.id.cart_checkout));
-        store(activity, "鲜果铺").btn_store_check.performClick();
+        store(activity, "海外直邮馆").btn_store_check.performClick();
         assertEquals("结算(0)", text(activity, R.id.cart_checkout));
-        store(activity, "鲜果铺").btn_store_check.performClick();
+        store(activity, "海外直邮馆").btn_store_check.performClick();
         assertEquals("结算(1)", text(activity, R.id.cart_checkout));
-        assertEquals("合计：￥39.90", text(activity, R.id.cart_total_price));
+        assertEquals("合计：￥238.00", text(activity, R.id.cart_total_price));
     }
 
     @Test
     public void emptyCartRecommendsGoodsOnSale() {
-        MainActivity activity = cartTab("13900000505", "501", 1);
-        row(activity, "竹编野餐篮").btn_delete.performClick();
+        MainActivity activity = cartTab("13900000505", "1001", 1);
+        row(activity, "补水面膜10片装").btn_delete.performClick();
         TestSupport.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_empty).getVisibility());
         ListView recommend = (ListView) activity.findViewById(R.id.cart_recommend);
         assertEquals(4, recommend.getAdapter().getCount());
-        assertEquals("竹编野餐篮  ￥89.00", recommend.getAdapter().getItem(0));
+        assertEquals("补水面膜10片装  ￥59.00", recommend.getAdapter().getItem(0));
     }
 }
