@@ -103,6 +103,10 @@ public class NativeCartFragmentTest {
         assertEquals(View.VISIBLE, soldOut.tv_xiajia.getVisibility());
         assertEquals(View.VISIBLE, soldOut.ll_clean_xiajia.getVisibility());
         assertEquals("结算(0)", text(activity, R.id.cart_checkout));
+
+        // 收藏 on a row collects the goods for the user
+        row(activity, "补水面膜10片装").btn_collect.performClick();
+        TestSupport.waitUntil(() -> "已收藏".equals(row(activity, "补水面膜10片装").btn_collect.getText().toString()));
     }
 
     @Test
