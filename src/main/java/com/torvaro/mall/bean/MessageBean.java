@@ -3,14 +3,14 @@ package com.torvaro.mall.bean;
 import java.util.List;
 
 /**
- * A list of messages, with the button text and page of the red-packet alert.
+ * 消息列表、红包提醒
  */
 public class MessageBean {
 
 	public int ret;
-	public MessageDataBean data;
+	public MessageData data;
 
-	public static class MessageDataBean {
+	public static class MessageData {
 		public List<MessageInfo> message;
 		public String buttonText;
 		public String url;
