@@ -1,8 +1,0 @@
-package com.torvaro.mall.fragment;
-
-/**
- * PLACEHOLDER until the real tab fragment lands (another branch); delete this file then.
- */
-public class NativeCartFragment extends android.support.v4.app.Fragment {
-	public static String[] selectedIds;
-}
