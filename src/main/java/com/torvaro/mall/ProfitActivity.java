@@ -96,8 +96,8 @@ public class ProfitActivity extends BaseAppCompatActivity implements GsonRequest
             @Override
             public void onClick(View v) {
                 IncidentRecordUtils.recordIncidentNew(ProfitActivity.this, "2", "27.2.1");
-                Intent intent = new Intent(ProfitActivity.this, CommonWebViewActivity.class);
-                intent.putExtra("web_url", ApiDefine.KRAPI_NORMAL_QUESTION + "?spm=27.2.1");
+                Intent intent = new Intent(ProfitActivity.this, ShopWebViewActivity.class);
+                intent.putExtra("shopUrl", ApiDefine.KRAPI_NORMAL_QUESTION + "?spm=27.2.1");
                 intent.putExtra("title", "常见问题");
                 startActivity(intent);
             }

@@ -13,6 +13,9 @@ public class ShopInfoBean implements Serializable {
 	private String shop_url;
 	private String site_name;
 	private String site_id;
+	private String shop_total_money;
+	private String goods_num;
+	private String fav_num;
 
 	public String getBackground() {
 		return background;
@@ -28,5 +31,17 @@ public class ShopInfoBean implements Serializable {
 
 	public String getSite_id() {
 		return site_id;
+	}
+
+	public String getShop_total_money() {
+		return shop_total_money;
+	}
+
+	public String getGoods_num() {
+		return goods_num;
+	}
+
+	public String getFav_num() {
+		return fav_num;
 	}
 }

@@ -162,6 +162,16 @@ public class ApiDefine {
 	 * 
 	 */
 	public static final String KRAPI_GET_OUTGO = API_URL_BASE + "/v1/wallet/outgo";
+	/**
+	 * 提现明细
+	 * 
+	 */
+	public static final String KRAPI_PURSE_FETCH_DETAILS = API_URL_BASE + "/v1/wallet/outgo";
+	/**
+	 * 订单收益列表
+	 * 
+	 */
+	public static final String KRAPI_ORDER_PROFIT = API_URL_BASE + "/v1/wallet/order_profit";
 
 	/*** 分享活动 ***/
 	public static final String KRAPI_SHARE_ACTIVITY = API_URL_BASE + "/v1/activity";
@@ -333,6 +343,26 @@ public class ApiDefine {
 	 * 商家详细信息
 	 */
 	public static final String KRAPI_BUSINESS_INFO = API_URL_BASE + "/v1/business/info";
+	/**
+	 * 店铺昨日统计
+	 */
+	public static final String KRAPI_GET_STATISTICS = API_URL_BASE + "/v1/business/statistics";
+	/**
+	 * 店铺收益列表
+	 */
+	public static final String KRAPI_GET_PROFIT_LIST = API_URL_BASE + "/v1/business/profit";
+	/**
+	 * 热推商家
+	 */
+	public static final String KRAPI_RECOMMEND_BUSINESS = API_URL_BASE + "/v1/business/recommend";
+	/**
+	 * 关注的商家
+	 */
+	public static final String KRAPI_ATTENTION_BUSINESS = API_URL_BASE + "/v1/business/attention";
+	/**
+	 * 店铺订阅
+	 */
+	public static final String KRAPI_STORE_SUBSCRIBE = API_URL_BASE + "/v1/business/subscribe";
 
 	/**
 	 * Declared after most fields but before the three chat addresses. Java rejects a simple-name

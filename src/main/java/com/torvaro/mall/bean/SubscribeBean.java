@@ -1,0 +1,22 @@
+package com.torvaro.mall.bean;
+
+import java.io.Serializable;
+
+/**
+ * 店铺订阅结果
+ */
+public class SubscribeBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int ret;
+	private String msg;
+
+	public int getRet() {
+		return ret;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}
