@@ -121,6 +121,13 @@ public class SearchApi implements MallServer.Module {
 			info.put("shop_url", storeUrl(req, shop));
 			info.put("site_name", shop.name);
 			info.put("site_id", String.valueOf(shop.id));
+			info.put("goods_num", String.valueOf(goods.stream().filter(g -> g.storeId == shop.id).count()));
+			info.put("fav_num", String.valueOf(s.store.users().stream().filter(u -> {
+				Object set = u.extra.get("subscribed_sites");
+				return set instanceof Collection && ((Collection<?>) set).contains(shop.id);
+			}).count()));
+			WalletApi wallet = s.module(WalletApi.class);
+			info.put("shop_total_money", wallet == null ? "0.00" : wallet.shopMoney(req.user(), shop.id));
 			return MallServer.ok(one("shop", info));
 		});
 	}
