@@ -17,6 +17,7 @@ import java.util.List;
 
 /**
  * Expandable list with one group per ProfitListBean and exactly one child row under each group.
+ * The group row shows goods, count, profit, date and source; the child row the order's details.
  */
 public class ShopProfitAdapter extends BaseExpandableListAdapter{
 
@@ -66,6 +67,17 @@ public class ShopProfitAdapter extends BaseExpandableListAdapter{
 			
 		}
 		ProfitListBean orderInfoBean = orderInfoBeans.get(groupPosition);
+		holderView.goodsName.setText(orderInfoBean.getGoods_name());
+		holderView.goodsNum.setText("数量：" + orderInfoBean.getGoods_num());
+		holderView.goodsPrice.setText("单价：￥" + orderInfoBean.getGoods_price());
+		holderView.date.setText("下单时间：" + orderInfoBean.getDate());
+		holderView.orderStatus.setText("订单状态：" + orderInfoBean.getOrder_status());
+		holderView.orderSN.setText("订单号：" + orderInfoBean.getOrder_sn());
+		holderView.siteName.setText("店铺：" + orderInfoBean.getSite_name());
+		holderView.kuaidiName.setText("快递：" + orderInfoBean.getKuaidi_name());
+		holderView.shippingNO.setText("运单号：" + orderInfoBean.getShipping_no());
+		holderView.shippingName.setText("收货人：" + orderInfoBean.getShipping_name());
+		holderView.shippingMobile.setText("电话：" + orderInfoBean.getShipping_mobile());
 		
 		return convertView;
 	}
@@ -123,6 +135,12 @@ public class ShopProfitAdapter extends BaseExpandableListAdapter{
 		}else{
 			groupHolderView.groupArraw.setBackgroundResource(R.drawable.group_down);
 		}
+		ProfitListBean orderInfoBean = orderInfoBeans.get(groupPosition);
+		groupHolderView.goodsName.setText(orderInfoBean.getGoods_name());
+		groupHolderView.goodsNum.setText("x" + orderInfoBean.getGoods_num());
+		groupHolderView.amount.setText("￥" + orderInfoBean.getAmount());
+		groupHolderView.date.setText(orderInfoBean.getDate());
+		groupHolderView.sourceType.setText(orderInfoBean.getSource_type());
 		
 		return convertView;
 	}
