@@ -315,6 +315,30 @@ public class ApiDefine {
 	
 	public static final String KRAPI_EARN_MEMBER = WEB_URL_BASE + "/help/earnMember";
 	/**
+	 * 我的团队
+	 */
+	public static final String KRAPI_TEAM = API_URL_BASE + "/v2/user/team";
+	/**
+	 * 邀请好友（团队为空时的网页）
+	 */
+	public static final String KRAPI_INVITE_FRIEND = WEB_URL_BASE + "/help/invite_friend";
+	/**
+	 * 团队信息
+	 */
+	public static final String KRAPI_TEAM_INFO = API_URL_BASE + "/v1/user/team/info";
+	/**
+	 * 英雄排行榜
+	 */
+	public static final String KRAPI_GET_SELLER_RANK = API_URL_BASE + "/v1/seller/rank";
+	/**
+	 * 店铺数据统计
+	 */
+	public static final String KRAPI_GET_STAT = API_URL_BASE + "/v1/stat";
+	/**
+	 * 店铺单项数据的每日统计
+	 */
+	public static final String KRAPI_GET_STAT_LIST = API_URL_BASE + "/v1/stat/list";
+	/**
 	 * 购物车总数
 	 */
 	public static final String KRAPI_CART_GOODS_TOTAL = API_URL_BASE + "/v2/cart/goods/total";

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.torvaro.mall.MallApp;
 import com.torvaro.mall.PanicBuyingActivity;
 import com.torvaro.mall.R;
-import com.torvaro.mall.ShareEarningWebViewActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.TopWebViewActivity;
 import com.torvaro.mall.adapter.InfiniteLoopViewPagerAdapter;
 import com.torvaro.mall.adapter.MyPagerAdapter;
@@ -92,6 +92,7 @@ public class ShareEarnFragment extends BaseFragment implements PullToRefreshView
             promotionBgView.setOnClickListener(this);
             listView = (RecyclerView) fragmentView.findViewById(R.id.lv_share_earn);
             adapter = new ShareEarnAdapter(getActivity(), shareActivityInfoBeans);
+            adapter.setOnItemClickListener(this);
             linearLayoutManager = new LinearLayoutManager(getActivity());
             listView.setLayoutManager(linearLayoutManager);
             listView.setAdapter(adapter);
@@ -274,7 +275,7 @@ public class ShareEarnFragment extends BaseFragment implements PullToRefreshView
                 @Override
                 public void onClick(View v) {
                     IncidentRecordUtils.recordIncident(getActivity(), 2, 2, "");
-                    Intent intent = new Intent(getActivity(), ShareEarningWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), ShopWebViewActivity.class);
                     intent.putExtra("shopUrl", pBean.getUrl());
                     intent.putExtra("title", pBean.getTitle());
                     intent.putExtra("shareData", pBean.getShareData());
@@ -367,7 +368,7 @@ public class ShareEarnFragment extends BaseFragment implements PullToRefreshView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Guards against a position outside the loaded list.
         if (shareActivityInfoBeans != null && shareActivityInfoBeans.size() > position) {
-            Intent intent = new Intent(getActivity(), ShareEarningWebViewActivity.class);
+            Intent intent = new Intent(getActivity(), ShopWebViewActivity.class);
             intent.putExtra("shopUrl", shareActivityInfoBeans.get(position).getUrl());
             intent.putExtra("title", shareActivityInfoBeans.get(position).getTitle());
             intent.putExtra("shareData", shareActivityInfoBeans.get(position).getShareData());
