@@ -54,7 +54,7 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 		shopUrl = ApiDefine.KRAPI_SHARE_CODE + SPHelper.getUid();
 		recyclerView = (RecyclerView) findViewById(R.id.team_list);
 		linearLayoutManager = new LinearLayoutManager(this);
-		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setLayoutManager(linearLayoutManager);
 		adapter = new MyTeamAdapter(members, shopUrl);
 		recyclerView.setAdapter(adapter);
 
@@ -127,12 +127,12 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 			members.get(members.size() - bean.get(i).getItems().size())
 					.setShowDate(true);
 		}
-		// When the old last item and the first new item share a date, the old last item's flag is
-		// cleared.
+		// When the old last item and the first new item share a date, the first new item's flag is
+		// cleared, so the date header is not repeated where the pages join.
 		if (memberSize > 0 && members.size() > memberSize
 				&& members.get(memberSize - 1).getDate()
 						.equalsIgnoreCase(members.get(memberSize).getDate())) {
-			members.get(memberSize - 1).setShowDate(false);
+			members.get(memberSize).setShowDate(false);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -1,0 +1,81 @@
+package com.torvaro.mall.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvaro.mall.MyTeamActivity;
+import com.torvaro.mall.R;
+import com.torvaro.mall.ShareTwoDimensionalCodeActivity;
+import com.torvaro.mall.TestSupport;
+import com.torvaro.mall.WebPostShadow;
+import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** T1: my team, grouped by join date and paged on scroll; an empty team shows the invite page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPostShadow.class)
+public class MyTeamTest {
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestSupport.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static TextView date(RecyclerView list, int position) {
+        return row(list, position).findViewById(R.id.date);
+    }
+
+    @Test
+    public void teamPagesOnScrollWithOneDateHeaderPerDayAndInvites() {
+        Store.User u = TestSupport.loginAs("13970000001");
+        MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.team_list);
+        // first page: 10 members and the invite row
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("阿兰", ((TextView) row(list, 0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("139****0001", ((TextView) row(list, 0).findViewById(R.id.user_mobile)).getText().toString());
+        assertEquals("2026-12-14", date(list, 0).getText().toString());
+        assertEquals(View.GONE, date(list, 1).getVisibility());
+
+        list.scrollBy(0, 5000);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 15);
+        // 2026-12-09 starts at member 8 on page one and goes on at member 10 on page two
+        assertEquals("2026-12-09", date(list, 8).getText().toString());
+        assertEquals(View.GONE, date(list, 10).getVisibility());
+        assertEquals(View.VISIBLE, date(list, 11).getVisibility());
+
+        row(list, 14).findViewById(R.id.friend).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareTwoDimensionalCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ApiDefine.KRAPI_SHARE_CODE + u.uid, next.getStringExtra("shopUrl"));
+    }
+
+    @Test
+    public void emptyTeamShowsTheInvitePagePostedWithTheToken() {
+        Store.User u = TestSupport.loginAs("13970000009");
+        MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        View web = a.findViewById(R.id.friend_webview);
+        TestSupport.waitUntil(() -> web.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.team_list).getVisibility());
+        WebPostShadow shadow = Shadow.extract(web);
+        assertEquals(ApiDefine.KRAPI_INVITE_FRIEND, shadow.postedUrl);
+        assertTrue(shadow.page, shadow.page.contains("邀请码：" + u.uid));
+
+        a.findViewById(R.id.friend).performClick();
+        assertEquals(ApiDefine.KRAPI_SHARE_CODE + u.uid, shadowOf(a).getNextStartedActivity().getStringExtra("shopUrl"));
+    }
+}
