@@ -608,7 +608,8 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
      * @param view
      */
     public void skipToMyOrders(View view) {
-        Intent favouritesIntent = new Intent(this, FavouritesWebViewActivity.class);
+        Intent favouritesIntent = new Intent(this, ShopWebViewActivity.class);
+        favouritesIntent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
         startActivity(favouritesIntent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
