@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torvaro.mall.CommonWebViewActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.MessageCenterNewActivity;
 import com.torvaro.mall.PanicBuyingActivity;
 import com.torvaro.mall.ProfitActivity;
@@ -105,8 +105,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             UrlJumpUtils urlJumpUtils = new UrlJumpUtils();
             if (!urlJumpUtils.jump(context, bean.getUrl())) {
                 //如果不可以跳转内部地址，则跳转h5；
-                Intent intent = new Intent(context, CommonWebViewActivity.class);
-                intent.putExtra("web_url", bean.getUrl());
+                Intent intent = new Intent(context, ShopWebViewActivity.class);
+                intent.putExtra("shopUrl", bean.getUrl());
                 intent.putExtra("title", bean.getTitle());
                 context.startActivity(intent);
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torvaro.mall.CommonWebViewActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.MessageCenterNewActivity;
 import com.torvaro.mall.PanicBuyingActivity;
 import com.torvaro.mall.ProfitActivity;
@@ -70,8 +70,8 @@ public class MessageNewAdapter extends RecyclerView.Adapter<MessageAdapter.Messa
             }
         } else if (bean.url != null && !new UrlJumpUtils().jump(context, bean.url)) {
             //如果不可以跳转内部地址，则跳转h5；
-            Intent intent = new Intent(context, CommonWebViewActivity.class);
-            intent.putExtra("web_url", bean.url);
+            Intent intent = new Intent(context, ShopWebViewActivity.class);
+            intent.putExtra("shopUrl", bean.url);
             intent.putExtra("title", bean.title);
             context.startActivity(intent);
         }
