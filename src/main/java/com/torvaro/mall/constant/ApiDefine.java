@@ -162,6 +162,16 @@ public class ApiDefine {
 	 * 
 	 */
 	public static final String KRAPI_GET_OUTGO = API_URL_BASE + "/v1/wallet/outgo";
+	/**
+	 * 提现明细
+	 * 
+	 */
+	public static final String KRAPI_PURSE_FETCH_DETAILS = API_URL_BASE + "/v1/wallet/outgo";
+	/**
+	 * 订单收益列表
+	 * 
+	 */
+	public static final String KRAPI_ORDER_PROFIT = API_URL_BASE + "/v1/wallet/order_profit";
 
 	/*** 分享活动 ***/
 	public static final String KRAPI_SHARE_ACTIVITY = API_URL_BASE + "/v1/activity";
@@ -315,6 +325,30 @@ public class ApiDefine {
 	
 	public static final String KRAPI_EARN_MEMBER = WEB_URL_BASE + "/help/earnMember";
 	/**
+	 * 我的团队
+	 */
+	public static final String KRAPI_TEAM = API_URL_BASE + "/v2/user/team";
+	/**
+	 * 邀请好友（团队为空时的网页）
+	 */
+	public static final String KRAPI_INVITE_FRIEND = WEB_URL_BASE + "/help/invite_friend";
+	/**
+	 * 团队信息
+	 */
+	public static final String KRAPI_TEAM_INFO = API_URL_BASE + "/v1/user/team/info";
+	/**
+	 * 英雄排行榜
+	 */
+	public static final String KRAPI_GET_SELLER_RANK = API_URL_BASE + "/v1/seller/rank";
+	/**
+	 * 店铺数据统计
+	 */
+	public static final String KRAPI_GET_STAT = API_URL_BASE + "/v1/stat";
+	/**
+	 * 店铺单项数据的每日统计
+	 */
+	public static final String KRAPI_GET_STAT_LIST = API_URL_BASE + "/v1/stat/list";
+	/**
 	 * 购物车总数
 	 */
 	public static final String KRAPI_CART_GOODS_TOTAL = API_URL_BASE + "/v2/cart/goods/total";
@@ -333,6 +367,26 @@ public class ApiDefine {
 	 * 商家详细信息
 	 */
 	public static final String KRAPI_BUSINESS_INFO = API_URL_BASE + "/v1/business/info";
+	/**
+	 * 店铺昨日统计
+	 */
+	public static final String KRAPI_GET_STATISTICS = API_URL_BASE + "/v1/business/statistics";
+	/**
+	 * 店铺收益列表
+	 */
+	public static final String KRAPI_GET_PROFIT_LIST = API_URL_BASE + "/v1/business/profit";
+	/**
+	 * 热推商家
+	 */
+	public static final String KRAPI_RECOMMEND_BUSINESS = API_URL_BASE + "/v1/business/recommend";
+	/**
+	 * 关注的商家
+	 */
+	public static final String KRAPI_ATTENTION_BUSINESS = API_URL_BASE + "/v1/business/attention";
+	/**
+	 * 店铺订阅
+	 */
+	public static final String KRAPI_STORE_SUBSCRIBE = API_URL_BASE + "/v1/business/subscribe";
 
 	/**
 	 * Declared after most fields but before the three chat addresses. Java rejects a simple-name

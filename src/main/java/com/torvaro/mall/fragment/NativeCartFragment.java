@@ -35,7 +35,7 @@ import com.torvaro.mall.utils.UrlJumpUtils;
 import com.torvaro.mall.widget.CartEditText;
 import com.torvaro.mall.widget.SwipeLayout2;
 
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -164,43 +164,23 @@ public class NativeCartFragment extends BaseFragment {
             showCart(gson.fromJson(cache.getString(CacheConstant.CART_LIST_JSON, ""), CartBean.class));
             return;
         }
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendGETRequest(ApiDefine.GET_CART_LIST + "?access_token=" + SPHelper.getAccess_token(), CartBean.class, false, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.GET_CART_LIST + "?access_token=" + SPHelper.getAccess_token(), null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret == 0) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret == 0) {
                     cache.edit().putString(CacheConstant.CART_LIST_JSON, gson.toJson(cartBean)).apply();
                 }
                 showCart(cartBean);
             }
-
-            @Override
-            public void onError(VolleyError error) {
-            }
         });
-        GsonRequestHelper totalHelper = new GsonRequestHelper(getActivity());
-        totalHelper.sendGETRequest(ApiDefine.KRAPI_CART_GOODS_TOTAL + "?access_token=" + SPHelper.getAccess_token(), CartBean.class, false, null);
-        totalHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.KRAPI_CART_GOODS_TOTAL + "?access_token=" + SPHelper.getAccess_token(), null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret == 0 && cartBean.data != null && cartBean.data.total > 0) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret == 0 && cartBean.data != null && cartBean.data.total > 0) {
                     titleView.setText(getString(R.string.str_cart_title_count, cartBean.data.total));
                 } else {
                     titleView.setText(R.string.str_cart_title);
                 }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -213,6 +193,8 @@ public class NativeCartFragment extends BaseFragment {
         if (cartBean != null && cartBean.ret == 0 && cartBean.data != null && cartBean.data.stores != null) {
             stores = cartBean.data.stores;
         } else if (cartBean != null || TextUtils.isEmpty(SPHelper.getAccess_token())) {
+            // a failed answer or a logged-out user empties the cart; no answer at all (offline
+            // without a cache) keeps what is shown
             stores = new ArrayList<>();
         }
         boolean cleanShown = false;
@@ -240,16 +222,10 @@ public class NativeCartFragment extends BaseFragment {
     }
 
     private void getEmptyCartList() {
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendGETRequest(ApiDefine.EMPTY_CART_LIST, CartBean.class, false, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.EMPTY_CART_LIST, null, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean == null || cartBean.ret != 0 || cartBean.data == null || cartBean.data.goods == null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret != 0 || cartBean.data == null || cartBean.data.goods == null) {
                     return;
                 }
                 recommends = cartBean.data.goods;
@@ -258,10 +234,6 @@ public class NativeCartFragment extends BaseFragment {
                     rows.add(product.name + "  ￥" + product.price);
                 }
                 recommendView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -279,19 +251,25 @@ public class NativeCartFragment extends BaseFragment {
     }
 
     private void checkStore(CartStoreBean store, boolean check) {
-        store.isCheck_store = check;
         for (CartProduct product : store.products) {
             product.isCheck_goods = check && !product.is_out;
         }
     }
 
+    /** whether the cart has goods on sale and all of them are checked */
     private boolean isAllChecked() {
+        boolean onSale = false;
         for (CartStoreBean store : stores) {
-            if (!store.isCheck_store) {
-                return false;
+            for (CartProduct product : store.products) {
+                if (!product.is_out) {
+                    onSale = true;
+                    if (!product.isCheck_goods) {
+                        return false;
+                    }
+                }
             }
         }
-        return !stores.isEmpty();
+        return onSale;
     }
 
     private List<CartProduct> checkedProducts() {
@@ -309,28 +287,26 @@ public class NativeCartFragment extends BaseFragment {
     /** Redraws the list and the bottom bar after the selection or a mode changed. */
     private void refresh() {
         checkedIds.clear();
-        float total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (CartStoreBean store : stores) {
-            boolean all = false;
+            // a store is checked while it has goods on sale and all of them are checked
+            boolean onSale = false;
+            boolean all = true;
             for (CartProduct product : store.products) {
-                if (product.is_out) {
-                    continue;
-                }
-                all = true;
-                if (!product.isCheck_goods) {
-                    all = false;
-                    break;
+                if (!product.is_out) {
+                    onSale = true;
+                    all = all && product.isCheck_goods;
                 }
             }
-            store.isCheck_store = all;
+            store.isCheck_store = onSale && all;
         }
         List<CartProduct> checked = checkedProducts();
         for (CartProduct product : checked) {
             checkedIds.add(product.product_id);
-            total += Float.parseFloat(product.price) * product.count;
+            total = total.add(new BigDecimal(product.price).multiply(BigDecimal.valueOf(product.count)));
         }
         checkAllView.setImageResource(isAllChecked() ? R.drawable.tick_enable : R.drawable.cart_discheck);
-        totalPriceView.setText(getString(R.string.str_cart_total, new DecimalFormat("0.00").format(total)));
+        totalPriceView.setText(getString(R.string.str_cart_total, total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
         if (allEditMode) {
             checkoutView.setText(R.string.str_cart_delete);
         } else {
@@ -379,23 +355,13 @@ public class NativeCartFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("goods_list", gson.toJson(goodsList));
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendPOSTRequest(ApiDefine.KRAPI_GO0DS_CART, CartBean.class, params, true, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.KRAPI_GO0DS_CART, params, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean != null && cartBean.ret != 0 && cartBean.data != null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.ret != 0 && cartBean.data != null) {
                     ToastUtils.makeText(getActivity(), cartBean.data.msg).show();
                 }
                 getCartList();
-            }
-
-            @Override
-            public void onError(VolleyError error) {
             }
         });
     }
@@ -416,16 +382,10 @@ public class NativeCartFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("ids", ids.toString());
-        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendPOSTRequest(ApiDefine.CHECKOUT_CART, CartBean.class, params, true, null);
-        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        request(ApiDefine.CHECKOUT_CART, params, new OnCartAnswer() {
             @Override
-            public void onSuccess(Object response) {
-                if (!isAdded()) {
-                    return;
-                }
-                CartBean cartBean = (CartBean) response;
-                if (cartBean == null || cartBean.data == null) {
+            public void onAnswer(CartBean cartBean) {
+                if (cartBean.data == null) {
                     return;
                 }
                 if (cartBean.ret == 0) {
@@ -433,6 +393,29 @@ public class NativeCartFragment extends BaseFragment {
                 } else {
                     ToastUtils.makeText(getActivity(), cartBean.data.msg).show();
                     getCartList();
+                }
+            }
+        });
+    }
+
+    /** What a cart request answered, while the fragment is still attached. */
+    private interface OnCartAnswer {
+        void onAnswer(CartBean cartBean);
+    }
+
+    /** GET without params, else POST with a loading dialog; network errors show nothing. */
+    private void request(String url, Map<String, String> params, final OnCartAnswer answer) {
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
+        if (params == null) {
+            helper.sendGETRequest(url, CartBean.class, false, null);
+        } else {
+            helper.sendPOSTRequest(url, CartBean.class, params, true, null);
+        }
+        helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+            @Override
+            public void onSuccess(Object response) {
+                if (isAdded() && response != null) {
+                    answer.onAnswer((CartBean) response);
                 }
             }
 
