@@ -1,5 +1,6 @@
 package com.torvaro.mall.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
@@ -11,15 +12,31 @@ public abstract class BaseFragment extends Fragment {
 	/** whether the page is the one shown to the user */
 	protected boolean isVisible;
 
+	/** shown before it was attached (a pager's first page): it becomes visible once its view is made */
+	private boolean visibleOnceCreated;
+
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (getUserVisibleHint()) {
+		if (getUserVisibleHint() && getActivity() == null) {
+			visibleOnceCreated = true;
+		} else if (getUserVisibleHint()) {
 			isVisible = true;
 			onVisible();
 		} else {
+			visibleOnceCreated = false;
 			isVisible = false;
 			onInvisible();
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (visibleOnceCreated) {
+			visibleOnceCreated = false;
+			isVisible = true;
+			onVisible();
 		}
 	}
 

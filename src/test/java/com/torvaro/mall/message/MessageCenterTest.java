@@ -1,0 +1,112 @@
+package com.torvaro.mall.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.torvaro.mall.MainActivity;
+import com.torvaro.mall.MessageCenterActivity;
+import com.torvaro.mall.MessageCenterNewActivity;
+import com.torvaro.mall.PanicBuyingActivity;
+import com.torvaro.mall.R;
+import com.torvaro.mall.TestSupport;
+import com.torvaro.mall.fragment.AcitvityMsgFragment;
+import com.torvaro.mall.fragment.AllMsgFragment;
+import com.torvaro.mall.server.MessageApi;
+import com.torvaro.mall.server.Store;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M1 and M2: the message centre that MainActivity opens (four tabs), and the single list its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    private static List<Map<String, Object>> messages(Store.User u) {
+        return TestSupport.server().module(MessageApi.class).messages(u);
+    }
+
+    private static RecyclerView tabList(MessageCenterActivity a, Class<?> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_message).performClick();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void centreFromMainListsAllAndATapMarksReadAndOpensTheList() {
+        Store.User u = TestSupport.loginAs("13990000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.skipToMessageCenter(null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        RecyclerView all = tabList(centre, AllMsgFragment.class);
+        TestSupport.waitUntil(() -> all.getAdapter().getItemCount() == 5);
+        tap(all, 0);
+        assertEquals(1, messages(u).get(0).get("status"));
+        assertEquals(0, messages(u).get(1).get("status"));
+        Intent list = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MessageCenterNewActivity.class.getName(), list.getComponent().getClassName());
+
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class, list).setup().get();
+        RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msgPointView).getVisibility());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msgPointView).getVisibility());
+        tap(rows, 1);
+        assertEquals(1, messages(u).get(1).get("status"));
+    }
+
+    @Test
+    public void activityTabKeepsTypesBetween300And400UnreportedAndJumps() {
+        Store.User u = TestSupport.loginAs("13990000003");
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ((ViewPager) centre.findViewById(R.id.message_pager)).setCurrentItem(3);
+        TestSupport.settle();
+        RecyclerView activity = tabList(centre, AcitvityMsgFragment.class);
+        TestSupport.waitUntil(() -> activity.getAdapter().getItemCount() == 2);
+        tap(activity, 0);
+        assertEquals(0, messages(u).get(2).get("status"));
+        assertEquals(PanicBuyingActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        tap(activity, 1);
+        assertEquals(1, messages(u).get(3).get("status"));
+    }
+
+    @Test
+    public void singleListLoadsMoreByOffsetAndShowsTheEmptyView() {
+        Store.User u = TestSupport.loginAs("13990000004");
+        List<Map<String, Object>> mine = messages(u);
+        for (int i = 0; i < 7; i++) {
+            Map<String, Object> m = new HashMap<>(mine.get(0));
+            m.put("message_id", String.valueOf(900 + i));
+            mine.add(m);
+        }
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        Store.User empty = TestSupport.loginAs("13990000005");
+        messages(empty).clear();
+        MessageCenterNewActivity none = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        TestSupport.waitUntil(() -> none.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
+    }
+}
