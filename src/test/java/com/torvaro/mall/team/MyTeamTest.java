@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.torvaro.mall.MyTeamActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.ShareTwoDimensionalCodeActivity;
+import com.torvaro.mall.TeamActivity;
 import com.torvaro.mall.TestSupport;
 import com.torvaro.mall.WebPostShadow;
 import com.torvaro.mall.constant.ApiDefine;
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-/** T1: my team, grouped by join date and paged on scroll; an empty team shows the invite page. */
+/** T1: my team, grouped by join date and paged on scroll; an empty team shows the invite page. T2: the older team page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class MyTeamTest {
@@ -77,5 +81,34 @@ public class MyTeamTest {
 
         a.findViewById(R.id.friend).performClick();
         assertEquals(ApiDefine.KRAPI_SHARE_CODE + u.uid, shadowOf(a).getNextStartedActivity().getStringExtra("shopUrl"));
+    }
+
+    private static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void olderTeamPageShowsTheLeaderAndPagesOnFooterPull() {
+        TestSupport.loginAs("13970000001");
+        TeamActivity a = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_team);
+        TestSupport.waitUntil(() -> list.getCount() == 10);
+        assertEquals("团队总人数：14", ((TextView) a.findViewById(R.id.text_team_number)).getText().toString());
+        assertEquals("13970000001", ((TextView) a.findViewById(R.id.text_user_name)).getText().toString());
+        assertEquals("阿兰", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+
+        list.setSelection(9);
+        TestSupport.settle();
+        pullUp(a.findViewById(R.id.team_pull_refresh_view));
+        TestSupport.waitUntil(() -> list.getCount() == 14);
+        // the last page was short: another pull finds no more members
+        list.setSelection(13);
+        TestSupport.settle();
+        pullUp(a.findViewById(R.id.team_pull_refresh_view));
+        TestSupport.settle();
+        assertEquals(14, list.getCount());
     }
 }
