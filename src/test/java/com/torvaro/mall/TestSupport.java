@@ -43,12 +43,12 @@ public final class TestSupport {
         }
     }
 
-    /** lets pending requests finish: idles the main looper until it has stayed empty for a while */
+    /** lets pending requests finish: idles the main looper until it and the server have stayed idle for a while */
     public static void settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + 10000;
         while (quiet < 10 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && server().inflight() == 0;
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {

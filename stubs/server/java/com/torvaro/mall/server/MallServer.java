@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class MallServer {
@@ -44,6 +45,7 @@ public final class MallServer {
 	private final Map<String, Handler> routes = new LinkedHashMap<>();
 	private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
 	private final Map<String, Module> modules = new LinkedHashMap<>();
+	private final AtomicInteger inflight = new AtomicInteger();
 	private static final String ACTIVE = "mall.server.handler";
 
 	/**
@@ -152,7 +154,21 @@ public final class MallServer {
 		return h;
 	}
 
+	/** requests being answered now */
+	public int inflight() {
+		return inflight.get();
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
+		inflight.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			inflight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		int code = 200;
 		String type = "application/json; charset=utf-8";
 		String body;
