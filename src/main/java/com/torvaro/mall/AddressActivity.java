@@ -49,7 +49,7 @@ public class AddressActivity extends BaseAppCompatActivity implements GsonReques
             referUrl = getIntent().getStringExtra("url");
             // A "type=buy" url means the address is being picked for a purchase. The add page is
             // handed the same url so it keeps that context.
-            if (referUrl != null && referUrl.contains("type=buy")) {
+            if (referUrl.contains("type=buy")) {
                 //type==buy表示是购买时所选地址
                 isBuyAddress = true;
                 to_addAddress_view.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.event.AddressEvent;
 import com.torvaro.mall.event.AddressSelectEvent;
 
@@ -27,7 +28,8 @@ public class AddressActivityTest {
     @Test
     public void listsAddressesAndOpensTheAddScreen() {
         TestSupport.loginAs("13700000301");
-        AddressActivity a = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
+        AddressActivity a = Robolectric.buildActivity(AddressActivity.class,
+                new Intent().putExtra("url", ApiDefine.WEB_URL_BASE + "/address")).setup().get();
         RecyclerView list = a.findViewById(R.id.addressRecyclerView);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         TextView detail = list.getChildAt(0).findViewById(R.id.address_detail);

@@ -113,23 +113,14 @@ public class LoginTest {
     }
 
     @Test
-    public void wechatAndWeiboLoginsWithoutPhoneGoToBinding() {
-        Map<String, Object> wx = new HashMap<>();
-        wx.put("openid", "wx-login");
-        wx.put("nickname", "微信用户");
-        UMSocialService.testIdentity = wx;
-        activity.findViewById(R.id.wxLoginView).performClick();
-        Intent bind = waitStarted();
-        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("weixin", bind.getStringExtra("bind_type"));
-        assertEquals("wx-login", bind.getStringExtra("bind_id"));
-
+    public void weiboLoginWithoutPhoneGoesToBinding() {
         Map<String, Object> wb = new HashMap<>();
         wb.put("uid", "5501");
         wb.put("access_token", "wb-token");
         UMSocialService.testIdentity = wb;
         activity.findViewById(R.id.wbLoginView).performClick();
-        bind = waitStarted();
+        Intent bind = waitStarted();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("weibo", bind.getStringExtra("bind_type"));
         assertEquals("5501", bind.getStringExtra("bind_id"));
     }

@@ -178,6 +178,7 @@ public class PersonalCenterTest {
 
 	@Test
 	public void loggedOutGiftLeadsToLogin() {
+		TestSupport.server();
 		MainActivity a = start();
 		a.closeEduGuide();
 		TestSupport.settle();

@@ -133,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         private ImageView img_msg_time_icon;
         public TextView text_message_title;
         public TextView text_message_time;
-        View msgPointView;
+        private View msgPointView;
 
 
         public MessageViewHolder(View viewItem) {

@@ -43,7 +43,7 @@ public class MessageNewAdapter extends RecyclerView.Adapter<MessageAdapter.Messa
         final int currentPos = position;
         holder.text_message_title.setText(bean.content);
         holder.text_message_time.setText(bean.created_at);
-        holder.msgPointView.setVisibility(bean.status == 0 ? View.VISIBLE : View.GONE);
+        holder.itemView.findViewById(R.id.msgPointView).setVisibility(bean.status == 0 ? View.VISIBLE : View.GONE);
         holder.layout_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

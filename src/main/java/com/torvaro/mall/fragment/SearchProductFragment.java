@@ -332,8 +332,9 @@ public class SearchProductFragment extends BaseFragment implements
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled=false;
-        // The keyboard's search action comes without a KeyEvent.
-        if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        // Only actions that come with a KeyEvent are handled. Otherwise false is returned and the
+        // editor keeps its default behaviour.
+        if (event != null && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
             InputMethodManager imm = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             // The field text is sent as typed, so an empty field searches for an empty keyword.

@@ -605,7 +605,6 @@ public class ShopFragemnt extends BaseFragment {
         shop_webview_order.postUrl(shopUrl, EncodingUtils
                 .getBytes("access_token=" + SPHelper.getAccess_token() + "&shop_id=" + SPHelper.getSite_id(),
                         "UTF-8"));
-        shop_webview_order.postUrl(shopUrl, null);
 
     }
 
@@ -649,7 +648,7 @@ public class ShopFragemnt extends BaseFragment {
                 case -3:
                     mHandler.sendEmptyMessage(SDK_WXPAY_FAIL_FLAG);
                     break;
-                case 2:
+                case -2:
                     mHandler.sendEmptyMessage(SDK_WXPAY_CANCEL_FLAG);
                     break;
             }

@@ -97,7 +97,7 @@ public class MyTeamTest {
         ListView list = a.findViewById(R.id.lv_team);
         TestSupport.waitUntil(() -> list.getCount() == 10);
         assertEquals("团队总人数：14", ((TextView) a.findViewById(R.id.text_team_number)).getText().toString());
-        assertEquals("13970000001", ((TextView) a.findViewById(R.id.text_user_name)).getText().toString());
+        assertEquals("团长", ((TextView) a.findViewById(R.id.text_user_name)).getText().toString());
         assertEquals("阿兰", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
 
         list.setSelection(9);

@@ -49,8 +49,11 @@ public class CateCartApi implements MallServer.Module {
 		}
 	}
 
+	private MallServer server;
+
 	@Override
 	public void register(MallServer s) {
+		server = s;
 		s.route("/v2/newpage/cate/child", req -> category(req, 0));
 		s.route("/v2/newpage/goodscate", req -> category(req, 1));
 		s.route("/v2.3/carts", this::cartList);
@@ -135,7 +138,9 @@ public class CateCartApi implements MallServer.Module {
 		}
 		line.put("image", abs(req, p.get("image").getAsString()));
 		line.put("count", count);
-		line.put("is_collect", 0);
+		Store.User u = req.user();
+		OrderApi orders = server.module(OrderApi.class);
+		line.put("is_collect", u != null && orders != null && orders.collected(u.uid, line.get("product_id").toString()) ? 1 : 0);
 		line.put("is_out", p.get("stock").getAsInt() <= 0);
 		return line;
 	}

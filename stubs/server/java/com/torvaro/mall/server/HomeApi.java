@@ -84,7 +84,7 @@ public class HomeApi implements MallServer.Module {
 	private static Map<String, Object> card(JsonObject src, String id) {
 		Map<String, Object> card = new LinkedHashMap<>();
 		card.put("title", src.get("title").getAsString());
-		card.put("url", BASE + "/goods/detail/" + id);
+		card.put("url", BASE + "/web/goods/detail/" + id);
 		card.put("trace", data("data_str", id));
 		card.put("corner", src.has("corner") ? data("text", src.get("corner").getAsString()) : null);
 		Map<String, Object> config = new LinkedHashMap<>();
@@ -99,7 +99,7 @@ public class HomeApi implements MallServer.Module {
 				Map<String, Object> item = new LinkedHashMap<>();
 				item.put("proportion", 1);
 				item.put("intro", p.getAsString());
-				item.put("url", BASE + "/goods/list/" + p.getAsString());
+				item.put("url", BASE + "/web/goods/list/" + p.getAsString());
 				item.put("width", 200);
 				item.put("height", 200);
 				items.add(item);

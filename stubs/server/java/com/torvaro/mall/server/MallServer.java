@@ -145,11 +145,13 @@ public final class MallServer {
 			h = routes.get(path.substring(0, path.length() - 1));
 		}
 		if (h == null) {
-			for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
-				if (path.startsWith(e.getKey())) {
-					return e.getValue();
+			String best = null;
+			for (String prefix : prefixRoutes.keySet()) {
+				if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+					best = prefix;
 				}
 			}
+			h = best == null ? null : prefixRoutes.get(best);
 		}
 		return h;
 	}

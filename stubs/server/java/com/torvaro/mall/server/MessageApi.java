@@ -57,7 +57,11 @@ public class MessageApi implements MallServer.Module {
 		List<Map<String, Object>> matching = new ArrayList<>();
 		for (Map<String, Object> m : messages(u)) {
 			if (type == null || "all".equals(type) || type.equals(m.get("category"))) {
-				matching.add(m);
+				Map<String, Object> out = new LinkedHashMap<>(m);
+				if (String.valueOf(m.get("url")).startsWith("/")) {
+					out.put("url", "http://" + req.header("host") + m.get("url"));
+				}
+				matching.add(out);
 			}
 		}
 		int offset = Math.max(0, req.intParam("offset", 0));

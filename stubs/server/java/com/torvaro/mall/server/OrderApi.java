@@ -135,6 +135,12 @@ public class OrderApi implements MallServer.Module {
 		Object handle(Account a) throws Exception;
 	}
 
+	/** whether the user has collected the goods */
+	public synchronized boolean collected(int uid, String goodsId) {
+		Account a = accounts.get(uid);
+		return a != null && a.goods.contains(goodsId);
+	}
+
 	private synchronized Object withAccount(Req req, AccountHandler h) throws Exception {
 		Store.User u = req.user();
 		if (u == null) {

@@ -28,6 +28,7 @@ public class WebApi implements MallServer.Module {
 		for (final String path : pageTitles.keySet()) {
 			s.route("/web" + path, req -> page(req, pageTitles.get(path), path.substring(1), null));
 		}
+		s.routePrefix("/web/", req -> page(req, "页面", req.path().substring("/web/".length()), null));
 		s.routePrefix("/web/store/", req -> {
 			String id = req.path().substring("/web/store/".length()).split("/")[0];
 			String name = storeNames.containsKey(id) ? storeNames.get(id) : "小店" + id;
