@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.torvaro.mall.constant.CacheConstant;
+import com.torvaro.mall.server.PersonalApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +51,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstBackOnlyWarns() {
+	public void firstBackWarnsAndASecondWithinTwoSecondsExits() {
+		PersonalApi api = TestSupport.server().module(PersonalApi.class);
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出121店", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+		// the second press records the exit and schedules finish() and System.exit(0) 300 ms later;
+		// the test leaves the clock where it is, so the exit itself never runs here
+		int shown = ShadowToast.shownToastCount();
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(shown, ShadowToast.shownToastCount());
+		TestSupport.waitUntil(() -> api.incidents.stream().anyMatch(i -> "25".equals(i.get("position"))));
+		assertTrue(shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 	}
 }
