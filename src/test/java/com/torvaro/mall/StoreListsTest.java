@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import com.torvaro.mall.fragment.SearchProductFragment;
-import com.torvaro.mall.fragment.StoreFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +32,26 @@ public class StoreListsTest {
         return ((TextView) row(list, position).findViewById(R.id.shop_name)).getText().toString();
     }
 
-    static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     @Test
     public void olderSearchShowsHotKeysThenStoresGoodsAndMore() {
-        TestSupport.server();
-        SearchProductFragment f = new SearchProductFragment();
-        FragmentActivity a = host(f);
-        RecyclerView keys = a.findViewById(R.id.search_recyclerview);
+        TestSupport.loginAs("13970000041");
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        TestSupport.settle();
+        a.getSupportFragmentManager().findFragmentByTag("分享赚").getView().findViewById(R.id.rl_right_btn).performClick();
+        TestSupport.settle();
+        View f = a.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        RecyclerView keys = f.findViewById(R.id.search_recyclerview);
         TestSupport.waitUntil(() -> keys.getAdapter() != null && keys.getAdapter().getItemCount() > 0);
         row(keys, 0).findViewById(R.id.text_key).performClick();
-        TestSupport.waitUntil(() -> a.findViewById(R.id.layout_search_list).getVisibility() == View.VISIBLE);
-        RecyclerView shops = a.findViewById(R.id.shop_recyclerview);
-        RecyclerView goods = a.findViewById(R.id.product_recyclerview);
+        TestSupport.waitUntil(() -> f.findViewById(R.id.layout_search_list).getVisibility() == View.VISIBLE);
+        RecyclerView shops = f.findViewById(R.id.shop_recyclerview);
+        RecyclerView goods = f.findViewById(R.id.product_recyclerview);
         assertEquals(2, shops.getAdapter().getItemCount());
         assertEquals(9, goods.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_more_product).getVisibility());
+        assertEquals(View.VISIBLE, f.findViewById(R.id.layout_more_product).getVisibility());
 
-        a.findViewById(R.id.layout_more_product).performClick();
+        f.findViewById(R.id.layout_more_product).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchStoreAndGoodsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("连衣裙", next.getStringExtra("keyword"));
@@ -82,33 +77,33 @@ public class StoreListsTest {
 
     @Test
     public void storesByCategoryTabsAndMore() {
-        TestSupport.server();
-        FragmentActivity a = host(new StoreFragment());
+        TestSupport.loginAs("13970000042");
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        Fragment store = a.getSupportFragmentManager().findFragmentByTag("小店");
         TestSupport.waitUntil(() -> "全部店铺".contentEquals(((TextView) a.findViewById(R.id.id_all_store)).getText()));
         ViewPager pager = a.findViewById(R.id.viewpager);
-        TestSupport.waitUntil(() -> visibleList(pager) != null && visibleList(pager).getAdapter().getItemCount() == 6);
+        TestSupport.waitUntil(() -> visibleList(store) != null && visibleList(store).getAdapter().getItemCount() == 6);
 
         a.findViewById(R.id.id_hot_store).performClick();
         assertEquals(2, pager.getCurrentItem());
-        TestSupport.waitUntil(() -> visibleList(pager) != null && visibleList(pager).getAdapter().getItemCount() == 6);
-        assertEquals("春风服饰旗舰店", shopName(visibleList(pager), 0));
+        TestSupport.waitUntil(() -> visibleList(store) != null && visibleList(store).getAdapter().getItemCount() == 6);
+        assertEquals("春风服饰旗舰店", shopName(visibleList(store), 0));
 
         a.findViewById(R.id.id_attention).performClick();
-        TestSupport.waitUntil(() -> visibleFragment(pager).getView() != null
-                && visibleFragment(pager).getView().findViewById(R.id.stroe_view_stub) == null);
-        assertEquals(View.GONE, visibleFragment(pager).getView().findViewById(R.id.refresh).getVisibility());
+        TestSupport.waitUntil(() -> visibleFragment(store).getView() != null
+                && visibleFragment(store).getView().findViewById(R.id.stroe_view_stub) == null);
+        assertEquals(View.GONE, visibleFragment(store).getView().findViewById(R.id.refresh).getVisibility());
     }
 
-    static Fragment visibleFragment(ViewPager pager) {
-        FragmentActivity a = (FragmentActivity) pager.getContext();
-        for (Fragment f : a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+    static Fragment visibleFragment(Fragment store) {
+        for (Fragment f : store.getChildFragmentManager().getFragments()) {
             if (f.getUserVisibleHint()) return f;
         }
         return null;
     }
 
-    static RecyclerView visibleList(ViewPager pager) {
-        Fragment f = visibleFragment(pager);
+    static RecyclerView visibleList(Fragment store) {
+        Fragment f = visibleFragment(store);
         return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.id_shop_recycler_view);
     }
 }

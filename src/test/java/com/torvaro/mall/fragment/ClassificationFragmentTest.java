@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,9 +48,6 @@ public class ClassificationFragmentTest {
     /** the grid of the category tab's page */
     private static RecyclerView page(FragmentActivity activity, int page) {
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("分类");
-        if (tab == null) {
-            tab = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        }
         Fragment f = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.goodsViewPager + ":" + page);
         return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
     }
@@ -105,16 +101,11 @@ public class ClassificationFragmentTest {
 
     @Test
     public void gridComesBackWhenTheTabReturnsAfterARecreate() {
-        TestSupport.server();
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ClassificationFragment tab = new ClassificationFragment();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ActivityController<MainActivity> c = categoryTab();
+        ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         TestSupport.settle();
-        // another tab is shown (the tab host detaches this one), then the activity is recreated
-        c.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
         c.recreate();
-        FragmentManager fm = c.get().getSupportFragmentManager();
-        fm.beginTransaction().attach(fm.findFragmentById(android.R.id.content)).commitNow();
+        ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
         TestSupport.settle();
         assertEquals(15, page(c.get(), 0).getAdapter().getItemCount());
         assertTrue(page(c.get(), 0).isAttachedToWindow());

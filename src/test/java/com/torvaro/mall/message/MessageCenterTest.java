@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,7 +52,9 @@ public class MessageCenterTest {
     public void centreFromMainListsAllAndATapMarksReadAndOpensTheList() {
         Store.User u = TestSupport.loginAs("13990000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.skipToMessageCenter(null);
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
+        TestSupport.settle();
+        main.getSupportFragmentManager().findFragmentByTag("我").getView().findViewById(R.id.tv_personal_message).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
 
