@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,6 @@ import com.torvaro.mall.R;
 import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.TestSupport;
 import com.torvaro.mall.WithdrawlsActivity;
-import com.torvaro.mall.bean.BankInfoBean;
 import com.torvaro.mall.bean.OrderInfoBean;
 import com.torvaro.mall.bean.ProfitBean;
 import com.torvaro.mall.bean.PurseBean;
@@ -24,6 +24,7 @@ import com.torvaro.mall.server.WalletApi;
 import com.torvaro.mall.task.OrderGainTask;
 import com.torvaro.mall.task.PurseTotalInfoTask;
 import com.torvaro.mall.utils.SPHelper;
+import com.torvaro.mall.wheel.WheelView;
 import com.torvaro.mall.widget.WithdrawSuccessDialog;
 
 import org.junit.Test;
@@ -82,8 +83,22 @@ public class MyEarningsTest {
         w.findViewById(R.id.text_withdraw_way).performClick();
         Intent addCard = shadowOf(w).getNextStartedActivityForResult().intent;
         assertEquals(FetchAddBankCardActivity.class.getName(), addCard.getComponent().getClassName());
-        shadowOf(w).receiveResult(addCard, 100, new Intent().putExtra("bankBean",
-                new BankInfoBean("张三", "110101199001011234", "6222020200001234", "招商银行")));
+        FetchAddBankCardActivity card = Robolectric.buildActivity(FetchAddBankCardActivity.class, addCard).setup().get();
+        ((EditText) card.findViewById(R.id.edit_card_owner)).setText("张三");
+        ((EditText) card.findViewById(R.id.edit_verify_id)).setText("11010119900101");
+        ((EditText) card.findViewById(R.id.edit_card_num)).setText("6222020200001234");
+        card.findViewById(R.id.btn_ok).performClick();
+        assertEquals("身份证号不能少于18位", ShadowToast.getTextOfLatestToast());
+        ((EditText) card.findViewById(R.id.edit_verify_id)).setText("110101199001011234");
+        card.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
+        card.findViewById(R.id.rl_bank_name).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_bank)).setCurrentItem(4);
+        picker.findViewById(R.id.text_finish).performClick();
+        card.findViewById(R.id.btn_ok).performClick();
+        assertTrue(card.isFinishing());
+        shadowOf(w).receiveResult(addCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         TextView way = w.findViewById(R.id.text_withdraw_way);
         TestSupport.waitUntil(() -> "招商银行（尾号1234）".contentEquals(way.getText()));
 

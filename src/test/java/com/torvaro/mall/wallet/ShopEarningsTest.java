@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -43,6 +45,13 @@ public class ShopEarningsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     @Test
     public void shopCardShowsMoneyAndCountsAndTheNextPageYesterdaysNumbers() {
         TestSupport.loginAs("13960000021");
@@ -72,9 +81,13 @@ public class ShopEarningsTest {
         View child = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("店铺：春风服饰旗舰店", text(child, R.id.tv_site_name));
 
-        a.onFooterRefresh(null);
+        list.setSelection(9);
+        TestSupport.settle();
+        pullUp(a.findViewById(R.id.shop_profit_pull_refresh_view));
         TestSupport.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
-        a.onFooterRefresh(null);
+        list.setSelection(11);
+        TestSupport.settle();
+        pullUp(a.findViewById(R.id.shop_profit_pull_refresh_view));
         TestSupport.settle();
         assertEquals(12, list.getExpandableListAdapter().getGroupCount());
         assertEquals(View.GONE, a.findViewById(R.id.ll_no_profits).getVisibility());

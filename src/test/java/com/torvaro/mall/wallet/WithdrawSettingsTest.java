@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvaro.mall.FetchAccountSecurityActivity;
-import com.torvaro.mall.FetchAddBankCardActivity;
 import com.torvaro.mall.FetchInstroducionActivity;
 import com.torvaro.mall.FetchInstroducionDetailActivity;
 import com.torvaro.mall.FetchPwdModifyActivity;
@@ -20,12 +19,10 @@ import com.torvaro.mall.FetchPwdSettingEditActivity;
 import com.torvaro.mall.LoginConfirmActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
-import com.torvaro.mall.bean.BankInfoBean;
 import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.server.Store;
 import com.torvaro.mall.utils.Md5;
 import com.torvaro.mall.utils.SPHelper;
-import com.torvaro.mall.wheel.WheelView;
 import com.torvaro.mall.widget.ProfitIntroductionDialog;
 
 import android.app.Activity;
@@ -36,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E5-E7 the withdraw password, E8 the bank card, E9 the withdraw FAQ. */
+/** E5-E7 the withdraw password, E9 the withdraw FAQ (E8 the bank card is in MyEarningsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawSettingsTest {
 
@@ -88,14 +85,17 @@ public class WithdrawSettingsTest {
     public void changingThePasswordConfirmsTheLoginAndBothEntries() {
         Store.User u = TestSupport.loginAs("13960000012");
         u.password = new Md5().md5s("654321");
-        LoginConfirmActivity confirm = Robolectric.buildActivity(LoginConfirmActivity.class).setup().get();
+        SPHelper.setHasSetFetchPwd(true);
+        FetchAccountSecurityActivity security = Robolectric.buildActivity(FetchAccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.rl_fetch_pwd_modify).performClick();
+        LoginConfirmActivity confirm = start(LoginConfirmActivity.class, shadowOf(security).getNextStartedActivity());
         ((EditText) confirm.findViewById(R.id.edit_username)).setText("13960000012");
         ((EditText) confirm.findViewById(R.id.edit_pwd)).setText("000000");
         confirm.findViewById(R.id.btn_next_step).performClick();
         TestSupport.waitUntil(() -> ErrorCode.msg(1004).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) confirm.findViewById(R.id.edit_pwd)).setText("654321");
         confirm.findViewById(R.id.btn_next_step).performClick();
-        TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent toModify = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(FetchPwdModifyActivity.class.getName(), toModify.getComponent().getClassName());
 
@@ -110,30 +110,6 @@ public class WithdrawSettingsTest {
         assertEquals(100, shadowOf(modify).getResultCode());
         shadowOf(confirm).receiveResult(toModify, 100, null);
         assertTrue(confirm.isFinishing());
-    }
-
-    @Test
-    public void aBankCardNeedsAFullIdAndABankPickedOnTheWheel() {
-        FetchAddBankCardActivity a = Robolectric.buildActivity(FetchAddBankCardActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.edit_card_owner)).setText("张三");
-        ((EditText) a.findViewById(R.id.edit_verify_id)).setText("11010119900101");
-        ((EditText) a.findViewById(R.id.edit_card_num)).setText("6222020200001234");
-        a.findViewById(R.id.btn_ok).performClick();
-        assertEquals("身份证号不能少于18位", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.edit_verify_id)).setText("110101199001011234");
-        a.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.rl_bank_name).performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.wheel_bank)).setCurrentItem(4);
-        picker.findViewById(R.id.text_finish).performClick();
-        assertEquals("招商银行", ((TextView) a.findViewById(R.id.text_sel_bank)).getText().toString());
-        a.findViewById(R.id.btn_ok).performClick();
-        assertEquals(100, shadowOf(a).getResultCode());
-        BankInfoBean bean = (BankInfoBean) shadowOf(a).getResultIntent().getSerializableExtra("bankBean");
-        assertEquals("6222020200001234", bean.getBank_card_num());
-        assertEquals("110101199001011234", bean.getBank_card_ower_verify_id());
     }
 
     @Test
