@@ -39,16 +39,16 @@ public class NoteActivityTest {
         int likes = Integer.parseInt(vote.getText().toString());
         assertFalse(vote.isSelected());
 
-        a.voteClick(vote);
+        vote.performClick();
         TestSupport.waitUntil(vote::isSelected);
         assertEquals(String.valueOf(likes + 1), vote.getText().toString());
         assertTrue(OrderAreaSupport.get("/v2.3/note/detail?note_id=3", token).contains("\"is_like\":true"));
 
-        a.voteClick(vote);
+        vote.performClick();
         TestSupport.waitUntil(() -> !vote.isSelected());
         assertEquals(String.valueOf(likes), vote.getText().toString());
 
-        a.shareClick(null);
+        a.findViewById(R.id.shareView).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -61,13 +61,15 @@ public class NoteActivityTest {
         String before = OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=100", token);
         int count = list.getAdapter().getItemCount();
 
+        edit.requestFocus(); // the send button shows while the box has focus
+        assertTrue(a.findViewById(R.id.comment_send).isShown());
         edit.setText("   ");
-        a.commentSendClick(null);
+        a.findViewById(R.id.comment_send).performClick();
         TestSupport.settle();
         assertEquals(before, OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=100", token));
 
         edit.setText("篮子真好看");
-        a.commentSendClick(null);
+        a.findViewById(R.id.comment_send).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count + 1);
         assertEquals("", edit.getText().toString());
         assertTrue(OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=1", token).contains("篮子真好看"));
@@ -78,7 +80,7 @@ public class NoteActivityTest {
         TestSupport.server();
         SPHelper.setAccess_token("");
         NoteActivity a = open();
-        a.voteClick(a.findViewById(R.id.voteView));
+        a.findViewById(R.id.voteView).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginDialogActivity.class.getName(), started.getComponent().getClassName());
     }

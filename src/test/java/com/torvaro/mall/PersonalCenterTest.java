@@ -46,6 +46,13 @@ public class PersonalCenterTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** moves the clock on a little (the dialogs show 500 ms after their trigger); whether a dialog of that class shows */
+	private boolean showing(Class<? extends Dialog> type) {
+		later(100);
+		Dialog d = ShadowDialog.getLatestDialog();
+		return type.isInstance(d) && d.isShowing();
+	}
+
 	private Intent next(MainActivity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -158,13 +165,11 @@ public class PersonalCenterTest {
 		SPHelper.setLastGetHongBaoListTime(System.currentTimeMillis());
 		MainActivity a = start();
 		((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
-		TestSupport.settle();
-		later(600);
+		TestSupport.waitUntil(() -> showing(DialogTourGuide.class));
 		Dialog tour = ShadowDialog.getLatestDialog();
 		assertTrue(tour instanceof DialogTourGuide && tour.isShowing());
 		tour.findViewById(R.id.btn_known).performClick();
-		TestSupport.settle();
-		later(600);
+		TestSupport.waitUntil(() -> showing(DialogHomeGift.class));
 		Dialog gift = ShadowDialog.getLatestDialog();
 		assertTrue(gift instanceof DialogHomeGift && gift.isShowing());
 		gift.cancel();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.fragment.PersonalCenterNewFragment;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class TestMainActivityTest {
+
+    /** clicks the row of the 我 tab's menu at that position */
+    private static void row(TestMainActivity a, int position) {
+        ListView list = a.findViewById(R.id.lv_personal_function);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
 
     private static String next(TestMainActivity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -51,13 +58,13 @@ public class TestMainActivityTest {
         assertEquals(CartWebViewActivity.class.getName(), next(a));
         a.activityClick(null);
         assertEquals(TopWebViewActivity.class.getName(), next(a));
-        a.skipToScoreStore(null);
+        row(a, 1);
         assertEquals(ShareCoinWebViewActivity.class.getName(), next(a));
         a.trialClick(null);
         assertEquals(FreeTrialActivity.class.getName(), next(a));
-        a.buyingClick(null);
+        row(a, 3);
         assertEquals(PanicBuyingActivity.class.getName(), next(a));
-        a.skipToMyOrders(null);
+        row(a, 0);
         Intent orders = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopWebViewActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(ApiDefine.KRAPI_FAVOURITE, orders.getStringExtra("shopUrl"));
@@ -68,8 +75,10 @@ public class TestMainActivityTest {
         WebViewScreensTest.login("13911110022");
         TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         TestSupport.settle();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        TestSupport.settle();
         a.setShopUrl(ApiDefine.WEB_URL_BASE + "/store/10420");
-        a.skipToMyTwoDimensionalCode(null);
+        a.findViewById(R.id.tv_personal_code).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
         qr.findViewById(R.id.btn_share).performClick();
@@ -79,7 +88,7 @@ public class TestMainActivityTest {
         a.wXShare(null);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
 
-        a.skipToSign(null);
+        a.findViewById(R.id.tv_personal_sign).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals("获得10分享币，前往查看？", ((CustomDialog) ShadowDialog.getLatestDialog()).getContent().getText().toString());
         a.checkClick(null);
