@@ -3,6 +3,7 @@ package com.torvaro.mall;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.torvaro.mall.adapter.ProfitFragmentAdapter;
 import com.torvaro.mall.bean.ProfitSummaryBean;
+import com.torvaro.mall.fragment.ProfitFragment;
 import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.IncidentRecordUtils;
@@ -117,6 +119,19 @@ public class ProfitActivity extends BaseAppCompatActivity implements GsonRequest
         translateAnimation.setDuration(1000);
         translateAnimation.setFillAfter(true);//设置执行后动画状态停留在结束
         profitLayout.startAnimation(translateAnimation);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == 100) {
+            getInComeInfo();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ProfitFragment) {
+                    ((ProfitFragment) fragment).reload();
+                }
+            }
+        }
     }
 
     private void getInComeInfo() {

@@ -86,6 +86,8 @@ public class LoginTest {
         Store.User u = store.userByToken(SPHelper.getAccess_token());
         assertEquals("13911110001", u.phone);
         assertEquals(new Md5().md5s("secret1"), u.password);
+        assertEquals(String.valueOf(u.uid), SPHelper.getUid());
+        assertEquals(u.userTag, SPHelper.getUserTag());
     }
 
     @Test
@@ -109,7 +111,10 @@ public class LoginTest {
         activity.findViewById(R.id.loginButton).performClick();
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(2000, shadowOf(activity).getResultCode());
-        assertEquals("13900000001", store.userByToken(SPHelper.getAccess_token()).phone);
+        Store.User u = store.userByToken(SPHelper.getAccess_token());
+        assertEquals("13900000001", u.phone);
+        assertEquals(String.valueOf(u.uid), SPHelper.getUid());
+        assertEquals(u.userTag, SPHelper.getUserTag());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvaro.mall.server.SearchApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,9 +72,25 @@ public class StoreListsTest {
         assertEquals(ShopWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/web/store/5", next.getStringExtra("shopUrl"));
 
-        ShopListActivity all = Robolectric.buildActivity(ShopListActivity.class).setup().get();
-        RecyclerView allList = all.findViewById(R.id.id_shop_recycler_view);
-        TestSupport.waitUntil(() -> allList.getAdapter().getItemCount() == 6);
+        // more stores than one page: every match is listed, and without a keyword every store
+        SearchApi search = TestSupport.server().module(SearchApi.class);
+        for (int id = 901; id <= 911; id++) {
+            SearchApi.Shop shop = new SearchApi.Shop();
+            shop.id = id;
+            shop.name = "竹林小店" + id;
+            shop.category = "竹器";
+            search.shops.put(id, shop);
+        }
+        try {
+            ShopListActivity bamboo = Robolectric.buildActivity(ShopListActivity.class, intent.putExtra("keyword", "竹")).setup().get();
+            RecyclerView bambooList = bamboo.findViewById(R.id.id_shop_recycler_view);
+            TestSupport.waitUntil(() -> bambooList.getAdapter().getItemCount() == 11);
+            ShopListActivity all = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+            RecyclerView allList = all.findViewById(R.id.id_shop_recycler_view);
+            TestSupport.waitUntil(() -> allList.getAdapter().getItemCount() == 17);
+        } finally {
+            search.shops.keySet().removeIf(id -> id > 900);
+        }
     }
 
     @Test

@@ -62,7 +62,9 @@ public class TestMainActivityTest {
         assertEquals(ShareCoinWebViewActivity.class.getName(), next(a));
         a.trialClick(null);
         assertEquals(FreeTrialActivity.class.getName(), next(a));
-        row(a, 3);
+        // only the rows whose handlers this screen has: 我的订单, 分享币商城, 疯狂抢购
+        assertEquals(3, ((ListView) a.findViewById(R.id.lv_personal_function)).getCount());
+        row(a, 2);
         assertEquals(PanicBuyingActivity.class.getName(), next(a));
         row(a, 0);
         Intent orders = shadowOf(a).getNextStartedActivity();

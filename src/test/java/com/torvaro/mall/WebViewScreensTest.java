@@ -49,12 +49,13 @@ public class WebViewScreensTest {
     public void shopStorefrontLoadsForTheUserAndShares() {
         String token = login("13911110001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebViewActivity.class)
-                .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/10420")
-                .putExtra("title", "托瓦罗旗舰店").putExtra("source", "app_search");
+                .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/5")
+                .putExtra("title", "极客数码馆").putExtra("source", "app_search");
         ShopWebViewActivity a = Robolectric.buildActivity(ShopWebViewActivity.class, intent).setup().get();
         WebPostShadow web = web(a, R.id.shop_webview);
         assertEquals("access_token=" + token + "&source=app_search", web.postedData);
-        assertTrue(web.page.contains("托瓦罗旗舰店") && web.page.contains("13911110001"));
+        assertTrue(web.page.contains("<h1>极客数码馆</h1>") && web.page.contains("13911110001"));
+        assertTrue(pageData(web).contains("\"share_title\":\"极客数码馆\""));
 
         View share = a.findViewById(R.id.btn_title_right);
         assertEquals(View.GONE, share.getVisibility());

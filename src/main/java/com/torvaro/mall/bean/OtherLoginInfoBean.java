@@ -11,6 +11,8 @@ public class OtherLoginInfoBean implements Serializable {
 
 	private String access_token;
 	private String site_id;
+	private String user_id;
+	private String user_tag;
 
 	public String getAccess_token() {
 		return access_token;
@@ -18,5 +20,13 @@ public class OtherLoginInfoBean implements Serializable {
 
 	public String getSite_id() {
 		return site_id;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public String getUser_tag() {
+		return user_tag;
 	}
 }

@@ -67,6 +67,8 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
 					if (bean.getRet() == 0) {
 						SPHelper.setAccess_token(bean.getData().getAccess_token());
 						SPHelper.setSite_id(bean.getData().getSite_id());
+						SPHelper.setUid(bean.getData().getUser_id());
+						SPHelper.setUserTag(bean.getData().getUser_tag());
 						ToastUtils.makeText(getActivity(), "登录成功").show();
 						getActivity().setResult(2000);
 						getActivity().finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torvaro.mall.LoginDialogActivity;
 import com.torvaro.mall.R;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.bean.ShopBaseInfoBean;
 import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.net.ConfigManager;
@@ -66,6 +67,11 @@ public class MainShopFrament extends BaseFragment {
 			enter.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					Intent intent = new Intent(getActivity(), ShopWebViewActivity.class);
+					intent.putExtra("shopUrl", shopUrl);
+					intent.putExtra("title", siteName);
+					intent.putExtra("shopId", shopId);
+					startActivity(intent);
 				}
 			});
 

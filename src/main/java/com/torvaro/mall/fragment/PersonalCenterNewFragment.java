@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 我: the personal centre. The header's entries call the host's android:onClick handlers; the list
  * holds the menu PERSONAL_MENU_NEW sends (cached for when it can't be reached), each entry calling
- * the host's handler of the same name.
+ * the host's handler of the same name; an entry whose handler the host lacks is left out.
  */
 public class PersonalCenterNewFragment extends Fragment {
 
@@ -107,13 +107,23 @@ public class PersonalCenterNewFragment extends Fragment {
 		handlers.clear();
 		for (MenuItem item : bean.data) {
 			for (Object[] function : FUNCTIONS) {
-				if (function[0].equals(item.key)) {
+				if (function[0].equals(item.key) && hostHas((String) function[2])) {
 					functionBeans.add(new PersonalFunctionBean((Integer) function[1], item.name));
 					handlers.add((String) function[2]);
 				}
 			}
 		}
 		adapter.notifyDataSetChanged();
+	}
+
+	/** whether the host activity has the row's handler; a row whose handler it lacks is not listed */
+	private boolean hostHas(String handler) {
+		try {
+			getActivity().getClass().getMethod(handler, View.class);
+			return true;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -90,6 +90,15 @@ public class ProfitFragment extends BaseFragment implements PullToRefreshView.On
 		}
 	}
 
+	/** 提现后重新加载：清空已加载的页，从第一页取起 */
+	public void reload() {
+		orders.clear();
+		fetches.clear();
+		pageNumber = 0;
+		adapter.notifyDataSetChanged();
+		getData();
+	}
+
 	private <T> void loaded(List<T> list, List<T> page) {
 		if (page != null && page.size() > 0) {
 			list.addAll(page);

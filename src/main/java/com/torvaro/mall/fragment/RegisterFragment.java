@@ -96,6 +96,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					if (bean.getRet() == 0) {
 						SPHelper.setAccess_token(bean.getData().getAccess_token());
 						SPHelper.setSite_id(bean.getData().getSite_id());
+						SPHelper.setUid(bean.getData().getUser_id());
+						SPHelper.setUserTag(bean.getData().getUser_tag());
 						ToastUtils.makeText(getActivity(), "注册成功").show();
 						getActivity().setResult(2000);
 						getActivity().finish();

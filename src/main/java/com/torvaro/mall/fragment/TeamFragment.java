@@ -9,6 +9,10 @@ import android.widget.ListView;
 import com.torvaro.mall.R;
 import com.torvaro.mall.adapter.TeamMemberAdapter;
 import com.torvaro.mall.bean.TeamBaseBean;
+import com.torvaro.mall.bean.TeamBean;
+import com.torvaro.mall.task.Callback;
+import com.torvaro.mall.task.TeamInfoTask;
+import com.torvaro.mall.utils.SPHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,9 @@ public class TeamFragment extends BaseFragment{
 
     private ListView teamList;
     private View teamView;
+    private final List<TeamBaseBean> teamMemberBeans = new ArrayList<>();
+    private TeamMemberAdapter adapter;
+    private boolean mHasLoadedOnce;
 
     /**
      * The team type is stored in the arguments under "teamType", so it is kept when the system
@@ -39,8 +46,7 @@ public class TeamFragment extends BaseFragment{
         if(teamView == null){
             teamView = inflater.inflate(R.layout.team_fragment,container,false);
             teamList = (ListView)teamView.findViewById(R.id.lv_team);
-            List<TeamBaseBean>teamMemberBeans = new ArrayList<>();
-            TeamMemberAdapter adapter = new TeamMemberAdapter(getActivity(),teamMemberBeans);
+            adapter = new TeamMemberAdapter(getActivity(),teamMemberBeans);
             teamList.setAdapter(adapter);
         }
         // Detaches the kept view from any earlier parent, because a view cannot have two parents.
@@ -54,5 +60,19 @@ public class TeamFragment extends BaseFragment{
 
     @Override
     protected void lazyLoad() {
+        // Loads the team's first page once, when the page is shown and its list exists.
+        if(!isVisible || teamView == null || mHasLoadedOnce){
+            return;
+        }
+        mHasLoadedOnce = true;
+        new TeamInfoTask(new Callback<TeamBean>() {
+            @Override
+            public void onFinish(TeamBean bean) {
+                if(bean != null && bean.getRet() == 0 && bean.getData() != null && bean.getData().getResult() != null){
+                    teamMemberBeans.addAll(bean.getData().getResult());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }, getActivity(), false).execute(SPHelper.getAccess_token(), "0");
     }
 }

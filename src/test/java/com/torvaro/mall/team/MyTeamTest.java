@@ -17,6 +17,7 @@ import com.torvaro.mall.R;
 import com.torvaro.mall.ShareTwoDimensionalCodeActivity;
 import com.torvaro.mall.TeamActivity;
 import com.torvaro.mall.TestSupport;
+import com.torvaro.mall.fragment.TeamFragment;
 import com.torvaro.mall.WebPostShadow;
 import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.server.Store;
@@ -110,5 +111,12 @@ public class MyTeamTest {
         pullUp(a.findViewById(R.id.team_pull_refresh_view));
         TestSupport.settle();
         assertEquals(14, list.getCount());
+
+        // TeamFragment, shown as a pager shows its first page, lists the team's first page
+        TeamFragment page = TeamFragment.getInstance(0);
+        page.setUserVisibleHint(true);
+        a.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        ListView members = page.getView().findViewById(R.id.lv_team);
+        TestSupport.waitUntil(() -> members.getCount() == 10);
     }
 }

@@ -71,7 +71,12 @@ public class MyEarningsTest {
     @Test
     public void withdrawNeedsAmountAndCardStaysWithinTheBalanceAndIsListed() {
         Store.User u = TestSupport.loginAs("13960000002");
-        WithdrawlsActivity w = Robolectric.buildActivity(WithdrawlsActivity.class).setup().get();
+        ProfitActivity a = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        TextView available = a.findViewById(R.id.profitMoneyView);
+        TestSupport.waitUntil(() -> "￥289.00".contentEquals(available.getText()));
+        a.findViewById(R.id.profitView).performClick();
+        Intent withdraw = shadowOf(a).getNextStartedActivityForResult().intent;
+        WithdrawlsActivity w = Robolectric.buildActivity(WithdrawlsActivity.class, withdraw).setup().get();
         TestSupport.settle();
         EditText money = w.findViewById(R.id.edit_money);
         w.findViewById(R.id.btn_withdraw).performClick();
@@ -113,8 +118,8 @@ public class MyEarningsTest {
         assertEquals(100, shadowOf(w).getResultCode());
         assertEquals(1, TestSupport.server().module(WalletApi.class).wallet(u).withdrawals.size());
 
-        ProfitActivity a = Robolectric.buildActivity(ProfitActivity.class).setup().get();
-        TextView available = a.findViewById(R.id.profitMoneyView);
+        // back on 我的收益, the balance and the withdrawals page reload
+        shadowOf(a).receiveResult(withdraw, shadowOf(w).getResultCode(), null);
         TestSupport.waitUntil(() -> "￥189.00".contentEquals(available.getText()));
         ListView fetches = page(a, 1);
         TestSupport.waitUntil(() -> fetches.getAdapter().getCount() == 1);

@@ -3,6 +3,8 @@ package com.torvaro.mall.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 
 import com.torvaro.mall.R;
 import com.torvaro.mall.ShopProfitActivity;
+import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.TestSupport;
 import com.torvaro.mall.adapter.MainShopAdapter;
 import com.torvaro.mall.adapter.ShopProfitFragmentAdapter;
+import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.utils.SPHelper;
 
 import org.junit.Test;
@@ -59,6 +63,12 @@ public class ShopEarningsTest {
         ViewPager pager = host(a -> new MainShopAdapter(a.getSupportFragmentManager()));
         TestSupport.waitUntil(() -> "247.00".equals(text(pager, R.id.tv_shop_purse)));
         assertTrue(text(pager, R.id.tv_shop_info).startsWith("商品数：11  收藏数："));
+        // 进入店铺 opens the shop's storefront
+        pager.findViewById(R.id.bt_enter_shop).performClick();
+        Intent shop = shadowOf((Activity) pager.getContext()).getNextStartedActivity();
+        assertEquals(ShopWebViewActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(ApiDefine.WEB_URL_BASE + "/store/1", shop.getStringExtra("shopUrl"));
+        assertEquals("春风服饰旗舰店", shop.getStringExtra("title"));
 
         pager.setCurrentItem(1, false);
         TestSupport.waitUntil(() -> "71.50".equals(text(pager, R.id.tv_purse)));

@@ -140,7 +140,8 @@ public class SearchApi implements MallServer.Module {
 		Map<String, Object> data = new LinkedHashMap<>();
 		if (query.contains("store")) {
 			List<Map<String, Object>> stores = storesFor(kw, req);
-			data.put("stores", stores.subList(0, Math.min(limit, stores.size())));
+			// a store search that names no limit answers every match
+			data.put("stores", req.param("limit") == null ? stores : stores.subList(0, Math.min(limit, stores.size())));
 		}
 		if (query.contains("goods")) {
 			List<Map<String, Object>> list = new ArrayList<>();

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see MallServer): the web pages that the web-view screens POST to
  * with the access token (/web/top, /web/cart, /web/unicoin, /web/order and shop storefronts
- * /web/store/<id>). Each is a plain page for the signed-in user; its onData() hands the share
- * information to the app's kr121 bridge. Without a valid token the page asks to sign in.
+ * /web/store/<id>, named after the store in SearchApi's state). Each is a plain page for the signed-in
+ * user; its onData() hands the share information to the app's kr121 bridge. Without a valid token the
+ * page asks to sign in.
  */
 package com.torvaro.mall.server;
 
@@ -14,7 +15,6 @@ import java.util.Map;
 public class WebApi implements MallServer.Module {
 
 	private final Map<String, String> pageTitles = new LinkedHashMap<>();
-	private final Map<String, String> storeNames = new LinkedHashMap<>();
 
 	@Override
 	public void register(MallServer s) {
@@ -22,17 +22,14 @@ public class WebApi implements MallServer.Module {
 		for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
 			pageTitles.put(e.getKey(), e.getValue().getAsString());
 		}
-		for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("stores").entrySet()) {
-			storeNames.put(e.getKey(), e.getValue().getAsString());
-		}
 		for (final String path : pageTitles.keySet()) {
 			s.route("/web" + path, req -> page(req, pageTitles.get(path), path.substring(1), null));
 		}
 		s.routePrefix("/web/", req -> page(req, "页面", req.path().substring("/web/".length()), null));
 		s.routePrefix("/web/store/", req -> {
 			String id = req.path().substring("/web/store/".length()).split("/")[0];
-			String name = storeNames.containsKey(id) ? storeNames.get(id) : "小店" + id;
-			return page(req, name, "store", id);
+			SearchApi.Shop shop = s.module(SearchApi.class).shops.get(id.matches("\\d{1,9}") ? Integer.parseInt(id) : -1);
+			return page(req, shop != null ? shop.name : "店铺不存在", "store", id);
 		});
 	}
 
