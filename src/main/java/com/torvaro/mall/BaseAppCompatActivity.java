@@ -3,6 +3,7 @@ package com.torvaro.mall;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,7 +11,8 @@ import android.widget.LinearLayout;
 /**
  * Base of most screens: registers with MyActivityManager while alive, keeps the page_url extra,
  * and gives each screen a toolbar (the action bar) once setContentView has run. A layout that
- * holds its own Toolbar keeps it and the shared one is hidden.
+ * holds its own Toolbar keeps it and the shared one is hidden; so is it where the screen's theme
+ * (AppTheme.OwnHeader in the manifest) says that its layout has a header of its own.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
 
@@ -38,6 +40,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 			toolbar = own;
 		} else {
 			toolbar = baseToolbar;
+			TypedValue ownHeader = new TypedValue();
+			if (getTheme().resolveAttribute(R.attr.ownHeader, ownHeader, true) && ownHeader.data != 0) {
+				toolbar.setVisibility(View.GONE);
+			}
 			toolbar.setNavigationIcon(R.drawable.img_back);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override

@@ -195,6 +195,7 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
         getNoteDetail(noteId);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

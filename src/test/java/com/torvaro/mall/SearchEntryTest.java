@@ -31,6 +31,7 @@ public class SearchEntryTest {
     public void hotWordsSuggestionsAndSearchOpenResultsThatRecordHistory() {
         TestSupport.server();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.id_toolbar).getVisibility()); // its own 返回 bar only
         TestSupport.waitUntil(() -> a.hotWrodsView.getChildCount() > 0);
         assertEquals("连衣裙", text(a.hotWrodsView, 0));
         assertEquals("搜索商品或店铺", a.searchEditText.getHint().toString());

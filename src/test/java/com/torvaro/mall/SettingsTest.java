@@ -53,6 +53,7 @@ public class SettingsTest {
         TestSupport.settle();
         main.findViewById(R.id.tv_personal_setting).performClick();
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("设置", a.getSupportActionBar().getTitle().toString());
         click(a, "退出登录");
         TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
