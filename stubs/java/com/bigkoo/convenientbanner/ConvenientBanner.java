@@ -8,7 +8,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,26 +21,17 @@ import java.util.List;
 
 public class ConvenientBanner<T> extends LinearLayout {
 
-    public enum PageIndicatorAlign {
-        CENTER_HORIZONTAL
-    }
-
     private final ViewPager viewPager;
     private final LinearLayout pointView;
     private final BannerAdapter adapter = new BannerAdapter();
     private CBViewHolderCreator holderCreator;
     private List<T> datas;
     private int[] pageIndicatorId;
-    private boolean manualPageable = true;
-    private boolean turning;
     private long autoTurningTime;
 
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            if (!turning) {
-                return;
-            }
             if (adapter.getCount() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount(), true);
             }
@@ -49,25 +39,11 @@ public class ConvenientBanner<T> extends LinearLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         FrameLayout frame = new FrameLayout(context);
         addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        viewPager = new ViewPager(context) {
-            @Override
-            public boolean onInterceptTouchEvent(MotionEvent ev) {
-                return manualPageable && super.onInterceptTouchEvent(ev);
-            }
-
-            @Override
-            public boolean onTouchEvent(MotionEvent ev) {
-                return manualPageable && super.onTouchEvent(ev);
-            }
-        };
+        viewPager = new ViewPager(context);
         frame.addView(viewPager, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pointView = new LinearLayout(context);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
@@ -104,32 +80,11 @@ public class ConvenientBanner<T> extends LinearLayout {
         return this;
     }
 
-    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        ((FrameLayout.LayoutParams) pointView.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        pointView.requestLayout();
-        return this;
-    }
-
-    public ConvenientBanner setPointViewVisible(boolean visible) {
-        pointView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    public ConvenientBanner setManualPageable(boolean manualPageable) {
-        this.manualPageable = manualPageable;
-        return this;
-    }
-
     public ConvenientBanner startTurning(long autoTurningTime) {
         removeCallbacks(turnTask);
         this.autoTurningTime = autoTurningTime;
-        turning = true;
         postDelayed(turnTask, autoTurningTime);
         return this;
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     private void buildPoints() {

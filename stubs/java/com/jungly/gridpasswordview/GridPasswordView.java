@@ -14,18 +14,8 @@ public class GridPasswordView extends LinearLayout {
 
     private EditText input;
 
-    public GridPasswordView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public GridPasswordView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -1,7 +1,6 @@
 package com.torvaro.mall;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,9 +49,5 @@ public class MallApp extends Application {
 		} catch (Exception e) {
 		}
 		return "android|" + Build.VERSION.RELEASE + "|" + Build.MODEL + "|" + version;
-	}
-
-	public boolean isDebugApk() {
-		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 }

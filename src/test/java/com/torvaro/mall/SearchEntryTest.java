@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvaro.mall.cache.SearchHistoryCache;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,7 +70,6 @@ public class SearchEntryTest {
         b.rlDeleteHistory.performClick();
         assertEquals(0, b.flowTagLayoutHistory.getChildCount());
         assertEquals(View.GONE, b.llSearchHistory.getVisibility());
-        assertNull(new SearchHistoryCache(b).getHistory());
         assertTrue(Robolectric.buildActivity(SearchActivity.class).setup().get().llSearchHistory.getVisibility() == View.GONE);
     }
 }

@@ -24,10 +24,6 @@ public class PullToRefreshView extends LinearLayout {
 	private float downY;
 	private TextView footer;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

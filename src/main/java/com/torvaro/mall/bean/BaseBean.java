@@ -14,8 +14,4 @@ public class BaseBean implements Serializable {
 	public String getRet() {
 		return ret;
 	}
-
-	public void setRet(String ret) {
-		this.ret = ret;
-	}
 }

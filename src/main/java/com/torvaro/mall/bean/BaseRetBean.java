@@ -10,8 +10,4 @@ public class BaseRetBean {
 	public int getRet() {
 		return ret;
 	}
-
-	public void setRet(int ret) {
-		this.ret = ret;
-	}
 }

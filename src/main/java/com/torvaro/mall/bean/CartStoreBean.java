@@ -3,11 +3,10 @@ package com.torvaro.mall.bean;
 import java.util.List;
 
 /**
- * A store's group in the native cart. The server sends store_id, name, image, url, is_out and
- * products; the other fields are the screen's own state.
+ * A store's group in the native cart. The server sends name, image, url, is_out and products;
+ * the other fields are the screen's own state.
  */
 public class CartStoreBean {
-    public String store_id;
     public String name;
     public String image;
     public String url;

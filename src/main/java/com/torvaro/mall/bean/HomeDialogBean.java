@@ -7,12 +7,7 @@ import java.io.Serializable;
  */
 public class HomeDialogBean implements Serializable {
 
-	private int ret;
 	private HomeDialogDataBean data;
-
-	public int getRet() {
-		return ret;
-	}
 
 	public HomeDialogDataBean getData() {
 		return data;

@@ -23,12 +23,7 @@ public class MyTeamDataBean implements Serializable {
 
 	public static class Member implements Serializable {
 		private static final long serialVersionUID = 1L;
-		private String date;
 		private List<TeamItem> items;
-
-		public String getDate() {
-			return date;
-		}
 
 		public List<TeamItem> getItems() {
 			return items;

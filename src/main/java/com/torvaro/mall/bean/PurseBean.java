@@ -9,12 +9,7 @@ public class PurseBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int ret;
 	private Data data;
-
-	public int getRet() {
-		return ret;
-	}
 
 	public Data getData() {
 		return data;
@@ -23,24 +18,14 @@ public class PurseBean implements Serializable {
 	public static class Data implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private String total_money;
-		private String available_money;
 		private String plan_money;
-		private String fetch_money;
 
 		public String getTotal_money() {
 			return total_money;
 		}
 
-		public String getAvailable_money() {
-			return available_money;
-		}
-
 		public String getPlan_money() {
 			return plan_money;
-		}
-
-		public String getFetch_money() {
-			return fetch_money;
 		}
 	}
 }

@@ -9,12 +9,7 @@ public class StatisticsShopBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int ret;
 	private StatisticsShopInfoBean data;
-
-	public int getRet() {
-		return ret;
-	}
 
 	public StatisticsShopInfoBean getData() {
 		return data;

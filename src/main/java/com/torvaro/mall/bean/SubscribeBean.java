@@ -8,15 +8,4 @@ import java.io.Serializable;
 public class SubscribeBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private int ret;
-	private String msg;
-
-	public int getRet() {
-		return ret;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
 }

@@ -5,8 +5,4 @@ package com.torvaro.mall.event;
  */
 public class CancleStoreEvent {
     public boolean isCancleGoods;
-
-    public CancleStoreEvent(boolean isCancleGoods) {
-        this.isCancleGoods = isCancleGoods;
-    }
 }

@@ -6,9 +6,4 @@ package com.torvaro.mall.event;
 public class CommentEvent {
     public boolean isComment;
     public int position;
-
-    public CommentEvent(boolean isComment, int position) {
-        this.isComment = isComment;
-        this.position = position;
-    }
 }

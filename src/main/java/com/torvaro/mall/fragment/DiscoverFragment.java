@@ -45,11 +45,6 @@ public class DiscoverFragment extends BaseFragment {
         return fragment;
     }
 
-    @Override
-    public String getPageUrl() {
-        return PAGE_URL;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -44,11 +44,6 @@ public class DiscoverViewPagerFragment extends BaseFragment {
     private List<DiscoverDataBean.Item> items = new ArrayList<>();
 
     @Override
-    public String getPageUrl() {
-        return "http://m.mall.example/home";
-    }
-
-    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);

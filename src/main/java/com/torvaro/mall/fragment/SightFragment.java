@@ -42,11 +42,6 @@ public class SightFragment extends BaseFragment {
     private boolean isLoading;
     private boolean noMore;
 
-    @Override
-    public String getPageUrl() {
-        return PAGE_URL;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

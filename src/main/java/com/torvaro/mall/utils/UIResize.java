@@ -41,10 +41,6 @@ public class UIResize {
 		resize(view, new LinearLayout.LayoutParams(0, 0), w, h);
 	}
 
-	public static void setLinearResizeUI(View view, int w, int h) {
-		setLinearResizeUINew3(view, w, h);
-	}
-
 	public static void setRelativeResizeUINew3(View view, int w, int h) {
 		resize(view, new RelativeLayout.LayoutParams(0, 0), w, h);
 	}

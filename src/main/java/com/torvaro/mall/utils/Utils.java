@@ -4,10 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.text.DecimalFormat;
-
 /**
- * Device id and price text.
+ * Device id.
  */
 public class Utils {
 
@@ -24,10 +22,5 @@ public class Utils {
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		return id == null ? "" : id;
-	}
-
-	/** a price with at most two decimals and no trailing zeros */
-	public static String getPrice(float price) {
-		return new DecimalFormat("0.##").format(price);
 	}
 }

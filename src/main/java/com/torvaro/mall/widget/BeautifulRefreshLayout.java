@@ -13,10 +13,6 @@ public class BeautifulRefreshLayout extends SwipeRefreshLayout {
         void onRefresh(BeautifulRefreshLayout refreshLayout);
     }
 
-    public BeautifulRefreshLayout(Context context) {
-        super(context);
-    }
-
     public BeautifulRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

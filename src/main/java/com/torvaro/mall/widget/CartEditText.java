@@ -16,10 +16,6 @@ public class CartEditText extends EditText {
 
     private List<TextWatcher> watchers;
 
-    public CartEditText(Context context) {
-        super(context);
-    }
-
     public CartEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,6 @@ public class CleanableEditText extends AppCompatEditText {
 
     private Drawable clearDrawable;
 
-    public CleanableEditText(Context context) {
-        this(context, null);
-    }
-
     public CleanableEditText(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.editTextStyle);
         clearDrawable = getResources().getDrawable(R.drawable.edit_clear);

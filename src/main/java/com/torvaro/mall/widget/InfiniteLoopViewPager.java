@@ -16,10 +16,6 @@ public class InfiniteLoopViewPager extends MyViewPager {
 
 	private Handler handler;
 
-	public InfiniteLoopViewPager(Context context) {
-		super(context);
-	}
-
 	public InfiniteLoopViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ public class StoreListViewPager extends ViewPager {
 
     private boolean canScroll = true;
 
-    public StoreListViewPager(Context context) {
-        super(context);
-    }
-
     public StoreListViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

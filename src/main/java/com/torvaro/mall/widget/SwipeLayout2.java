@@ -10,15 +10,7 @@ import com.daimajia.swipe.SwipeLayout;
  */
 public class SwipeLayout2 extends SwipeLayout {
 
-    public SwipeLayout2(Context context) {
-        super(context);
-    }
-
     public SwipeLayout2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeLayout2(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -15,10 +15,6 @@ public class SwipeRefreshLoadLayout extends SwipeRefreshLayout {
 	private LoadMoreListener loadMoreListener;
 	private boolean loadingMore;
 
-	public SwipeRefreshLoadLayout(Context context) {
-		super(context);
-	}
-
 	public SwipeRefreshLoadLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

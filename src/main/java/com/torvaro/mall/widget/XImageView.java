@@ -11,10 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class XImageView extends ImageView {
 
-    public XImageView(Context context) {
-        super(context);
-    }
-
     public XImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

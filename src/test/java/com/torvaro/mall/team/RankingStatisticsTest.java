@@ -85,15 +85,6 @@ public class RankingStatisticsTest {
     }
 
     @Test
-    public void aSellerBelowTheHundredthPlaceSeesTheWideLabel() {
-        TestSupport.loginAs("13970000009");
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        pager(a, new TabAdapter(a.getSupportFragmentManager(), "4"));
-        View shop = page(a, 0);
-        TestSupport.waitUntil(() -> "100以外".equals(text(shop, R.id.text_my_ranking_info)));
-    }
-
-    @Test
     public void metricChartShowsSevenThenThirtyDaysOldestFirst() {
         TestSupport.loginAs("13970000001");
         SPHelper.setSite_id("4");

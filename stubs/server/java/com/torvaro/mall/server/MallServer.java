@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend, which can't be had: a small HTTP server (the JDK's
  * com.sun.net.httpserver) on this machine, with in-memory state. Each area's endpoints live in a
- * module class (ShellApi, AccountApi, ...) that registers its routes here; every reply is computed
+ * module class (AccountApi, ...) that registers its routes here; every reply is computed
  * from the request and the state.
  */
 package com.torvaro.mall.server;
@@ -27,7 +27,7 @@ public final class MallServer {
 	public static final int PORT = 18080;
 
 	/** the modules, by area; each that exists is loaded */
-	private static final String[] MODULES = { "ShellApi", "HomeApi", "CateCartApi", "PersonalApi", "AccountApi",
+	private static final String[] MODULES = { "HomeApi", "CateCartApi", "PersonalApi", "AccountApi",
 			"SearchApi", "WebApi", "OrderApi", "WalletApi", "TeamApi", "MessageApi" };
 
 	public interface Handler {
