@@ -58,9 +58,7 @@ public class WalletApi implements MallServer.Module {
 		s.route("/v1/wallet", req -> withUser(req, (u, w) -> {
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("total_money", money(earned(w)));
-			data.put("available_money", money(available(w)));
 			data.put("plan_money", money(sum(w, -1, 0)));
-			data.put("fetch_money", money(fetched(w)));
 			return MallServer.ok(data);
 		}));
 		s.route("/v1/wallet/money_include", req -> withUser(req, (u, w) -> {
