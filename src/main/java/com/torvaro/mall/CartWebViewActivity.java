@@ -87,6 +87,14 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
      * 用于加载历史链接的容器 PS:用于返回键
      */
     private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
+    /**
+     * 首页的POST参数，返回首页时再次提交
+     */
+    private byte[] postByte;
+    /**
+     * 正在加载的页面，JS接口只对本站页面支付
+     */
+    private volatile String currentUrl;
     private IntentFilter filter;
     private MyBroadcastReceiver myBroadcastReceiver;
     private Gson gson;
@@ -219,6 +227,11 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
         shopWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
         shopWebview.setWebViewClient(new WebViewClient() {
 
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {// 处理表单重复提交
@@ -285,8 +298,8 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
         String postData =
                 "access_token=" + SPHelper.getAccess_token() + "&shop_id=" + SPHelper.getSite_id()
                         + "&source=" + source;
-        byte[] data = EncodingUtils.getBytes(postData, "UTF-8");
-        shopWebview.postUrl(shopUrl, data);
+        postByte = EncodingUtils.getBytes(postData, "UTF-8");
+        shopWebview.postUrl(shopUrl, postByte);
     }
 
     private void parseData(String jsonData) {
@@ -546,9 +559,13 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
                 if (loadHistoryUrls.size() > 1) {// 不是第一个链接（不考虑首次加载有重定向的情况）
                     // 从历史链接中移除当前展示页的链接
                     loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
-                    // 加载历史链接中的上一个链接
-                    shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls
-                            .size() - 1));
+                    // 加载历史链接中的上一个链接，首页按原样POST
+                    if (loadHistoryUrls.size() == 1) {
+                        shopWebview.postUrl(shopUrl, postByte);
+                    } else {
+                        shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls
+                                .size() - 1));
+                    }
                     isHitReturn = true;
                     toolbar.setNavigationIcon(R.drawable.img_close);
                 } else {
@@ -584,6 +601,9 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
          */
         @android.webkit.JavascriptInterface
         public void pay(String jsonData, String payType) {
+            if (!TopWebViewActivity.isAppPage(currentUrl)) {
+                return;
+            }
             if (payType.equals(ALIPAY)) {
                 alipay(jsonData);
             } else if (payType.equals(WXPAY)) {
@@ -619,6 +639,7 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.e("TAG", "webview destroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         destroyWebView(shopWebview);
         destroyWebView(shop_webview_order);
     }

@@ -71,6 +71,10 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
     private boolean isOrderWebShow = false;
     private boolean isHitReturn = false;
     private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
+    /**
+     * The first page's POST body, sent again when Back returns to that page.
+     */
+    private byte[] postByte;
     private TextView text_title;
     private String shopHost;
     /**
@@ -329,8 +333,8 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
         // The first page is opened by a POST whose form body carries access_token, encoded as
         // UTF-8 bytes.
         String postData = "access_token=" + SPHelper.getAccess_token();
-        byte[] data = EncodingUtils.getBytes(postData, "UTF-8");
-        shopWebview.postUrl(shopUrl, data);
+        postByte = EncodingUtils.getBytes(postData, "UTF-8");
+        shopWebview.postUrl(shopUrl, postByte);
     }
 
     @Override
@@ -513,11 +517,16 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
             btn_title_left.setBackgroundResource(R.drawable.img_close);
         } else {
             // Steps back through loadHistoryUrls. [A, B, C] drops C and loads B, leaving [A, B],
-            // and finishing B adds nothing because it equals the last entry. With one entry or
-            // none the activity closes.
+            // and finishing B adds nothing because it equals the last entry; going back to A, the
+            // first page, posts it again with its access_token. With one entry or none the
+            // activity closes.
             if (loadHistoryUrls.size() > 1) {
                 loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
-                shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                if (loadHistoryUrls.size() == 1) {
+                    shopWebview.postUrl(loadHistoryUrls.get(0), postByte);
+                } else {
+                    shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                }
                 isHitReturn = true;
                 btn_title_left.setBackgroundResource(R.drawable.img_close);
             } else {
@@ -557,6 +566,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.e("TAG","webview destroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         destroyWebView(shopWebview);
         destroyWebView(shop_webview_order);
     }

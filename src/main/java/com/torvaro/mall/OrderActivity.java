@@ -233,6 +233,7 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
         // Matches the register call in onCreate, so no CommentEvent reaches this activity after it
         // is destroyed.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         if (orderActivityP != null) {
             orderActivityP.detachView();
         }

@@ -36,6 +36,8 @@ public class ShareCoinWebViewActivity extends BaseAppCompatActivity {
 	private boolean isHitReturn = false;
 	private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
 	private String source = "";
+	/** The first page's POST body, sent again when Back returns to that page. */
+	private byte[] postData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +161,7 @@ public class ShareCoinWebViewActivity extends BaseAppCompatActivity {
 			}
 		});
 
-		byte[] postData = EncodingUtils.getBytes("access_token="
+		postData = EncodingUtils.getBytes("access_token="
 				+ SPHelper.getAccess_token()
 				+ "&shop_id=" + SPHelper.getSite_id()+"&source="+source, "UTF-8");
 		shopWebview.postUrl(shopUrl, postData);
@@ -167,12 +169,16 @@ public class ShareCoinWebViewActivity extends BaseAppCompatActivity {
 	}
 
 	private void webReturn() {
-		// The current page is the last entry: drop it and reload the one before. With one entry or
-		// none, the activity closes.
+		// The current page is the last entry: drop it and reload the one before; the first page is
+		// posted again with its session data. With one entry or none, the activity closes.
 		if (loadHistoryUrls.size() > 1) {
 			loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
-			shopWebview
-					.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+			if (loadHistoryUrls.size() == 1) {
+				shopWebview.postUrl(ApiDefine.KRAPI_VMALL, postData);
+			} else {
+				shopWebview
+						.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+			}
 			isHitReturn = true;
 			// After the first step back, the toolbar icon becomes a close icon and leftClick
 			// finishes instead.

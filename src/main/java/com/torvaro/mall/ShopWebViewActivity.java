@@ -102,6 +102,10 @@ public class ShopWebViewActivity extends BaseActivity {
 	private String source="";
 	
 	private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
+	// 首页的POST参数，返回首页时再次提交
+	private byte[] postByte;
+	// 正在加载的页面，JS接口只对本站页面支付
+	private volatile String currentUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +196,12 @@ public class ShopWebViewActivity extends BaseActivity {
 		shopWebview.setWebViewClient(new WebViewClient() {
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 				resend.sendToTarget();
 			}
@@ -253,7 +263,7 @@ public class ShopWebViewActivity extends BaseActivity {
 		
 		// 你要传递的参数
 		String postData = "access_token=" + SPHelper.getAccess_token() + "&source=" + source;
-		byte[] postByte = EncodingUtils.getBytes(postData, "UTF-8");
+		postByte = EncodingUtils.getBytes(postData, "UTF-8");
 		
 		// 调用
 		shopWebview.postUrl(shopUrl, postByte);
@@ -314,6 +324,9 @@ public class ShopWebViewActivity extends BaseActivity {
 
 		@android.webkit.JavascriptInterface
 		public void pay(String jsonData, String payType) {
+			if (!TopWebViewActivity.isAppPage(currentUrl)) {
+				return;
+			}
 			if (payType.equals(ALIPAY)) {
 				alipay(jsonData);
 			} else if (payType.equals(WXPAY)) {
@@ -642,7 +655,11 @@ public class ShopWebViewActivity extends BaseActivity {
 			} else {
 				if(loadHistoryUrls.size()>1){
 					loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
-					shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+					if (loadHistoryUrls.size() == 1) {
+						shopWebview.postUrl(shopUrl, postByte);
+					} else {
+						shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+					}
 					isHitReturn = true;
 					btn_title_left.setBackgroundResource(R.drawable.img_close);
 				}else{
@@ -681,6 +698,7 @@ public class ShopWebViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.e("TAG", "webview destroy");
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
 		destroyWebView(shopWebview);
 		destroyWebView(shop_webview_order);
 	}

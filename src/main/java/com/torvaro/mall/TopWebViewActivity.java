@@ -65,6 +65,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
     private String source = "";
 
     private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
+    private byte[] postData;// 首页的POST参数，返回首页时再次提交
 
     /**
      * Written on the UI thread when a page starts and read by the kr121 bridge methods, which
@@ -72,7 +73,11 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
      */
     private volatile String currentUrl;
 
-    private boolean isAppPage(String url) {
+    /**
+     * Whether the url is one of the app's own pages: the scheme, host and port of WEB_URL_BASE.
+     * ShopWebViewActivity and CartWebViewActivity gate their pay bridge with it too.
+     */
+    static boolean isAppPage(String url) {
         if (url == null) {
             return false;
         }
@@ -236,7 +241,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         });
 
         //用postUrl传参数
-		byte[] postData = EncodingUtils.getBytes("access_token=" + SPHelper.getAccess_token() + "&source=" + source, "UTF-8");
+		postData = EncodingUtils.getBytes("access_token=" + SPHelper.getAccess_token() + "&source=" + source, "UTF-8");
 		// The start page is requested by POST with the stored access token and the source extra,
 		// not by GET.
 		shopWebview.postUrl(shopUrl, postData);
@@ -320,7 +325,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         req.sign = bean.getSign();
         req.extData = "app data"; // optional
         // The receiver is registered only after the request is sent. It stays registered until the
-        // first "WXPayCallBack" broadcast arrives.
+        // first "WXPayCallBack" broadcast arrives or the screen is destroyed.
         api.sendReq(req);
         //注册监听广播(调用微信支付)
         //异步结果通知
@@ -408,10 +413,14 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
                  toolbar.setNavigationIcon(R.drawable.img_close);
              } else if (loadHistoryUrls.size() > 1) {
                  // Drops the current page and reloads the one before it. For history [A, B], B is
-                 // removed and A is loaded; when A finishes it equals the last entry, so it is not
-                 // added again.
+                 // removed and A, the start page, is posted again with its parameters; when A
+                 // finishes it equals the last entry, so it is not added again.
                  loadHistoryUrls.remove(loadHistoryUrls.size()-1);
-                 shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size()-1));
+                 if (loadHistoryUrls.size() == 1) {
+                     shopWebview.postUrl(shopUrl, postData);
+                 } else {
+                     shopWebview.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size()-1));
+                 }
                  isHitReturn = true;
                  toolbar.setNavigationIcon(R.drawable.img_close);
              } else {
@@ -453,6 +462,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.e("TAG","webview destroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         destroyWebView(shopWebview);
         destroyWebView(shop_webview_order);
         if (umShareUtils != null) {

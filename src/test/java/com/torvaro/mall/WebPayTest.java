@@ -1,12 +1,14 @@
 package com.torvaro.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torvaro.mall.constant.ApiDefine;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,15 @@ public class WebPayTest {
 
     static void waitForToast(String text) {
         TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** after WeChat paid, the order page shows, posted with the user's token and shop */
+    static void orderPageOpened(Activity a, String token) {
+        assertEquals(View.VISIBLE, a.findViewById(R.id.shop_webview_order).getVisibility());
+        WebPostShadow order = WebViewScreensTest.web(a, R.id.shop_webview_order);
+        assertEquals(ApiDefine.KRAPI_FAVOURITE, order.postedUrl);
+        assertEquals("access_token=" + token + "&shop_id=10420", order.postedData);
+        assertTrue(order.page.contains("我的订单"));
     }
 
     @Test
@@ -81,10 +93,37 @@ public class WebPayTest {
         bridge.pay(WXPAY, "1");
         wechatAnswers(a);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.shop_webview_order).getVisibility());
-        WebPostShadow order = WebViewScreensTest.web(a, R.id.shop_webview_order);
-        assertEquals(ApiDefine.KRAPI_FAVOURITE, order.postedUrl);
-        assertEquals("access_token=" + token + "&shop_id=10420", order.postedData);
-        assertTrue(order.page.contains("我的订单"));
+        orderPageOpened(a, token);
+
+        FreeTrialWebViewActivity trial = Robolectric.buildActivity(FreeTrialWebViewActivity.class).setup().get();
+        WXAPIFactory.setNextPayResult(0);
+        ((FreeTrialWebViewActivity.JavascriptInterface) WebViewScreensTest.web(trial, R.id.shop_webview)
+                .getJavascriptInterface("kr121")).pay(WXPAY, "1");
+        wechatAnswers(trial);
+        orderPageOpened(trial, token);
+    }
+
+    /** the user follows a link from the storefront or the web cart to another site: the pay there starts nothing */
+    @Test
+    public void paymentsStartOnlyFromTheAppsOwnPages() {
+        WebViewScreensTest.login("13911110015");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebViewActivity.class)
+                .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/5").putExtra("title", "极客数码馆");
+        ShopWebViewActivity shop = Robolectric.buildActivity(ShopWebViewActivity.class, intent).setup().get();
+        WebPostShadow web = WebViewScreensTest.web(shop, R.id.shop_webview);
+        ShopWebViewActivity.JavascriptInterface shopBridge =
+                (ShopWebViewActivity.JavascriptInterface) web.getJavascriptInterface("kr121");
+        shopBridge.pay(WXPAY, "1");
+        wechatAnswers(shop);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        web.getWebViewClient().onPageStarted((WebView) shop.findViewById(R.id.shop_webview), "https://other.example/", null);
+        shopBridge.pay(WXPAY, "1");
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        CartWebViewActivity cart = Robolectric.buildActivity(CartWebViewActivity.class).setup().get();
+        web = WebViewScreensTest.web(cart, R.id.shop_webview);
+        web.getWebViewClient().onPageStarted((WebView) cart.findViewById(R.id.shop_webview), "https://other.example/", null);
+        ((CartWebViewActivity.JavascriptInterface) web.getJavascriptInterface("kr121")).pay(WXPAY, "1");
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** P8-P11: the web screens load their page by POST with the access token, and share what the page hands over. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +135,36 @@ public class WebViewScreensTest {
         assertTrue(web.page.contains("分享币商城"));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
+    }
+
+    /** the user opens a link on the first page and comes back: the first page is posted again as at the start */
+    static void linkThenBack(Activity a) {
+        WebView view = a.findViewById(R.id.shop_webview);
+        WebPostShadow web = Shadow.extract(view);
+        String first = web.postedUrl;
+        String data = web.postedData;
+        String link = ApiDefine.WEB_URL_BASE + "/help/agreement";
+        web.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, link);
+        web.getWebViewClient().onPageFinished(view, link);
+        web.postedUrl = null;
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        assertEquals(first, web.postedUrl);
+        assertEquals(data, web.postedData);
+    }
+
+    @Test
+    public void backToTheFirstPagePostsItAgainWithTheSession() {
+        login("13911110005");
+        ShareCoinWebViewActivity coin = Robolectric.buildActivity(ShareCoinWebViewActivity.class).setup().get();
+        linkThenBack(coin);
+        assertTrue(web(coin, R.id.shop_webview).page.contains("13911110005"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebViewActivity.class)
+                .putExtra("shopUrl", ApiDefine.WEB_URL_BASE + "/store/5").putExtra("title", "极客数码馆");
+        linkThenBack(Robolectric.buildActivity(ShopWebViewActivity.class, intent).setup().get());
+        linkThenBack(Robolectric.buildActivity(CartWebViewActivity.class).setup().get());
+        linkThenBack(Robolectric.buildActivity(TopWebViewActivity.class).setup().get());
+        linkThenBack(Robolectric.buildActivity(FreeTrialWebViewActivity.class).setup().get());
     }
 }
