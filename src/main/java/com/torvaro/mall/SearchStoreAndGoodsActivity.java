@@ -527,6 +527,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
                         grid_store_three_classify_recyclerview.addItemDecoration(marginDecorator);
                         grid_store_three_classify_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         grid_store_three_classify_recyclerview.setAdapter(adapter);
+                        hidenErrorView();
                         // A cached tab is restored without a request. It counts as fully loaded
                         // once the items held reach get_count().
                         if (profitUpBean.getData().getList().size() >= profitUpBean
@@ -561,6 +562,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
                         grid_store_three_classify_recyclerview.addItemDecoration(marginDecorator);
                         grid_store_three_classify_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         grid_store_three_classify_recyclerview.setAdapter(adapter);
+                        hidenErrorView();
                         if (profitDownBean.getData().getList().size() >= profitDownBean
                                 .getData().get_count()) {
                             isAllLoaded = true;
@@ -597,6 +599,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
                         grid_store_three_classify_recyclerview.addItemDecoration(marginDecorator);
                         grid_store_three_classify_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         grid_store_three_classify_recyclerview.setAdapter(adapter);
+                        hidenErrorView();
                         if (priceDownBean.getData().getList().size() >= priceDownBean
                                 .getData().get_count()) {
                             isAllLoaded = true;
@@ -627,6 +630,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
                         grid_store_three_classify_recyclerview.addItemDecoration(marginDecorator);
                         grid_store_three_classify_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         grid_store_three_classify_recyclerview.setAdapter(adapter);
+                        hidenErrorView();
                         if (priceUpBean.getData().getList().size() >= priceUpBean
                                 .getData().get_count()) {
                             isAllLoaded = true;
@@ -661,6 +665,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
                         grid_store_three_classify_recyclerview.addItemDecoration(marginDecorator);
                         grid_store_three_classify_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         grid_store_three_classify_recyclerview.setAdapter(adapter);
+                        hidenErrorView();
                         if (newGoodsBean.getData().getList().size() >= newGoodsBean
                                 .getData().get_count()) {
                             isAllLoaded = true;
@@ -681,6 +686,7 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
             case R.id.storeView:
                 if (!SORT_TYPE_STORE.equalsIgnoreCase(currentType)) {
                     currentType = SORT_TYPE_STORE;
+                    hidenErrorView();
                     // Store results are fetched once with offset 0 and limit 30, and mOffset holds
                     // their count. The store list does not page on scroll.
                     if (storeNewBean != null) {

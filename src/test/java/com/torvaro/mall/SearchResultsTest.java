@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvaro.mall.adapter.StoreFragmentAdapter;
+import com.torvaro.mall.server.MallServer;
+import com.torvaro.mall.server.SearchApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +116,45 @@ public class SearchResultsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/web/store/1", next.getStringExtra("shopUrl"));
+    }
+
+    static SearchStoreAndGoodsActivity goodsAndStores(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchStoreAndGoodsActivity.class).putExtra("keyword", keyword);
+        return Robolectric.buildActivity(SearchStoreAndGoodsActivity.class, intent).setup().get();
+    }
+
+    /** taps the tab while the goods search answers with a server error, until the error view shows */
+    static void tapWhileGoodsFail(MallServer server, SearchStoreAndGoodsActivity a, int tab) {
+        server.route("/v2.3/search/goods", req -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            a.findViewById(tab).performClick();
+            TestSupport.waitUntil(() -> a.findViewById(R.id.network_error_view).getVisibility() == View.VISIBLE);
+        } finally {
+            server.module(SearchApi.class).register(server);
+        }
+    }
+
+    @Test
+    public void goodsAndStoresScreenShowsCachedTabsAndStoresAfterAFailedFetch() {
+        MallServer server = TestSupport.server();
+        SearchStoreAndGoodsActivity a = goodsAndStores("连衣裙");
+        RecyclerView list = a.findViewById(R.id.grid_store_three_classify_recyclerview);
+        View error = a.findViewById(R.id.network_error_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        tapWhileGoodsFail(server, a, R.id.cate_profit);
+        a.findViewById(R.id.newGoodsView).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("小黑连衣裙", name(list, 0));
+
+        tapWhileGoodsFail(server, a, R.id.cate_price);
+        a.findViewById(R.id.storeView).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter() instanceof StoreFragmentAdapter);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
