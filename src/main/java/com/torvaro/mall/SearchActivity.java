@@ -335,19 +335,16 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
 
-        // Only key-down events count; an editor action that arrives with a null event is left
-        // unhandled and returns false.
-        if (event != null) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                // IME_NULL is the Enter key, IME_ACTION_SEARCH the keyboard's search button.
-                if (actionId == EditorInfo.IME_NULL
-                        || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // Key-down events count, and a keyboard action, which comes without an event.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            // IME_NULL is the Enter key, IME_ACTION_SEARCH the keyboard's search button.
+            if (actionId == EditorInfo.IME_NULL
+                    || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-                    goSearch();
-                    handled = true;
-                }
+                goSearch();
+                handled = true;
             }
         }
 

@@ -782,10 +782,10 @@ public class SearchStoreAndGoodsActivity extends BaseAppCompatActivity implement
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
-        // Requires a non-null event. IME_NULL covers the enter key of a hardware keyboard.
-        // Returning true consumes the action.
-        if (event != null && (actionId == EditorInfo.IME_NULL
-                || actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        // IME_NULL covers the enter key of a hardware keyboard; the keyboard's search action comes
+        // without an event. Returning true consumes the action.
+        if (actionId == EditorInfo.IME_NULL
+                || actionId == EditorInfo.IME_ACTION_SEARCH) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             searchClick(null);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,5 +73,17 @@ public class SearchEntryTest {
         assertEquals(0, b.flowTagLayoutHistory.getChildCount());
         assertEquals(View.GONE, b.llSearchHistory.getVisibility());
         assertTrue(Robolectric.buildActivity(SearchActivity.class).setup().get().llSearchHistory.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void keyboardSearchActionOpensResults() {
+        TestSupport.server();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        a.searchEditText.setText("连衣裙");
+        TestSupport.settle();
+        a.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // a soft keyboard's action: no key event
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchGoodsAndStoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("连衣裙", next.getStringExtra("keyword"));
     }
 }

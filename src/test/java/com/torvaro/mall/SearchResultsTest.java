@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.torvaro.mall.adapter.StoreFragmentAdapter;
@@ -156,5 +157,18 @@ public class SearchResultsTest {
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void goodsAndStoresScreenSearchesFromTheKeyboardAction() {
+        TestSupport.server();
+        SearchStoreAndGoodsActivity a = goodsAndStores("连衣裙");
+        RecyclerView list = a.findViewById(R.id.grid_store_three_classify_recyclerview);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        TextView box = a.findViewById(R.id.searchEditText);
+        box.setText("春风");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // a soft keyboard's action: no key event
+        TestSupport.waitUntil(() -> list.getAdapter() instanceof StoreFragmentAdapter);
+        assertEquals(View.GONE, a.findViewById(R.id.tabLayout).getVisibility());
     }
 }
