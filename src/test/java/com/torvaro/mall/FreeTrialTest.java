@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** P12: the trial list counts down and opens the detail page, where applying ends in failure. */
@@ -51,5 +52,18 @@ public class FreeTrialTest {
         assertEquals("申请中…", apply.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("申请失败", apply.getText().toString());
+    }
+
+    @Test
+    public void closingTheListStopsItsCountdowns() {
+        ActivityController<FreeTrialActivity> list = Robolectric.buildActivity(FreeTrialActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = list.get().findViewById(R.id.free_trial_recyclerview);
+        TextView second = rows.getChildAt(0).findViewById(R.id.text_end_second);
+        assertEquals("33", second.getText().toString());
+
+        list.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("33", second.getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,27 @@ public class OrderActivityTest {
         row(0).findViewById(R.id.delete_order).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(OrderAreaSupport.get("/v3/order/list", token).contains("\"total\":2"));
+    }
+
+    /** the second delete is tapped while the reply to the first still waits: both orders go, the third stays */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void deletingTwoOrdersBeforeTheFirstReplyRemovesBoth() throws Exception {
+        String token = TestSupport.loginAs("13726000011").token;
+        open();
+        row(0).findViewById(R.id.cancle_order).performClick();
+        TestSupport.waitUntil(() -> state(0).equals("已取消"));
+        View cancelled = row(0).findViewById(R.id.delete_order);
+        View completed = row(2).findViewById(R.id.delete_order);
+
+        cancelled.performClick();
+        OrderAreaSupport.awaitServer("/v3/order/list", token, orders -> orders.contains("\"total\":2"));
+        // ButterKnife takes clicks again on the looper's next turn, which is held back here
+        TestSupport.server();
+        completed.performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("待收货", state(0));
+        assertTrue(OrderAreaSupport.get("/v3/order/list", token).contains("\"total\":1"));
     }
 
     @Test

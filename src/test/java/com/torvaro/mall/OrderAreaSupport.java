@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.function.Predicate;
 
 /** Test helpers for notes, orders, addresses and collections: reading the server's state. */
 final class OrderAreaSupport {
@@ -17,5 +18,18 @@ final class OrderAreaSupport {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
+    }
+
+    /**
+     * waits, without turning the main looper, until the server's answer to path passes the check, then a moment
+     * more, so that the app's reply to the request that changed it waits on the looper
+     */
+    static void awaitServer(String path, String token, Predicate<String> check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.test(get(path, token))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
     }
 }

@@ -45,11 +45,9 @@ import okhttp3.Call;
 public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeAdapterInterface,
         GsonRequestHelper.OnResponseListener {
     /**
-     * Static because the static holder and setCouponsRecyclerView use it. Every new adapter
-     * overwrites it for all instances, so the most recently constructed adapter's context is the
-     * one used everywhere.
+     * This adapter's own screen context, which its holders and setCouponsRecyclerView use.
      */
-    private static Context context;
+    private Context context;
     private List<CollectGoodsBean.CollectGoodsDataBean> collectGoodsList;
     /**
      * 1 means the one-time swipe hint on the first row is still due. It is read from the
@@ -81,9 +79,8 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final CollectGoodsHolder collectGoodsHolder = (CollectGoodsHolder) holder;
             collectGoodsHolder.init(collectGoodsList.get(position), position);
 
-            // Only row 0 plays the hint. The preference is cleared below, but this field stays 1,
-            // so every rebind of row 0 by this adapter replays it. Only adapters built later read
-            // the cleared value.
+            // Only row 0 plays the hint, and only once: the preference and this field are cleared
+            // below, so a rebind of row 0 does not replay it.
             if (isAutoCollSlip == 1 && position == 0) {
                 final Handler handler=new Handler();
                 // Opens 100 ms after binding and closes 2000 ms after binding, so the row stays
@@ -106,6 +103,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 },2000); //延迟毫秒数
                 SPHelper.setBooleanValue("autoCollSlip", false);
+                isAutoCollSlip = 0;
             }
             collectGoodsHolder.cancle_collect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,9 +117,9 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Static holder. It relies on the static context field for Glide, intents and resources.
+     * Inner, not static: it uses the adapter's context for Glide, intents and resources.
      */
-    public static class CollectGoodsHolder extends RecyclerView.ViewHolder {
+    public class CollectGoodsHolder extends RecyclerView.ViewHolder {
         public LinearLayout collect_goods;
         public ImageView collect_goods_img;
         public TextView unshelve;
@@ -195,9 +193,9 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Rebuilds the layout manager and adapter on every call. It uses the shared static context.
+     * Rebuilds the layout manager and adapter on every call.
      */
-    public static void setCouponsRecyclerView(RecyclerView recycler_view, List<CollectGoodsBean.CouponsDataBean> couponsDataList) {
+    public void setCouponsRecyclerView(RecyclerView recycler_view, List<CollectGoodsBean.CouponsDataBean> couponsDataList) {
         recycler_view.setLayoutManager(new MyLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         CollectGoodsCouponsAdapter adapter = new CollectGoodsCouponsAdapter(context, couponsDataList);
@@ -228,7 +226,10 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (goodsModel == null) {
             goodsModel = new GoodsModel(context);
         }
-        goodsModel.goodsCancleCollect(collectGoodsList.get(position).getGoods_id(), new MessageResponeListener() {
+        // The item itself is kept: an earlier cancellation may have moved it by the time this reply
+        // arrives.
+        final CollectGoodsBean.CollectGoodsDataBean bean = collectGoodsList.get(position);
+        goodsModel.goodsCancleCollect(bean.getGoods_id(), new MessageResponeListener() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.makeText(context, context.getResources().getString(R.string.cancel_collect_failed), Toast.LENGTH_SHORT).show();
@@ -241,7 +242,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (goodsCollectCancleBean != null && goodsCollectCancleBean.getRet() == 0) {
                     // Removal happens only after ret == 0. The full notify refreshes every row's
                     // captured position.
-                    collectGoodsList.remove(position);
+                    collectGoodsList.remove(bean);
                     notifyDataSetChanged();
                     ToastUtils.makeText(context, context.getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
                 }

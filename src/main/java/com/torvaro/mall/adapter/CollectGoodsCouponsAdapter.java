@@ -36,8 +36,9 @@ public class CollectGoodsCouponsAdapter extends RecyclerView.Adapter<CollectGood
     @Override
     public void onBindViewHolder(CollectGoodsCouponsHolder holder, final int position) {
         holder.couponsContent.setText(couponsDataList.get(position).getName());
-        // The tag's background must be a GradientDrawable (a shape), or this cast throws.
-        GradientDrawable shape_goods_identify = (GradientDrawable) holder.couponsContent.getBackground();
+        // The tag's background must be a GradientDrawable (a shape), or this cast throws. It is
+        // mutated so that colouring it leaves the other tags drawn from the same shape alone.
+        GradientDrawable shape_goods_identify = (GradientDrawable) holder.couponsContent.getBackground().mutate();
         // The server colour has no leading '#'. For example, "FF6600" becomes "#FF6600". A
         // malformed value makes parseColor throw IllegalArgumentException.
         shape_goods_identify.setColor(Color.parseColor("#" + couponsDataList.get(position).getColor()));

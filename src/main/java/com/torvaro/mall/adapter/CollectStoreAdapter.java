@@ -97,8 +97,11 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Any other ret leaves the list unchanged with no message.
      */
     private void cancleCollect(final int position) {
+        // The store itself is kept: an earlier cancellation may have moved it by the time this reply
+        // arrives.
+        final CollectStoreBean.CollectStoreDataBean store = collectStoreList.get(position);
         Map<String, String> params = new HashMap<>();
-        params.put("site_id", collectStoreList.get(position).site_id);
+        params.put("site_id", store.site_id);
         params.put("access_token", SPHelper.getAccess_token());
         FormBody.Builder builder = new FormBody.Builder();
         addParams(builder, params);
@@ -118,7 +121,7 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Gson gson = new Gson();
                         StoreCollectCancleBean storeCollectCancleBean = gson.fromJson(response, StoreCollectCancleBean.class);
                         if (storeCollectCancleBean != null && storeCollectCancleBean.ret == 0) {
-                            collectStoreList.remove(position);
+                            collectStoreList.remove(store);
                             notifyDataSetChanged();
                             ToastUtils.makeText(context, context.getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
                         }

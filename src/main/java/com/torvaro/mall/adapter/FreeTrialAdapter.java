@@ -50,7 +50,7 @@ public class FreeTrialAdapter extends RecyclerView.Adapter<FreeTrialAdapter.Free
         // Countdown of 1 h 20 min 34 s, ticking every second
         long millisFuture = 1 * FreeTrialTimeCount.ONE_HOUR_OF_SECOND + 20L * FreeTrialTimeCount.ONE_MINUTE_OF_SECOND + 34000L;
         // Ticks every 1000 ms and writes into this holder's time views.
-        FreeTrialTimeCount freeTrialTimeCount = new FreeTrialTimeCount(context,
+        final FreeTrialTimeCount freeTrialTimeCount = new FreeTrialTimeCount(context,
                 millisFuture,
                 1000L,
                 freeTrialViewHolder.layout_time,
@@ -60,6 +60,17 @@ public class FreeTrialAdapter extends RecyclerView.Adapter<FreeTrialAdapter.Free
                 freeTrialViewHolder.text_end_second
                 );
         freeTrialTimeCount.start();
+        // The list leaves the window only when its screen is closed; the countdown ends with it.
+        viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                freeTrialTimeCount.cancel();
+            }
+        });
 
         return freeTrialViewHolder;
     }

@@ -303,11 +303,13 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
         // instance.
         NewStoreAdapter.height = height;
         if ((bannerAdList != null) && bannerAdList.size() > 0) {
-            // Turning the banner on shifts every later position, so the whole list is refreshed.
+            // Turning the banner on or off shifts every later position, so the whole list is
+            // refreshed.
             hasBanner = true;
             notifyDataSetChanged();
         } else {
             hasBanner = false;
+            notifyDataSetChanged();
         }
     }
 

@@ -173,8 +173,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.delete_order)
         void deleteOrderClick(View v) {
             IncidentRecordUtils.recordIncidentNew(context, "12", "124.6.5");
-            // The index is read at tap time and removed from orders only once the server answers
-            // with ret 0.
+            // The order at this index is read at tap time and removed from orders only once the
+            // server answers with ret 0.
             deleteOrder(getAdapterPosition(), orderEntity.id);
         }
 
@@ -361,6 +361,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
      * 删除订单
      */
     private void deleteOrder(final int position, int orderId) {
+        // The order itself is kept: an earlier deletion may have moved it by the time this reply
+        // arrives.
+        final OrderBean.OrderEntity order = orders.get(position);
         RetrofitInit.getApi().postDeleteOrder("" + orderId, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,7 +383,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                         if (orderDeleteBean != null && orderDeleteBean.ret == 0) {
                             // Removes the item from the shared list. When the last one goes, the
                             // activity's empty view is shown before the refresh.
-                            orders.remove(position);
+                            orders.remove(order);
                             if (orders.size() == 0) {
                                 ((OrderActivity) context).showNoOrder();
                             }

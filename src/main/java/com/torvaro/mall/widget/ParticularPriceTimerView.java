@@ -66,17 +66,19 @@ public class ParticularPriceTimerView extends RelativeLayout implements Handler.
 
     public ParticularPriceTimerView(Context context) {
         super(context);
-        // Only this constructor inflates the layout and binds the views. The other two
-        // constructors do neither.
+        // Every constructor inflates the layout and binds the views, including the two that an
+        // XML layout uses.
         initData(context);
     }
 
     public ParticularPriceTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initData(context);
     }
 
     public ParticularPriceTimerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData(context);
     }
 
     private void initData(Context context) {
@@ -238,10 +240,13 @@ public class ParticularPriceTimerView extends RelativeLayout implements Handler.
                 }
                 //状态产生变化
                 if (nowState != particularStatus) {
+                    // setParticularData notifies the listener itself, so it is told here only when
+                    // there is no data to rebuild from.
                     if (particularEntity != null) {
                         setParticularData(particularEntity);
+                    } else {
+                        particularPriceRefresh.particularActivityGoing(nowState);
                     }
-                    particularPriceRefresh.particularActivityGoing(nowState);
                 } else {
                     switch (particularStatus) {
                         case PARTICULAR_STATUS_WAIT:

@@ -20,15 +20,23 @@ import com.torvaro.mall.SearchActivity;
 import com.torvaro.mall.ShopWebViewActivity;
 import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
+import com.torvaro.mall.adapter.holder.DiscoverCatesHolder;
+import com.torvaro.mall.adapter.holder.GoodsCardHolder;
+import com.torvaro.mall.adapter.holder.GroupPurchaseCardHolder;
+import com.torvaro.mall.bean.Card;
+import com.torvaro.mall.server.PersonalApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +53,10 @@ public class HomeTabsTest {
 
     /** starts the launcher and returns the fragment of the tab with this index and title */
     private static Fragment tab(int index, String title) {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return tab(Robolectric.buildActivity(MainActivity.class).setup().get(), index, title);
+    }
+
+    private static Fragment tab(MainActivity a, int index, String title) {
         ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
         a.getSupportFragmentManager().executePendingTransactions();
         return a.getSupportFragmentManager().findFragmentByTag(title);
@@ -100,6 +111,76 @@ public class HomeTabsTest {
         TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("补水保湿面膜10片"));
         assertEquals(1, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
         assertFalse(texts(currentFeed(home)).contains("北欧简约保温杯"));
+    }
+
+    /** the category strip is filled, so the pager has made its feed pages */
+    private static void waitForStrip(Fragment home) {
+        RecyclerView strip = (RecyclerView) home.getView().findViewById(R.id.rv_cates);
+        TestSupport.waitUntil(() -> strip.getChildCount() == 4);
+    }
+
+    /** the first holder of this type among the list's rows, or null */
+    private static <T> T holder(RecyclerView list, Class<T> type) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        return null;
+    }
+
+    /** how often the user of this token was shown the card with this trace */
+    private static long shows(PersonalApi api, String token, String card) {
+        synchronized (api) {
+            return api.incidents.stream().filter(i -> "card_show".equals(i.get("event"))
+                    && token.equals(i.get("access_token")) && card.equals(i.get("data_str"))).count();
+        }
+    }
+
+    /** the list binds the first goods card's holder again, to the next card (as it does when it reuses a holder) */
+    @Test
+    public void cardHolderBoundToAnotherCardReportsThatCardsShow() {
+        PersonalApi api = TestSupport.server().module(PersonalApi.class);
+        String token = TestSupport.loginAs("13726000021").token;
+        Fragment home = tab(0, "首页");
+        waitForStrip(home);
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("纯棉四件套"));
+        // card8: 纯棉四件套, the second goods card
+        TestSupport.waitUntil(() -> shows(api, token, "card8") == 1);
+        RecyclerView feed = (RecyclerView) currentFeed(home);
+        GoodsCardHolder goods = holder(feed, GoodsCardHolder.class);
+        feed.getAdapter().bindViewHolder(goods, goods.getAdapterPosition() + 1);
+        assertEquals("纯棉四件套", ((TextView) goods.itemView.findViewById(R.id.tv_name)).getText().toString());
+        TestSupport.waitUntil(() -> shows(api, token, "card8") == 2);
+    }
+
+    @Test
+    public void groupCardBoundToACardWithEmptyCornerTextHidesTheCorner() {
+        Fragment home = tab(0, "首页");
+        waitForStrip(home);
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("北欧简约保温杯"));
+        RecyclerView feed = (RecyclerView) currentFeed(home);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        TestSupport.waitUntil(() -> holder(feed, GroupPurchaseCardHolder.class) != null);
+        GroupPurchaseCardHolder group = holder(feed, GroupPurchaseCardHolder.class);
+        TextView corner = group.itemView.findViewById(R.id.corner_ico);
+        String card = "{'title':'三人拼团 坚果礼盒','trace':{'data_str':'g1'},'corner':{'text':'%s'},'config':{'width':600,'height':300}}";
+        group.setData(new Gson().fromJson(String.format(card, "限时"), Card.class));
+        assertEquals(View.VISIBLE, corner.getVisibility());
+        assertEquals("限时", corner.getText().toString());
+        group.setData(new Gson().fromJson(String.format(card, ""), Card.class));
+        assertEquals(View.GONE, corner.getVisibility());
+    }
+
+    @Test
+    public void closingHomeTakesItsCategoryStripOffTheEventBus() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = tab(main.get(), 0, "首页");
+        waitForStrip(home);
+        TestSupport.waitUntil(() -> texts(currentFeed(home)).contains("女装"));
+        DiscoverCatesHolder strip = holder((RecyclerView) currentFeed(home), DiscoverCatesHolder.class);
+        assertTrue(EventBus.getDefault().isRegistered(strip));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(strip));
     }
 
     @Test

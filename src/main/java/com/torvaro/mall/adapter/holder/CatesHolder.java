@@ -61,7 +61,22 @@ public class CatesHolder extends RecyclerView.ViewHolder {
             }
         });
         // Registration makes onNavigationTopChange receive scroll requests aimed at this strip.
+        // The holder leaves the bus while its row is off the window (and when the screen closes)
+        // and joins it again when the row comes back.
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(CatesHolder.this)) {
+                    EventBus.getDefault().register(CatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(CatesHolder.this);
+            }
+        });
     }
 
     @Subscribe

@@ -76,8 +76,22 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder {
             }
         });
         // Each holder instance registers itself, so every live instance receives the
-        // top-navigation scrolls.
+        // top-navigation scrolls. It leaves the bus while its row is off the window (and when the
+        // screen closes) and joins it again when the row comes back.
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DiscoverCatesHolder.this)) {
+                    EventBus.getDefault().register(DiscoverCatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoverCatesHolder.this);
+            }
+        });
     }
 
     @Subscribe

@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 public class FootViewHolder extends BaseHolder{
     /**
      * Static, so it is shared by all footers; the context from the latest getHolder call wins.
+     * setBottom does not read it: each footer takes its own view's context.
      */
     private static WeakReference<Context> weakContext;
     private TextView bottom_view;
@@ -29,7 +30,7 @@ public class FootViewHolder extends BaseHolder{
     }
 
     /**
-     * Create footers through this method: setBottom reads the context stored here.
+     * Inflates a footer in the given context.
      */
     public static FootViewHolder getHolder(Context context,ViewGroup parent) {
         weakContext = new WeakReference<>(context);
@@ -39,7 +40,7 @@ public class FootViewHolder extends BaseHolder{
 
     public void setBottom() {
         //文案更换
-        footer=SPHelper.getStringValue("footer",weakContext.get().getResources().getString(R.string.str_zhuan_footer));
+        footer=SPHelper.getStringValue("footer",itemView.getContext().getResources().getString(R.string.str_zhuan_footer));
         // An empty result leaves the text from the layout.
         if (!TextUtils.isEmpty(footer)) {
             bottom_view.setText(footer);

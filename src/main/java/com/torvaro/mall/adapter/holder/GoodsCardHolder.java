@@ -59,9 +59,9 @@ public class GoodsCardHolder extends BaseHolder {
 
 
     /**
-     * 发送的次数，最多发送一次
+     * 已发送显示事件的卡片，同一张卡片连续绑定只发送一次
      */
-    private int incidentCount = 0;
+    private Card incidentCard;
 
     public GoodsCardHolder(View itemView, Context context, String pageUrl, Fragment fragment) {
         super(itemView);
@@ -119,12 +119,12 @@ public class GoodsCardHolder extends BaseHolder {
             Glide.with(context.get()).load(zhuan_url).into(xiangView);
         }
 
-        // The show event fires once per holder instance, not per card. A recycled holder bound to
-        // a new card sends nothing.
-        if(incidentCount<1) {
+        // The show event fires once per card bound. A rebind of the same card sends nothing; a
+        // recycled holder bound to a new card sends it for that card.
+        if(incidentCard != card) {
             //发送卡片显示事件
             IncidentRecordUtils.cardShowIncident(this.context.get(), card.trace.data_str, this.pageUrl);
-            incidentCount++;
+            incidentCard = card;
         }
 
         // Height is measured on the first bind (10, 10 passed to LoadImgUtils) and cached on the
@@ -146,12 +146,11 @@ public class GoodsCardHolder extends BaseHolder {
                 .bitmapTransform(new GlideOneHalfRoundTransform(this.context.get(), 10))
                 .into(iv_img);
 
-        // A non-null corner with empty text leaves corner_ico as a previous bind left it.
-        if (card.corner != null) {
-            if (!TextUtils.isEmpty(card.corner.text)) {
-                corner_ico.setVisibility(View.VISIBLE);
-                corner_ico.setText(card.corner.text);
-            }
+        // A corner with empty text hides the badge like a missing corner, so a recycled holder
+        // does not keep the previous card's badge.
+        if (card.corner != null && !TextUtils.isEmpty(card.corner.text)) {
+            corner_ico.setVisibility(View.VISIBLE);
+            corner_ico.setText(card.corner.text);
         } else {
             corner_ico.setVisibility(View.GONE);
         }

@@ -43,7 +43,7 @@ public class GroupPurchaseCardHolder extends BaseHolder {
     private WeakReference<Context> context;
     String pageUrl;
     ImageView xiangView;
-    private int incidentCount=0;
+    private Card incidentCard;
     TextView corner_ico;
 
     public static GroupPurchaseCardHolder getHolder(Context context, ViewGroup parent, String pageUrl, Fragment fragment){
@@ -84,11 +84,11 @@ public class GroupPurchaseCardHolder extends BaseHolder {
         if(!TextUtils.isEmpty(zhuan_url)){
             Glide.with(context.get()).load(zhuan_url).into(xiangView);
         }
-        // The show event is sent at most once per holder instance, however many cards are later
-        // bound to it.
-        if(incidentCount<1){
+        // The show event is sent once per card bound: a rebind of the same card sends nothing, a
+        // recycled holder bound to a new card sends it for that card.
+        if(incidentCard!=card){
             IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
-            incidentCount++;
+            incidentCard=card;
         }
         // Height is measured on first bind and cached on the card. A rebind of the same card then
         // only reapplies the stored height to rl_imgs, without measuring again.
@@ -104,11 +104,11 @@ public class GroupPurchaseCardHolder extends BaseHolder {
         // the context's.
         Glide.with(fragment).load(card.image).placeholder(R.drawable.default_logo)
                 .error(R.drawable.default_logo).bitmapTransform(new GlideOneHalfRoundTransform(context.get(),10)).into(iv_img);
-        if(card.corner!=null){
-            if(!TextUtils.isEmpty(card.corner.text)){
-                corner_ico.setVisibility(View.VISIBLE);
-                corner_ico.setText(card.corner.text);
-            }
+        // A corner with empty text hides the label like a missing corner, so a recycled holder
+        // does not keep the previous card's label.
+        if(card.corner!=null&&!TextUtils.isEmpty(card.corner.text)){
+            corner_ico.setVisibility(View.VISIBLE);
+            corner_ico.setText(card.corner.text);
         }else {
             corner_ico.setVisibility(View.GONE);
         }

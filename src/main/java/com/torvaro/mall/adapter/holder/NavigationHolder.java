@@ -108,9 +108,10 @@ public class NavigationHolder extends RecyclerView.ViewHolder {
                     UrlJumpUtils.urlJump(itemView.getContext(), jumpurl);
                 }
             });
-            // One 15x30dp image with a 5dp right margin is added per label. An align of "right" or
-            // "left" sets the row gravity; the last matching label wins, and any other value
-            // leaves the gravity as it was.
+            // The previous bind's labels are dropped first. One 15x30dp image with a 5dp right
+            // margin is added per label. An align of "right" or "left" sets the row gravity; the
+            // last matching label wins, and any other value leaves the gravity as it was.
+            goodsIdentify.removeAllViews();
             if (param.items.get(0).label_details != null) {
                 for (int i = 0; i < param.items.get(0).label_details.size(); i++) {
                     ImageView imageView = new ImageView(context);
@@ -144,6 +145,7 @@ public class NavigationHolder extends RecyclerView.ViewHolder {
                     UrlJumpUtils.urlJump(itemView.getContext(), jumpurl);
                 }
             });
+            goodsTwoIdentify.removeAllViews();
             if (param.items.get(1).label_details != null) {
                 for (int i = 0; i < param.items.get(1).label_details.size(); i++) {
                     ImageView imageView = new ImageView(context);
