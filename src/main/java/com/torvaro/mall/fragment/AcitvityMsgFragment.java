@@ -19,6 +19,7 @@ import com.torvaro.mall.bean.BaseBean;
 import com.torvaro.mall.bean.MessageBean;
 import com.torvaro.mall.bean.MessageInfo;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.LogUtils;
 import com.torvaro.mall.utils.SPHelper;
@@ -54,6 +55,7 @@ public class AcitvityMsgFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
 
@@ -99,8 +101,10 @@ public class AcitvityMsgFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable
-                .recycler_view_divide,0));
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable
+                    .recycler_view_divide,0));
+        }
         adapter = new MessageNewAdapter(getActivity() , messageList);
         adapter.setOnItemClickListener(new MessageNewAdapter.OnItemClickListener() {
             @Override
@@ -133,13 +137,14 @@ public class AcitvityMsgFragment extends BaseFragment {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                getMsgList();
             }
 
             @Override
             public void onSuccess(Object data) {
                 SPHelper.setMid("");
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
                 refreshMsgList(true);
@@ -174,7 +179,8 @@ public class AcitvityMsgFragment extends BaseFragment {
         LogUtils.e("mid", "mid:" + SPHelper.getMid());
         if (!TextUtils.isEmpty(SPHelper.getMid()))
             changeMsgStatus(SPHelper.getMid());
-        getMsgList();
+        else
+            getMsgList();
     }
 
 
@@ -195,15 +201,22 @@ public class AcitvityMsgFragment extends BaseFragment {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (messageList.size() == 0) {
+                    layout_no_message.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onSuccess(Object data) {
                 MessageBean dataBean = ((MessageBean) data);
-                List<MessageInfo> pushBeanList = dataBean.data.message;
-                messageList.addAll(pushBeanList);
-                adapter.notifyDataSetChanged();
-                offset += limit;
+                List<MessageInfo> pushBeanList = dataBean.ret == 0 ? dataBean.data.message : null;
+                if (pushBeanList != null) {
+                    messageList.addAll(pushBeanList);
+                    adapter.notifyDataSetChanged();
+                    offset += limit;
+                } else if (dataBean.ret != 0) {
+                    ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
+                }
                 if (messageList.size() == 0) {
                     layout_no_message.setVisibility(View.VISIBLE);
 
@@ -231,7 +244,9 @@ public class AcitvityMsgFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setLoadMore(false);
+                swipeRefreshLayout.setRefreshing(false);
+                layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -239,7 +254,7 @@ public class AcitvityMsgFragment extends BaseFragment {
                 MessageBean dataBean = ((MessageBean) data);
                 if (dataBean.ret == 0) {
                     List<MessageInfo> pushBeanList = dataBean.data.message;
-                    if (pushBeanList != null && pushBeanList.size() == 0) {
+                    if (pushBeanList == null || pushBeanList.size() == 0) {
                         isHasMore = false;
                         ToastUtils.makeText(getActivity(), getResources().getString
                                 (R.string.str_no_more)).show();
@@ -249,10 +264,12 @@ public class AcitvityMsgFragment extends BaseFragment {
                     }
 
                     offset += limit;
-
-                    swipeRefreshLayout.setLoadMore(false);
-                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
                 }
+                swipeRefreshLayout.setLoadMore(false);
+                swipeRefreshLayout.setRefreshing(false);
+                layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }

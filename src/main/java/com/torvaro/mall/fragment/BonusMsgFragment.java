@@ -20,6 +20,7 @@ import com.torvaro.mall.bean.BaseBean;
 import com.torvaro.mall.bean.MessageBean;
 import com.torvaro.mall.bean.MessageInfo;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.LogUtils;
 import com.torvaro.mall.utils.SPHelper;
@@ -75,6 +76,7 @@ public class BonusMsgFragment extends BaseFragment {
 				// Emptied in place rather than replaced, because the adapter holds this same list
 				// instance.
 				messageList.removeAll(messageList);
+				adapter.notifyDataSetChanged();
 				offset = 0;
 				isHasMore = true;
 				refreshMsgList(false);
@@ -105,7 +107,9 @@ public class BonusMsgFragment extends BaseFragment {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		recycler_view.setLayoutManager(linearLayoutManager);
 		recycler_view.setItemAnimator(new DefaultItemAnimator());
-		recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+		if (recycler_view.getItemDecorationCount() == 0) {
+			recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+		}
 		adapter = new MessageNewAdapter(getActivity(), messageList);
 		adapter.setOnItemClickListener(new MessageNewAdapter.OnItemClickListener() {
 			@Override
@@ -128,7 +132,8 @@ public class BonusMsgFragment extends BaseFragment {
 
 	/**
 	 * Marks the stored pending message id as read. On success the stored id is cleared so the next
-	 * lazyLoad does not send it again, and the list reloads from offset 0.
+	 * lazyLoad does not send it again, and the list reloads from offset 0; on error the first page
+	 * is loaded as usual.
 	 */
 	private void changeMsgStatus (String mid) {
 		Map<String, String> params = new HashMap<String, String>() ;
@@ -142,12 +147,13 @@ public class BonusMsgFragment extends BaseFragment {
 		helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
 			@Override
 			public void onError(VolleyError error) {
-
+				getMsgList();
 			}
 			@Override
 			public void onSuccess(Object data) {
 				SPHelper.setMid("");
 				messageList.removeAll(messageList);
+				adapter.notifyDataSetChanged();
 				offset = 0;
 				isHasMore = true;
 				refreshMsgList(true);
@@ -182,12 +188,12 @@ public class BonusMsgFragment extends BaseFragment {
 
 		LogUtils.e("mid","mid:"+SPHelper.getMid());
 
-		// A pending message id, if stored, is marked read before the first page is requested.
+		// A pending message id, if stored, is marked read first; its reply loads the first page.
 		if (!TextUtils.isEmpty(SPHelper.getMid())) {
 			changeMsgStatus(SPHelper.getMid());
+		} else {
+			getMsgList();
 		}
-
-		getMsgList();
 
 	}
 
@@ -208,17 +214,23 @@ public class BonusMsgFragment extends BaseFragment {
 		helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
 			@Override
 			public void onError(VolleyError error) {
-
+				if (messageList.size() == 0) {
+					layout_no_message.setVisibility(View.VISIBLE);
+				}
 			}
 
 			@Override
 			public void onSuccess(Object data) {
 
 				MessageBean dataBean = (MessageBean) data;
-				List<MessageInfo> pushBeanList = dataBean.data.message;
-				messageList.addAll(pushBeanList);
-				adapter.notifyDataSetChanged();
-				offset = offset + limit;
+				List<MessageInfo> pushBeanList = dataBean.ret == 0 ? dataBean.data.message : null;
+				if (pushBeanList != null) {
+					messageList.addAll(pushBeanList);
+					adapter.notifyDataSetChanged();
+					offset = offset + limit;
+				} else if (dataBean.ret != 0) {
+					ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
+				}
 				// The empty view depends on the whole list, not on this page alone.
 				if (messageList.size() == 0) {
 					layout_no_message.setVisibility(View.VISIBLE);
@@ -248,15 +260,17 @@ public class BonusMsgFragment extends BaseFragment {
 		helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
 			@Override
 			public void onError(VolleyError error) {
-
+				swipeRefreshLayout.setLoadMore(false);
+				swipeRefreshLayout.setRefreshing(false);
+				layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
 			public void onSuccess(Object data) {
 
 				MessageBean dataBean = (MessageBean) data;
-				// Only ret 0 advances offset and stops the spinners. Any other value leaves both
-				// unchanged.
+				// Only ret 0 advances offset; any other value shows its error. Either way the
+				// spinners stop.
 				if (dataBean.ret == 0) {
 					List<MessageInfo> pushBeanList = dataBean.data.message;
 					if (pushBeanList == null || pushBeanList.size() == 0) {
@@ -267,11 +281,14 @@ public class BonusMsgFragment extends BaseFragment {
 						adapter.notifyDataSetChanged();
 					}
 					offset = offset + limit;
-					// Both indicators are cleared because either gesture may have started this
-					// request.
-					swipeRefreshLayout.setLoadMore(false);
-					swipeRefreshLayout.setRefreshing(false);
+				} else {
+					ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
 				}
+				// Both indicators are cleared because either gesture may have started this
+				// request.
+				swipeRefreshLayout.setLoadMore(false);
+				swipeRefreshLayout.setRefreshing(false);
+				layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 		});
 

@@ -19,6 +19,7 @@ import com.torvaro.mall.bean.BaseBean;
 import com.torvaro.mall.bean.MessageBean;
 import com.torvaro.mall.bean.MessageInfo;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.LogUtils;
 import com.torvaro.mall.utils.SPHelper;
@@ -73,6 +74,7 @@ public class NoticeMsgFragment extends BaseFragment {
                 // Pull-to-refresh restarts paging: the list is cleared, offset goes back to 0 and
                 // load-more is enabled again before the first page is fetched.
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
                 refreshMsgList(false);
@@ -113,7 +115,9 @@ public class NoticeMsgFragment extends BaseFragment {
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        }
 
 
         //设置适配器
@@ -141,7 +145,8 @@ public class NoticeMsgFragment extends BaseFragment {
      */
     private void changeMsgStatus(String mid) {
         // Reports the status of the message id saved when the user arrived from a notification. On
-        // success the saved id is cleared and the list reloads from offset 0.
+        // success the saved id is cleared and the list reloads from offset 0; on error the first
+        // page is loaded as usual.
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", SPHelper.getUid());
         params.put("message_id", mid);
@@ -152,13 +157,14 @@ public class NoticeMsgFragment extends BaseFragment {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                getMsgList();
             }
 
             @Override
             public void onSuccess(Object data) {
                 SPHelper.setMid("");
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
                 refreshMsgList(true);
@@ -194,12 +200,13 @@ public class NoticeMsgFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // A non-empty saved mid means the user came from the notification center. Its status is
-        // sent before the first page is requested.
+        // sent first, and its reply loads the first page, so the page is not appended twice.
         LogUtils.e("mid", "mid:" + SPHelper.getMid());
         //从通知中心结束调转过来的状态改变
         if (!TextUtils.isEmpty(SPHelper.getMid()))
             changeMsgStatus(SPHelper.getMid());
-        getMsgList();
+        else
+            getMsgList();
     }
 
     /**
@@ -225,18 +232,25 @@ public class NoticeMsgFragment extends BaseFragment {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (messageList.size() == 0) {
+                    layout_no_message.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onSuccess(Object data) {
                 MessageBean dataBean = (MessageBean) data;
-                List<MessageInfo> pushBeanList = dataBean.data.message;
+                List<MessageInfo> pushBeanList = dataBean.ret == 0 ? dataBean.data.message : null;
 
-                messageList.addAll(pushBeanList);
-                adapter.notifyDataSetChanged();
-                // Offset moves forward by limit, not by the number of rows received. For example,
-                // with limit 10 and 7 rows returned, offset becomes 10.
-                offset = offset + limit;
+                if (pushBeanList != null) {
+                    messageList.addAll(pushBeanList);
+                    adapter.notifyDataSetChanged();
+                    // Offset moves forward by limit, not by the number of rows received. For
+                    // example, with limit 10 and 7 rows returned, offset becomes 10.
+                    offset = offset + limit;
+                } else if (dataBean.ret != 0) {
+                    ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
+                }
 
                 if (messageList.size() == 0) {
                     layout_no_message.setVisibility(View.VISIBLE);
@@ -257,8 +271,8 @@ public class NoticeMsgFragment extends BaseFragment {
      * 添加或者刷新页面相关代码
      */
     private void refreshMsgList(boolean isRefresh) {
-        // Paging request used by both refresh and load-more. Only ret 0 is handled; on any other
-        // ret, or on error, the indicators are not reset here.
+        // Paging request used by both refresh and load-more. Only ret 0 adds rows and moves
+        // offset; any reply or error resets the indicators.
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("is_get_bonus_msgs", "0");
@@ -273,7 +287,9 @@ public class NoticeMsgFragment extends BaseFragment {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setLoadMore(false);
+                swipeRefreshLayout.setRefreshing(false);
+                layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -291,11 +307,14 @@ public class NoticeMsgFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                     offset = offset + limit;
-                    // Both indicators are cleared because this method serves pull-to-refresh and
-                    // load-more alike.
-                    swipeRefreshLayout.setLoadMore(false);
-                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    ToastUtils.makeText(getActivity(), ErrorCode.msg(dataBean.ret)).show();
                 }
+                // Both indicators are cleared because this method serves pull-to-refresh and
+                // load-more alike.
+                swipeRefreshLayout.setLoadMore(false);
+                swipeRefreshLayout.setRefreshing(false);
+                layout_no_message.setVisibility(messageList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }

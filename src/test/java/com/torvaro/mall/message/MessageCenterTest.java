@@ -1,12 +1,14 @@
 package com.torvaro.mall.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.torvaro.mall.MainActivity;
@@ -17,8 +19,13 @@ import com.torvaro.mall.R;
 import com.torvaro.mall.TestSupport;
 import com.torvaro.mall.fragment.AcitvityMsgFragment;
 import com.torvaro.mall.fragment.AllMsgFragment;
+import com.torvaro.mall.fragment.BonusMsgFragment;
+import com.torvaro.mall.fragment.NoticeMsgFragment;
+import com.torvaro.mall.server.MallServer;
 import com.torvaro.mall.server.MessageApi;
 import com.torvaro.mall.server.Store;
+import com.torvaro.mall.utils.SPHelper;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** M1 and M2: the message centre that MainActivity opens (four tabs), and the single list its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +49,44 @@ public class MessageCenterTest {
             if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    private static final Class<?>[] TABS = { AllMsgFragment.class, NoticeMsgFragment.class, BonusMsgFragment.class,
+            AcitvityMsgFragment.class };
+    private static final String LIST = "/v2/user/getmessage";
+
+    /** the stand-in's answer to the message list, to wrap */
+    @SuppressWarnings("unchecked")
+    private static MallServer.Handler listHandler() throws ReflectiveOperationException {
+        Field routes = MallServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, MallServer.Handler>) routes.get(TestSupport.server())).get(LIST);
+    }
+
+    /** the message list answers as the stand-in does again */
+    private static void restoreList() {
+        TestSupport.server().module(MessageApi.class).register(TestSupport.server());
+    }
+
+    /** a pull on the tab's list: the spinner shows and the layout calls its refresh listener */
+    private static SwipeRefreshLayout pull(RecyclerView list) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    /** shows the centre's tab and lets its load finish */
+    private static RecyclerView showTab(MessageCenterActivity centre, int tab) {
+        ((ViewPager) centre.findViewById(R.id.message_pager)).setCurrentItem(tab);
+        TestSupport.settle();
+        return tabList(centre, TABS[tab]);
+    }
+
+    private static View emptyView(RecyclerView list) {
+        return ((View) list.getParent().getParent()).findViewById(R.id.layout_no_message);
     }
 
     private static void tap(RecyclerView list, int row) {
@@ -111,5 +157,100 @@ public class MessageCenterTest {
         messages(empty).clear();
         MessageCenterNewActivity none = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
         TestSupport.waitUntil(() -> none.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPendingMessageIsMarkedReadAndEachTabShowsItsFirstPageOnce() throws Exception {
+        Store.User u = TestSupport.loginAs("13990000006");
+        List<Map<String, Object>> mine = messages(u);
+        MallServer.Handler list = listHandler();
+        // the list answers after the status change, as a slower reply does
+        TestSupport.server().route(LIST, req -> {
+            Thread.sleep(300);
+            return list.handle(req);
+        });
+        try {
+            int[] pending = { 0, 4, 1, 3 };
+            int[] rows = { 5, 2, 1, 2 };
+            SPHelper.setMid((String) mine.get(pending[0]).get("message_id"));
+            MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+            for (int i = 0; i < TABS.length; i++) {
+                if (i > 0) SPHelper.setMid((String) mine.get(pending[i]).get("message_id"));
+                assertEquals(rows[i], showTab(centre, i).getAdapter().getItemCount());
+                assertEquals(1, mine.get(pending[i]).get("status"));
+                assertEquals("", SPHelper.getMid());
+            }
+        } finally {
+            restoreList();
+        }
+    }
+
+    @Test
+    public void errorRepliesShowTheEmptyViewAndStopTheSpinner() throws Exception {
+        TestSupport.server();
+        SPHelper.setAccess_token("");
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        for (int i = 0; i < TABS.length; i++) {
+            RecyclerView list = showTab(centre, i);
+            assertEquals(View.VISIBLE, emptyView(list).getVisibility());
+            assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+            SwipeRefreshLayout swipe = pull(list);
+            TestSupport.settle();
+            assertFalse(swipe.isRefreshing());
+            assertEquals(View.VISIBLE, emptyView(list).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRefreshWithoutAListOrThatFailsStopsTheSpinner() throws Exception {
+        TestSupport.loginAs("13990000007");
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        try {
+            for (int i = 0; i < TABS.length; i++) {
+                RecyclerView list = showTab(centre, i);
+                TestSupport.server().route(LIST, req -> MallServer.ok(new HashMap<String, Object>()));
+                SwipeRefreshLayout swipe = pull(list);
+                TestSupport.settle();
+                assertFalse(swipe.isRefreshing());
+                assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+                assertEquals(View.VISIBLE, emptyView(list).getVisibility());
+
+                TestSupport.server().route(LIST, req -> {
+                    throw new IllegalStateException("down");
+                });
+                swipe = pull(list);
+                TestSupport.settle();
+                assertFalse(swipe.isRefreshing());
+
+                restoreList();
+                pull(list);
+                TestSupport.settle();
+                assertEquals(View.GONE, emptyView(list).getVisibility());
+            }
+        } finally {
+            restoreList();
+        }
+    }
+
+    @Test
+    public void aPullEmptiesTheRowsAtOnceSoAScrollBeforeTheReplyIsSafe() throws Exception {
+        Store.User u = TestSupport.loginAs("13990000008");
+        List<Map<String, Object>> mine = messages(u);
+        for (int kind : new int[] { 0, 1, 3 }) {
+            for (int i = 0; i < 10; i++) {
+                Map<String, Object> m = new HashMap<>(mine.get(kind));
+                m.put("message_id", String.valueOf(1000 + kind * 100 + i));
+                mine.add(m);
+            }
+        }
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        for (int i = 0; i < TABS.length; i++) {
+            RecyclerView list = showTab(centre, i);
+            assertEquals(10, list.getAdapter().getItemCount());
+            pull(list);
+            list.scrollBy(0, 100000);
+            TestSupport.settle();
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
     }
 }
