@@ -75,4 +75,17 @@ public class CollectFragmentsTest {
         String left = OrderAreaSupport.get("/v2.3/user_sites", token);
         assertTrue(left.contains("\"site_id\":\"102\"") && !left.contains("\"site_id\":\"101\""));
     }
+
+    @Test
+    public void aRebuiltViewKeepsOneDivider() {
+        TestSupport.loginAs("13700000403");
+        for (Fragment fragment : new Fragment[] {new CollectGoodsFragment(), new CollectStoreFragment()}) {
+            RecyclerView list = host(fragment, 2);
+            // paged away and back: the view is destroyed, then made again from the cached one
+            fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+            TestSupport.settle();
+            assertEquals(1, list.getItemDecorationCount());
+        }
+    }
 }

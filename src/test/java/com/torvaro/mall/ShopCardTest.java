@@ -1,6 +1,7 @@
 package com.torvaro.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvaro.mall.bean.BusinessInfoBean;
 import com.torvaro.mall.control.CardPagerAdapter;
+import com.torvaro.mall.fragment.CardFragment;
 import com.torvaro.mall.utils.SPHelper;
 
 import java.util.List;
@@ -49,5 +51,16 @@ public class ShopCardTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aPageWithoutACardKeepsTheShop() {
+        SPHelper.setSite_id("2");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardFragment page = CardFragment.getInstance(null);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.bt_shop).performClick();
+        assertEquals("2", SPHelper.getSite_id());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

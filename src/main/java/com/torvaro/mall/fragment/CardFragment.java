@@ -57,6 +57,10 @@ public class CardFragment extends Fragment {
             shop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                	// Without a card there is no shop to switch to.
+                	if (bean == null) {
+                		return;
+                	}
                 	//店铺存储
                 	SPHelper.setSite_id(String.valueOf(bean.getSite_id()));
                 	

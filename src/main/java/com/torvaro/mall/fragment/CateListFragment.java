@@ -213,9 +213,9 @@ public class CateListFragment extends BaseFragment implements CateDetailFragment
 
     @Override
     public void getCateInfoNewData(CategoryInfoNewBean categoryInfoNewBean, int type) {
-        // Cached before display so the offline path can show it later. The type passed in picks
-        // the cache, so it must match this fragment's type.
-        if (gson != null && categoryInfoNewBean != null) {
+        // A ret 0 answer is cached before display so the offline path can show it later. The type
+        // passed in picks the cache, so it must match this fragment's type.
+        if (gson != null && categoryInfoNewBean != null && categoryInfoNewBean.ret == 0) {
             String json = gson.toJson(categoryInfoNewBean);
             if (type == 0) {
                 classficationAllListCache.saveClassficationAllListJson(json);

@@ -63,8 +63,8 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Only the inflated view is cached. The presenter, request, layout manager, divider and
-        // adapter are set up again on every call.
+        // Only the inflated view is cached. The presenter, request, layout manager and adapter are
+        // set up again on every call; the divider is added only once.
         if (fragmentView == null) {
             fragmentView = inflater.inflate(R.layout.fragment_collect_goods, container, false);
         }
@@ -84,7 +84,9 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV {
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         //ItemDecorationDivider是自定义分割线类，分割线颜色由传入的drawable决定。
-        recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide2, 0));
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide2, 0));
+        }
         adapter=new CollectGoodsAdapter(getActivity(),collectGoodsList);
         recycler_view.setAdapter(adapter);
     }

@@ -56,8 +56,8 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Only the inflated view is cached. The divider, adapter and request are set up again on
-        // every call.
+        // Only the inflated view is cached. The adapter and request are set up again on every
+        // call; the divider is added only once.
         if (fragmentView == null) {
             fragmentView = inflater.inflate(R.layout.fragment_collect_store, container, false);
         }
@@ -79,7 +79,9 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         //ItemDecorationDivider是自定义分割线类，R.drawable.recycler_view_divide这个分割线颜色可以更改。
-        recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        }
         adapter=new CollectStoreAdapter(getActivity(),collectSoreList);
         recycler_view.setAdapter(adapter);
     }

@@ -208,7 +208,10 @@ public class SearchProductFragment extends BaseFragment implements
 
         recycler_view.setItemAnimator(defaultItemAnimator);
 
-        recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        // The same list serves every search, so its divider is added only once.
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
+        }
 
         SearchProductAdapter adapter = new SearchProductAdapter(getActivity(), goodsListNine);
         recycler_view.setAdapter(adapter);
@@ -332,9 +335,10 @@ public class SearchProductFragment extends BaseFragment implements
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled=false;
-        // Only actions that come with a KeyEvent are handled. Otherwise false is returned and the
-        // editor keeps its default behaviour.
-        if (event != null && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        // The keyboard's search action (which comes without a KeyEvent) and the Enter key (IME_NULL
+        // with its KeyEvent) search. Otherwise false is returned and the editor keeps its default
+        // behaviour.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && actionId == EditorInfo.IME_NULL)) {
             InputMethodManager imm = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             // The field text is sent as typed, so an empty field searches for an empty keyword.
@@ -355,7 +359,8 @@ public class SearchProductFragment extends BaseFragment implements
 
     @Override
     public void onSuccess(Object object) {
-        if(object !=null){
+        // A reply that arrives after the fragment has left its activity shows nothing.
+        if(object !=null && getActivity() != null){
             if(object instanceof SearchKeyBean){
                 SearchKeyBean searchKeyBean=(SearchKeyBean)object;
                 // Hot keywords are bound only when ret is 0. Any other value leaves the keyword

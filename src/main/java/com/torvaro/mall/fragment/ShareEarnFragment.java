@@ -301,7 +301,8 @@ public class ShareEarnFragment extends BaseFragment implements PullToRefreshView
         new ShareActivityTask(new Callback<ShareActivityBean>() {
             @Override
             public void onFinish(ShareActivityBean bean) {
-                if (bean != null && bean.getRet() == 0) {
+                // A reply that arrives after the fragment has left its activity builds nothing.
+                if (bean != null && bean.getRet() == 0 && getActivity() != null) {
                     if (bean.getData().getGallery() != null && bean.getData().getGallery().size() > 0) {
                         // Banners are built only from the first response that carries a non-empty
                         // gallery. Later pages never add dots or pages a second time.

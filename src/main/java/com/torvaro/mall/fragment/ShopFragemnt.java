@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -249,7 +250,10 @@ public class ShopFragemnt extends BaseFragment {
                 } else {
                     isHitNull = false;
                 }
-                view.loadUrl(url);
+                // Only the app's own pages load in this view, which carries the kr121 pay bridge.
+                if (Uri.parse(ApiDefine.WEB_URL_BASE).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

@@ -162,14 +162,28 @@ public class ShopListFragment extends BaseFragment implements GsonRequestHelper.
 	 * offset is the number of items already held, so each request continues where the list ends; 0
 	 * restarts from the top.
 	 */
-	private void getCatogeryData(int offset,boolean isShowDialog) {
+	private void getCatogeryData(final int offset,boolean isShowDialog) {
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", SPHelper.getAccess_token());
 		/** 从第offset条开始查找 */
 		params.put("offset", offset+"");
 		GsonRequestHelper mhelper = new GsonRequestHelper(getActivity());
 		mhelper.sendPOSTRequest(categoryUrl, StoreBaseBean.class, params, isShowDialog, null);
-		mhelper.setOnResponseListener(this);
+		mhelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+
+			@Override
+			public void onSuccess(Object data) {
+				// Each reply is marked by its own request: only the reply to offset 0 replaces the
+				// list, whatever page arrives before or after it.
+				isRefresh = offset == 0;
+				ShopListFragment.this.onSuccess(data);
+			}
+
+			@Override
+			public void onError(VolleyError error) {
+				ShopListFragment.this.onError(error);
+			}
+		});
 		isLoadingMore = true;
 	}
 
@@ -246,6 +260,7 @@ public class ShopListFragment extends BaseFragment implements GsonRequestHelper.
 			if(isSubescribe){
 				if(mHasLoadedOnce){
 					storeBeans.clear();
+					shopListFragmentAdapter.notifyDataSetChanged();
 					isAllLoaded = false;
 					mHasLoadedOnce = false;
 					getCatogeryData(storeBeans.size(),true);
@@ -326,7 +341,7 @@ public class ShopListFragment extends BaseFragment implements GsonRequestHelper.
         }
     }
 	/**
-	 * isRefresh makes the next successful response replace the list instead of appending to it.
+	 * The successful reply to this offset 0 request replaces the list instead of appending to it.
 	 */
 	@Override
 	public void onRefresh(BeautifulRefreshLayout refreshLayout) {

@@ -1,11 +1,14 @@
 package com.torvaro.mall.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** T6: the 分享赚 tab of TestMainActivity: turning banners, the paged activity list and its shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,18 @@ public class ShareEarnTest {
         tab.findViewById(R.id.rl_right_btn).performClick();
         TestSupport.settle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof SearchProductFragment);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageArrivesIsQuiet() {
+        TestSupport.loginAs("13970000012");
+        ActivityController<TestMainActivity> c = Robolectric.buildActivity(TestMainActivity.class).setup();
+        ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        Fragment tab = c.get().getSupportFragmentManager().findFragmentByTag("分享赚");
+        assertNotNull(tab.getView());
+        c.pause().stop().destroy();
+        TestSupport.settle();
+        assertNull(tab.getActivity());
     }
 }
