@@ -135,4 +135,17 @@ public class CollectFragmentsTest {
         TestSupport.waitUntil(() -> first.getAdapter().getItemCount() == 1 && first.getChildCount() == 1);
         assertEquals("复古台灯", ((TextView) first.getChildAt(0).findViewById(R.id.collect_goods_name)).getText().toString());
     }
+
+    @Test
+    public void aRebuiltViewKeepsOneDivider() {
+        TestSupport.loginAs("13700000403");
+        for (Fragment fragment : new Fragment[] {new CollectGoodsFragment(), new CollectStoreFragment()}) {
+            RecyclerView list = host(fragment, 2);
+            // paged away and back: the view is destroyed, then made again from the cached one
+            fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+            TestSupport.settle();
+            assertEquals(1, list.getItemDecorationCount());
+        }
+    }
 }
