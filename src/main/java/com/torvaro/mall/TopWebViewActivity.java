@@ -75,9 +75,9 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
 
     /**
      * Whether the url is one of the app's own pages: the scheme, host and port of WEB_URL_BASE.
-     * ShopWebViewActivity and CartWebViewActivity gate their pay bridge with it too.
+     * ShopWebViewActivity, CartWebViewActivity and ShopFragemnt gate their pay bridge with it too.
      */
-    static boolean isAppPage(String url) {
+    public static boolean isAppPage(String url) {
         if (url == null) {
             return false;
         }

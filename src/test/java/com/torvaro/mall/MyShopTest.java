@@ -1,6 +1,7 @@
 package com.torvaro.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class MyShopTest {
 
     @Test
     @Config(shadows = WebPostShadow.class)
-    public void linksOfTheShopPageOpenTheAppsOwnPages() {
+    public void linksOfTheShopPageOpenAndOnlyTheAppsOwnPagesPay() throws Exception {
         TestSupport.loginAs("13800000078");
         SPHelper.setSite_id("4");
         FragmentActivity a = host(new ShopFragemnt());
@@ -79,9 +80,16 @@ public class MyShopTest {
         String store = ApiDefine.WEB_URL_BASE + "/store/2";
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, store));
         assertEquals(store, web.getLastLoadedUrl());
-        // another site's page does not open in the view that carries the pay bridge
-        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://news.example.com/today");
-        assertEquals(store, web.getLastLoadedUrl());
+        // another site's page opens too, but the pay bridge starts nothing for it
+        String other = "http://news.example.com/today";
+        web.getWebViewClient().shouldOverrideUrlLoading(view, other);
+        assertEquals(other, web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(view, other, null);
+        Object bridge = web.getJavascriptInterface("kr121");
+        Method pay = bridge.getClass().getMethod("pay", String.class, String.class);
+        pay.setAccessible(true);
+        pay.invoke(bridge, WebPayTest.WXPAY, ShopFragemnt.WXPAY);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvaro.mall.LoginDialogActivity;
 import com.torvaro.mall.R;
+import com.torvaro.mall.TopWebViewActivity;
 import com.torvaro.mall.Result;
 import com.torvaro.mall.SearchActivity;
 import com.torvaro.mall.ShopListActivity;
@@ -98,6 +98,8 @@ public class ShopFragemnt extends BaseFragment {
     private boolean isShareBoardShown = false;
 
     private ArrayList<String> loadHistoryUrls = new ArrayList<String>();
+    // 正在加载的页面，JS接口只对本站页面支付
+    private volatile String currentUrl;
 
     private static final int SDK_PAY_FLAG = 1;
     public static final String ALIPAY = "0";
@@ -231,6 +233,12 @@ public class ShopFragemnt extends BaseFragment {
         shopWebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         shopWebview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
                 resend.sendToTarget();
             }
@@ -250,10 +258,7 @@ public class ShopFragemnt extends BaseFragment {
                 } else {
                     isHitNull = false;
                 }
-                // Only the app's own pages load in this view, which carries the kr121 pay bridge.
-                if (Uri.parse(ApiDefine.WEB_URL_BASE).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    view.loadUrl(url);
-                }
+                view.loadUrl(url);
                 return true;
             }
 
@@ -332,6 +337,9 @@ public class ShopFragemnt extends BaseFragment {
         }
         @android.webkit.JavascriptInterface
         public  void pay(String jsonData,String payType){
+            if(!TopWebViewActivity.isAppPage(currentUrl)){
+                return;
+            }
             if(payType.equals(ALIPAY)){
                 alipay(jsonData);
             }else if(payType.equals(WXPAY)){
