@@ -15,6 +15,7 @@ import com.torvaro.mall.constant.ApiDefine;
 import com.torvaro.mall.event.EditAddressEvent;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.SPHelper;
+import com.torvaro.mall.utils.ToastUtils;
 import com.torvaro.mall.widget.ItemDecorationDivider;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class AddressActivity extends BaseAppCompatActivity implements GsonReques
 
     @Override
     public void onError(VolleyError error) {
-
+        ToastUtils.makeText(this, "网络连接错误，请检查网络").show();
     }
 
     @Override
@@ -125,6 +126,7 @@ public class AddressActivity extends BaseAppCompatActivity implements GsonReques
         // Events with isDone false are ignored and the list is not reloaded.
         if (event.isDone) {
             addresses.clear();
+            addressAdapter.notifyDataSetChanged();
             getAllAddress();
         }
     }

@@ -144,7 +144,7 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
                     ToastUtils.makeText(AddressAddActivity.this, "请填写身份证", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(addAddress_phone.getText().toString())) {
                     ToastUtils.makeText(AddressAddActivity.this, "请填写您的手机号码", Toast.LENGTH_SHORT).show();
-                } else if (!Pattern.matches("^(1[3|4|5|7|8][0-9]\\d{8})$", addAddress_phone.getText().toString())) {
+                } else if (!Pattern.matches("^(1[3-9][0-9]\\d{8})$", addAddress_phone.getText().toString())) {
                     ToastUtils.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                 } else if (addAddress_select.getText().toString().equals("请选择省/市/区/街道地址")) {
                     ToastUtils.makeText(AddressAddActivity.this, "请选择省/市/区/街道地址", Toast.LENGTH_SHORT).show();

@@ -56,14 +56,14 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("FetchAddBankCardActivity");
 		MobclickAgent.onResume(FetchAddBankCardActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("FetchAddBankCardActivity");
 		MobclickAgent.onPause(FetchAddBankCardActivity.this);
 
 	}

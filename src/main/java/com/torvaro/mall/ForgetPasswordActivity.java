@@ -226,6 +226,9 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
             // This link is not gated by the mobile watcher, so the length is checked here.
             if(mobile.length()!=11){
                 Toast.makeText(ForgetPasswordActivity.this,"手机号格式错误",Toast.LENGTH_SHORT).show();
+                // No code is pending, so the link is shown again for another try.
+                sendCodeFailView.setText(Html.fromHtml(getString(R.string.str_get_mobile_code)));
+                sendCodeFailView.setEnabled(true);
             }else{
                 sendLoginCode(mobile,isTTsCode);
             }

@@ -78,6 +78,7 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
                 // instance. Offset and isHasMore are reset so the next request starts again at
                 // page one.
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
                 // Pull-to-refresh passes false as isLoading. Load-more and the status reload pass
@@ -102,8 +103,8 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
         message_recyclerview = (RecyclerView) findViewById(R.id.message_recyclerview);
         setMessageRecyclerView(message_recyclerview, messageList);
         // The first page is fetched here only when no message id is stored. Otherwise onResume
-        // marks that message read, and its success handler reloads the list, so the list is not
-        // loaded twice.
+        // marks that message read, and its success handler reloads the list (its error handler
+        // loads the first page), so the list is not loaded twice.
         if (TextUtils.isEmpty(SPHelper.getMid())) {
             getActivityMsgList();
         }
@@ -195,7 +196,11 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-
+                // onCreate left the first page to this call's success, so it is fetched here
+                // while nothing is loaded yet.
+                if (offset == 0) {
+                    getActivityMsgList();
+                }
             }
 
             @Override
@@ -204,6 +209,7 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
                 // empty id skips the status call.
                 SPHelper.setMid("");
                 messageList.removeAll(messageList);
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 isHasMore = true;
                 refreshMsgList(true);
@@ -261,13 +267,17 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.makeText(MessageCenterNewActivity.this, "网络连接错误，请检查网络").show();
             }
 
             @Override
             public void onSuccess(Object data) {
                 MessageDataBean dataBean = (MessageDataBean) data;
                 List<MessagePushBean> pushBeanList = dataBean.getData().getMessage();
-                MessageCenterNewActivity.this.messageList.addAll(pushBeanList);
+                // A refused request (e.g. an expired session) carries no message list.
+                if (pushBeanList != null) {
+                    MessageCenterNewActivity.this.messageList.addAll(pushBeanList);
+                }
                 adapter.notifyDataSetChanged();
                 // Offset advances by a full page whatever count came back, e.g. from 0 to 10.
                 offset = offset + limit;
@@ -304,6 +314,9 @@ public class MessageCenterNewActivity extends BaseAppCompatActivity implements V
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                swipeRefreshLayout.setLoadMore(false);
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.makeText(MessageCenterNewActivity.this, "网络连接错误，请检查网络").show();
             }
 
             @Override

@@ -36,11 +36,13 @@ import com.torvaro.mall.bean.NoteDataBean;
 import com.torvaro.mall.bean.VoteBean;
 import com.torvaro.mall.bean.WebInfoBean;
 import com.torvaro.mall.constant.ApiDefine;
+import com.torvaro.mall.constant.ErrorCode;
 import com.torvaro.mall.net.GsonRequestHelper;
 import com.torvaro.mall.utils.IncidentRecordUtils;
 import com.torvaro.mall.utils.JumpLoginUtils;
 import com.torvaro.mall.utils.LogUtils;
 import com.torvaro.mall.utils.SPHelper;
+import com.torvaro.mall.utils.ToastUtils;
 import com.torvaro.mall.utils.UmShareUtils;
 
 import java.util.ArrayList;
@@ -209,7 +211,7 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
     protected void onResume() {
         super.onResume();
         // A login change triggers a detail refetch. Once noteDataBean exists, setData only
-        // replaces share_data from that refetch, so counts and is_like stay as first loaded.
+        // replaces share_data and is_like from that refetch, so the counts stay as first loaded.
         if (isLogin != JumpLoginUtils.isLogin()) {
             isLogin = JumpLoginUtils.isLogin();
             getNoteDetail(noteId);
@@ -220,10 +222,12 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code matches jumpLoginForResult(this, 1000). onActivityResult runs before
-        // onResume, so refreshing isLogin here means onResume sees no change and does not refetch.
+        // onResume, so refreshing isLogin here means onResume sees no change; the refetch for
+        // the new login is made here instead.
         if (requestCode == 1000 && resultCode == 2000) {
             LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
             isLogin = JumpLoginUtils.isLogin();
+            getNoteDetail(noteId);
         }
     }
     
@@ -320,9 +324,11 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
     private void setData(NoteBean bean) {
         if (bean.ret == 0) {
             // Only the first successful detail response builds the screen. Later ones refresh
-            // share_data alone.
+            // share_data and the viewer's own like mark alone.
             if (noteDataBean != null) {
                 noteDataBean.share_data = bean.data.share_data;
+                noteDataBean.note.is_like = bean.data.note.is_like;
+                voteView.setSelected(noteDataBean.note.is_like);
             } else {
                 noteDataBean = bean.data;
                 // From here on the adapter and paging use the comment list from the response
@@ -483,7 +489,7 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-            
+                ToastUtils.makeText(NoteActivity.this, "网络连接错误，请检查网络").show();
             }
             
             @Override
@@ -492,6 +498,7 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
                     BaseRetBean bean = (BaseRetBean) data;
                     
                     if (bean.getRet() == 0) {
+                        noteCommentEditText.setText("");
                         // After a successful post, the list is reloaded from offset 0 with no
                         // limit. This reload has its own listener, so the activity's setData and
                         // offset field are bypassed.
@@ -527,13 +534,15 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
                                 }
                             }
                         });
+                    } else {
+                        ToastUtils.makeText(NoteActivity.this, ErrorCode.msg(bean.getRet())).show();
                     }
                 }
             }
         });
-        // The input is cleared as soon as the post request is queued, whatever its outcome.
+        // The box loses focus as soon as the post request is queued. Its text is cleared only
+        // once the comment is stored, so a failed post keeps it for another try.
         noteCommentEditText.clearFocus();
-        noteCommentEditText.setText("");
     }
     
     public void recyclerViewClick(View view) {

@@ -132,4 +132,14 @@ public class PanicBuyingActivity extends BaseAppCompatActivity
         timeView.setText(String.valueOf(leftTime));
         handler.postDelayed(runnable,1000);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The handler is static, so the countdown and the blinking would otherwise go on after
+        // the screen is gone.
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(buttonRunnable);
+    }
 }

@@ -139,7 +139,8 @@ public class TeamActivity extends BaseActivity implements PullToRefreshView.OnFo
 
 	@Override
 	public void onError(VolleyError e) {
-		
+		ToastUtils.makeText(this, "网络连接错误，请检查网络").show();
+		team_pull_refresh_view.onFooterRefreshComplete();
 	}
 
 	@Override

@@ -545,8 +545,14 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
             intent.setType("image/*");
             intent.putExtra("Kdescription", shareContext);
             // insertImage writes the bitmap into the media store, so every share adds a new
-            // picture to the gallery; the intent carries the URI of that entry.
-            Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+            // picture to the gallery; the intent carries the URI of that entry. It gives null when
+            // nothing could be stored (no bitmap, or no storage permission).
+            String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+            if (path == null) {
+                ToastUtils.makeText(TestMainActivity.this, "分享失败").show();
+                return;
+            }
+            Uri u = Uri.parse(path);
             ArrayList<Uri> imageUris = new ArrayList<Uri>();
             imageUris.add(u);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);

@@ -42,6 +42,37 @@ public class AddressActivityTest {
     }
 
     @Test
+    public void failedReloadAfterADeleteShowsNoStaleRows() {
+        TestSupport.loginAs("13700000304");
+        AddressActivity a = Robolectric.buildActivity(AddressActivity.class,
+                new Intent().putExtra("url", ApiDefine.WEB_URL_BASE + "/address")).setup().get();
+        RecyclerView list = a.findViewById(R.id.addressRecyclerView);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        TestSupport.failing("/v2.3/address", () -> {
+            list.getChildAt(0).findViewById(R.id.address_delete).performClick();
+            TestSupport.settle();
+        });
+        assertEquals(0, list.getChildCount());
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savesMobileNumbersStartingWith16And19() throws Exception {
+        String token = TestSupport.loginAs("13700000305").token;
+        String id = OrderAreaSupport.get("/v2.3/address", token).replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
+        for (String mobile : new String[] {"16612345678", "19912345678"}) {
+            AddressAddActivity a = Robolectric.buildActivity(AddressAddActivity.class,
+                    new Intent().putExtra("refer", "addressEdit").putExtra("addressId", id)).setup().get();
+            EditText phone = a.findViewById(R.id.addAddress_phone);
+            TestSupport.waitUntil(() -> phone.getText().length() > 0);
+            phone.setText(mobile);
+            a.findViewById(R.id.addAddress_confrim).performClick();
+            TestSupport.waitUntil(a::isFinishing);
+            assertTrue(OrderAreaSupport.get("/v2.3/address/" + id, token).contains("\"mobile\":\"" + mobile + "\""));
+        }
+    }
+
+    @Test
     public void editsAnAddressAndItsRegion() throws Exception {
         String token = TestSupport.loginAs("13700000302").token;
         String list = OrderAreaSupport.get("/v2.3/address", token);

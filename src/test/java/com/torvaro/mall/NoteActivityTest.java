@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
@@ -73,6 +74,21 @@ public class NoteActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count + 1);
         assertEquals("", edit.getText().toString());
         assertTrue(OrderAreaSupport.get("/v2.3/note/get_comment?note_id=3&limit=1", token).contains("篮子真好看"));
+    }
+
+    @Test
+    public void failedCommentKeepsTheTextAndSaysSo() {
+        TestSupport.loginAs("13700000103");
+        NoteActivity a = open();
+        EditText edit = a.findViewById(R.id.edit_comment);
+        edit.requestFocus();
+        edit.setText("篮子在哪买的");
+        TestSupport.failing("/v2.3/note/comment", () -> {
+            a.findViewById(R.id.comment_send).performClick();
+            TestSupport.settle();
+        });
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("篮子在哪买的", edit.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** P21: the panic-buying countdown runs 3, 2, 1, then the grab button blinks. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,19 @@ public class PanicBuyingTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         tick(500);
         assertEquals(View.GONE, button.getVisibility());
+        tick(500);
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void blinkingStopsWhenTheScreenCloses() {
+        ActivityController<PanicBuyingActivity> c = Robolectric.buildActivity(PanicBuyingActivity.class).create().start().resume();
+        View button = c.get().findViewById(R.id.testButton);
+        for (int i = 0; i < 50 && button.getVisibility() != View.VISIBLE; i++) {
+            tick(100);
+        }
+        assertEquals(View.VISIBLE, button.getVisibility());
+        c.pause().stop().destroy();
         tick(500);
         assertEquals(View.VISIBLE, button.getVisibility());
     }

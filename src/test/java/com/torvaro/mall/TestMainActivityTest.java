@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +97,18 @@ public class TestMainActivityTest {
         assertEquals("获得10分享币，前往查看？", ((CustomDialog) ShadowDialog.getLatestDialog()).getContent().getText().toString());
         a.checkClick(null);
         TestSupport.waitUntil(() -> "今天已经签过到了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void wechatShareWhoseImageIsNotStoredSaysSo() {
+        WebViewScreensTest.login("13911110024");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        TestMainActivity a = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        TestSupport.settle();
+        a.wXShare(null);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

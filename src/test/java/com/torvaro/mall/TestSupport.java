@@ -9,6 +9,7 @@ import com.torvaro.mall.server.MallServer;
 import com.torvaro.mall.server.Store;
 import com.torvaro.mall.utils.SPHelper;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -49,6 +50,27 @@ public final class TestSupport {
         }
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || server().inflight() > 0;
+    }
+
+    /** runs the steps while the stand-in answers requests to that path (e.g. "/v2/user/getmessage") with a server error */
+    @SuppressWarnings("unchecked")
+    public static void failing(String path, Runnable steps) {
+        Map<String, MallServer.Handler> routes;
+        try {
+            Field f = MallServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            routes = (Map<String, MallServer.Handler>) f.get(server());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MallServer.Handler h = routes.put(path, req -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            steps.run();
+        } finally {
+            routes.put(path, h);
+        }
     }
 
     /** a server user for the phone (made if new), logged in, with its token and ids stored as the app stores them */

@@ -1,12 +1,14 @@
 package com.torvaro.mall.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.torvaro.mall.MainActivity;
@@ -19,6 +21,9 @@ import com.torvaro.mall.fragment.AcitvityMsgFragment;
 import com.torvaro.mall.fragment.AllMsgFragment;
 import com.torvaro.mall.server.MessageApi;
 import com.torvaro.mall.server.Store;
+import com.torvaro.mall.utils.SPHelper;
+import com.torvaro.mall.widget.SwipeRefreshLoadLayout;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** M1 and M2: the message centre that MainActivity opens (four tabs), and the single list its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,54 @@ public class MessageCenterTest {
         messages(empty).clear();
         MessageCenterNewActivity none = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
         TestSupport.waitUntil(() -> none.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
+    }
+
+    /** what a pull far enough down does: the spinner shows and the screen's refresh listener runs */
+    private static void pullDown(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerSaysSoAndShowsNoStaleRows() {
+        TestSupport.loginAs("13990000006");
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+        SwipeRefreshLoadLayout swipe = (SwipeRefreshLoadLayout) single.findViewById(R.id.message_pull_refresh_view);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 5);
+        TestSupport.failing("/v2/user/getmessage", () -> {
+            pullDown(swipe);
+            TestSupport.settle();
+        });
+        assertFalse(swipe.isRefreshing());
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+        // the emptied list shows no rows left from before, which a tap would look up in it
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void storedMessageWhoseReadMarkFailsStillLoadsTheList() {
+        Store.User u = TestSupport.loginAs("13990000007");
+        SPHelper.setMid(String.valueOf(messages(u).get(0).get("message_id")));
+        TestSupport.failing("/v2/user/change_msg_status", () -> {
+            MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+            RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+            TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 5);
+        });
+        SPHelper.setMid("");
+    }
+
+    @Test
+    public void endedSessionShowsTheEmptyList() {
+        TestSupport.loginAs("13990000008");
+        SPHelper.setAccess_token("ended-session");
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        TestSupport.waitUntil(() -> single.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
     }
 }

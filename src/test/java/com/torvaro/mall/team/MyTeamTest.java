@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 /** T1: my team, grouped by join date and paged on scroll; an empty team shows the invite page. T2: the older team page. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,17 @@ public class MyTeamTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareTwoDimensionalCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ApiDefine.KRAPI_SHARE_CODE + u.uid, next.getStringExtra("shopUrl"));
+    }
+
+    @Test
+    public void aShortScrollFarFromTheEndAsksForNoPage() {
+        TestSupport.loginAs("13970000001");
+        MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.team_list);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 1);
+        TestSupport.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -118,5 +130,22 @@ public class MyTeamTest {
         a.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
         ListView members = page.getView().findViewById(R.id.lv_team);
         TestSupport.waitUntil(() -> members.getCount() == 10);
+    }
+
+    @Test
+    public void failedFooterPullSaysSoAndTheNextPullLoads() {
+        TestSupport.loginAs("13970000001");
+        TeamActivity a = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_team);
+        TestSupport.waitUntil(() -> list.getCount() == 10);
+        list.setSelection(9);
+        TestSupport.settle();
+        TestSupport.failing("/v1/user/team/info", () -> {
+            pullUp(a.findViewById(R.id.team_pull_refresh_view));
+            TestSupport.settle();
+        });
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+        pullUp(a.findViewById(R.id.team_pull_refresh_view));
+        TestSupport.waitUntil(() -> list.getCount() == 14);
     }
 }
