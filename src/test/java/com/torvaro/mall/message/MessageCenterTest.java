@@ -25,6 +25,7 @@ import com.torvaro.mall.server.MallServer;
 import com.torvaro.mall.server.MessageApi;
 import com.torvaro.mall.server.Store;
 import com.torvaro.mall.utils.SPHelper;
+import com.torvaro.mall.widget.SwipeRefreshLoadLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,12 +70,16 @@ public class MessageCenterTest {
     }
 
     /** a pull on the tab's list: the spinner shows and the layout calls its refresh listener */
-    private static SwipeRefreshLayout pull(RecyclerView list) throws ReflectiveOperationException {
+    private static SwipeRefreshLayout pull(RecyclerView list) {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return swipe;
     }
 
@@ -252,5 +257,42 @@ public class MessageCenterTest {
             TestSupport.settle();
             assertEquals(10, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerSaysSoAndShowsNoStaleRows() {
+        TestSupport.loginAs("13990000016");
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+        SwipeRefreshLoadLayout swipe = (SwipeRefreshLoadLayout) single.findViewById(R.id.message_pull_refresh_view);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 5);
+        TestSupport.failing("/v2/user/getmessage", () -> {
+            pull(rows);
+            TestSupport.settle();
+        });
+        assertFalse(swipe.isRefreshing());
+        assertEquals("网络连接错误，请检查网络", ShadowToast.getTextOfLatestToast());
+        // the emptied list shows no rows left from before, which a tap would look up in it
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void storedMessageWhoseReadMarkFailsStillLoadsTheList() {
+        Store.User u = TestSupport.loginAs("13990000017");
+        SPHelper.setMid(String.valueOf(messages(u).get(0).get("message_id")));
+        TestSupport.failing("/v2/user/change_msg_status", () -> {
+            MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+            RecyclerView rows = (RecyclerView) single.findViewById(R.id.message_recyclerview);
+            TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 5);
+        });
+        SPHelper.setMid("");
+    }
+
+    @Test
+    public void endedSessionShowsTheEmptyList() {
+        TestSupport.loginAs("13990000018");
+        SPHelper.setAccess_token("ended-session");
+        MessageCenterNewActivity single = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
+        TestSupport.waitUntil(() -> single.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
     }
 }
