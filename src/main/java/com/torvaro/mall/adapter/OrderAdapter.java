@@ -65,7 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.orderlist_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.orderlist_item, parent, false);
         OrderHolder orderHolder = new OrderHolder(itemView);
         return orderHolder;
     }
