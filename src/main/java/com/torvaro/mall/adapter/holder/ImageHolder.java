@@ -25,7 +25,7 @@ public class ImageHolder extends BaseHolder {
     Fragment fragment;
     private WeakReference<Context> context;
     String pageUrl;
-    private int incidentCount=0;
+    private Card incidentCard;
 
     public ImageHolder(View itemView,Context context,String pageUrl,Fragment fragment) {
         super(itemView);
@@ -41,10 +41,10 @@ public class ImageHolder extends BaseHolder {
     }
 
     public void setData(final Card card){
-        // The show event fires at most once per holder instance.
-        if(incidentCount<1){
+        // The show event fires once per card bound; a rebind of the same card sends nothing.
+        if(incidentCard!=card){
             IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
-            incidentCount++;
+            incidentCard=card;
         }
         // On first bind the height is measured and stored on the card. Later binds reuse
         // card.height without measuring.
