@@ -13,8 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.torvaro.mall.adapter.StoreFragmentAdapter;
-import com.torvaro.mall.server.MallServer;
-import com.torvaro.mall.server.SearchApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,33 +123,28 @@ public class SearchResultsTest {
     }
 
     /** taps the tab while the goods search answers with a server error, until the error view shows */
-    static void tapWhileGoodsFail(MallServer server, SearchStoreAndGoodsActivity a, int tab) {
-        server.route("/v2.3/search/goods", req -> {
-            throw new IllegalStateException("down");
-        });
-        try {
+    static void tapWhileGoodsFail(SearchStoreAndGoodsActivity a, int tab) {
+        TestSupport.failing("/v2.3/search/goods", () -> {
             a.findViewById(tab).performClick();
             TestSupport.waitUntil(() -> a.findViewById(R.id.network_error_view).getVisibility() == View.VISIBLE);
-        } finally {
-            server.module(SearchApi.class).register(server);
-        }
+        });
     }
 
     @Test
     public void goodsAndStoresScreenShowsCachedTabsAndStoresAfterAFailedFetch() {
-        MallServer server = TestSupport.server();
+        TestSupport.server();
         SearchStoreAndGoodsActivity a = goodsAndStores("连衣裙");
         RecyclerView list = a.findViewById(R.id.grid_store_three_classify_recyclerview);
         View error = a.findViewById(R.id.network_error_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
 
-        tapWhileGoodsFail(server, a, R.id.cate_profit);
+        tapWhileGoodsFail(a, R.id.cate_profit);
         a.findViewById(R.id.newGoodsView).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("小黑连衣裙", name(list, 0));
 
-        tapWhileGoodsFail(server, a, R.id.cate_price);
+        tapWhileGoodsFail(a, R.id.cate_price);
         a.findViewById(R.id.storeView).performClick();
         TestSupport.waitUntil(() -> list.getAdapter() instanceof StoreFragmentAdapter);
         assertEquals(View.GONE, error.getVisibility());

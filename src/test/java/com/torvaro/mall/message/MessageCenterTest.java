@@ -220,11 +220,10 @@ public class MessageCenterTest {
                 assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
                 assertEquals(View.VISIBLE, emptyView(list).getVisibility());
 
-                TestSupport.server().route(LIST, req -> {
-                    throw new IllegalStateException("down");
+                TestSupport.failing(LIST, () -> {
+                    pull(list);
+                    TestSupport.settle();
                 });
-                swipe = pull(list);
-                TestSupport.settle();
                 assertFalse(swipe.isRefreshing());
 
                 restoreList();
