@@ -63,8 +63,8 @@ public class AboutActivity extends BaseAppCompatActivity {
     }
 
     public void supportSystemClick(View view) {
-        Intent ordersEarnings = new Intent(AboutActivity.this, SupportSystemActivity.class);
-        startActivity(ordersEarnings);
+        Intent intent = new Intent(AboutActivity.this, SupportSystemActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

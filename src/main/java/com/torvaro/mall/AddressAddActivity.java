@@ -166,11 +166,11 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
     }
 
     private void getAddressInfo() {
-        GsonRequestHelper requestHelper1 = new GsonRequestHelper(this);
-        requestHelper1.sendGETRequest(ApiDefine.ADDRESS_INFO + addressId + "?"
+        GsonRequestHelper requestHelper = new GsonRequestHelper(this);
+        requestHelper.sendGETRequest(ApiDefine.ADDRESS_INFO + addressId + "?"
                 + "access_token="
                 + SPHelper.getAccess_token(), AddressInfoBean.class, true, null);
-        requestHelper1.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
+        requestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
 
@@ -308,8 +308,8 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
     private String getUserAgent() {
         String agent = "";
         agent = System.getProperty("http.agent");
-        String subfix = " 121App" + "/" + ContentUtil.getVersionCode();
-        return agent + subfix;
+        String suffix = " 121App" + "/" + ContentUtil.getVersionCode();
+        return agent + suffix;
     }
 
 

@@ -196,7 +196,7 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 		text_finish.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int currentPosition = wheel_bank.getCurrentItem();
 				String selBank = bankList.get(currentPosition);
 				text_sel_bank.setText(selBank);
@@ -206,7 +206,7 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 
 		text_cancel.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

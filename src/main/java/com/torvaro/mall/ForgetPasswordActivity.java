@@ -164,14 +164,14 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Gso
 
 
     /**
-     * Requests a verification code. With isTTGET it adds is_tts=1 and logs a different event id.
+     * Requests a verification code. With isTts it adds is_tts=1 and logs a different event id.
      * The button stays disabled until the request fails or the countdown ends.
      */
-    private void sendLoginCode(String mobile, Boolean isTTGET) {
+    private void sendLoginCode(String mobile, Boolean isTts) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("type","5");
-        if (isTTGET) {
+        if (isTts) {
             IncidentRecordUtils.recordIncidentNew(ForgetPasswordActivity.this, "2", "1.1.7");
             params.put("is_tts","1");
         } else {

@@ -50,11 +50,11 @@ public class FreeTrialActivity extends BaseAppCompatActivity implements View.OnC
 
     private void init() {
         setContentView(R.layout.view_free_trial);
-        initFreeTrialfoView();
+        initFreeTrialView();
         getSupportActionBar().setTitle(getResources().getString(R.string.free_trial));
     }
 
-    private void initFreeTrialfoView() {
+    private void initFreeTrialView() {
         ImageView img_no_goods = (ImageView) findViewById(R.id.img_no_goods);
         UIResize.setLinearResizeUINew3(img_no_goods, 140, 140);
 

@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 	 */
 	@Override
 	public void closeEduGuide() {
-		if (isShowGiftDialog()){
+		if (isGiftDialogOff()){
 			getHongBaoList();
 		}else {
 			showHomeGiftDialog();
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 	}
 
 
-	private boolean isShowGiftDialog(){
+	private boolean isGiftDialogOff(){
 		return SPHelper.isCloseGift();
 	}
 
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 	 * The result goes to this anonymous listener, not to the activity's onSuccess. Errors, null
 	 * and replies of another type do nothing.
 	 */
-	private void checkin(final View checkoutView) {
+	private void checkin(final View checkinView) {
 		// 访问后台服务器，告诉说我已经签过到啦
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("access_token", SPHelper.getAccess_token());
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 					if(baseBean.getRet() == 0){
 						// After a check-in succeeds, the view that was clicked is disabled so it
 						// cannot send again. A non-zero ret shows the server's message as a toast.
-						checkoutView.setEnabled(false);
+						checkinView.setEnabled(false);
 						final CustomDialog dialog = new CustomDialog(MainActivity.this,R.style.CustomDialog);
 						dialog.show();
 						dialog.getContent().setText("获得"+baseBean.getData().getUnicon_per_checkin()+"分享币，前往查看？");
@@ -492,11 +492,11 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						"9.5.1");
 
 
-		Intent favouritesIntent = new Intent(this,
+		Intent ordersIntent = new Intent(this,
 				ShopWebViewActivity.class);
-				favouritesIntent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
-				favouritesIntent.putExtra("source","app_usercenter");
-		startActivity(favouritesIntent);
+				ordersIntent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
+				ordersIntent.putExtra("source","app_usercenter");
+		startActivity(ordersIntent);
 		overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 	}
@@ -731,17 +731,17 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								DialogHomeGift chargeDialog = new DialogHomeGift(MainActivity.this, R.style.CustomDialog,dataBean);
-								chargeDialog.setCanceledOnTouchOutside(true);
+								DialogHomeGift giftDialog = new DialogHomeGift(MainActivity.this, R.style.CustomDialog,dataBean);
+								giftDialog.setCanceledOnTouchOutside(true);
 								// Cancelling the dialog, including by a touch outside, starts the
 								// red-packet fetch. The error path above does the same.
-								chargeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								giftDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 									@Override
 									public void onCancel(DialogInterface dialog) {
 										getHongBaoList();
 									}
 								});
-								chargeDialog.show();
+								giftDialog.show();
 								SPHelper.setBooleanValue("showGifDialog", true);
 							}
 						}, 500);
@@ -749,15 +749,15 @@ public class MainActivity extends AppCompatActivity implements GsonRequestHelper
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								DialogHomeGift chargeDialog = new DialogHomeGift(MainActivity.this, R.style.CustomDialog,dataBean);
-								chargeDialog.setCanceledOnTouchOutside(true);
-								chargeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								DialogHomeGift giftDialog = new DialogHomeGift(MainActivity.this, R.style.CustomDialog,dataBean);
+								giftDialog.setCanceledOnTouchOutside(true);
+								giftDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 									@Override
 									public void onCancel(DialogInterface dialog) {
 										getHongBaoList();
 									}
 								});
-								chargeDialog.show();
+								giftDialog.show();
 								SPHelper.setBooleanValue("showGifDialog", false);
 							}
 						}, 500);

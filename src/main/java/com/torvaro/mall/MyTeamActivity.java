@@ -78,7 +78,7 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 						if (!MyTeamActivity.this.isLoadingMore) {
 							// The offset is the number of items already loaded, so with 20 loaded
 							// the next request asks for offset 20, limit 10.
-							getMeberList(members.size(), false);
+							getMemberList(members.size(), false);
 						}
 
 					}
@@ -96,10 +96,10 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 		});
 		initWebview();
 
-		getMeberList(0, true);
+		getMemberList(0, true);
 	}
 
-	private void getMeberList(int offset, boolean isShowDialog) {
+	private void getMemberList(int offset, boolean isShowDialog) {
 		// Set before sending; onError and onSuccess clear it, which is the only way paging
 		// resumes.
 		isLoadingMore = true; // 开始加载数据
@@ -116,15 +116,15 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 	/**
 	 * Each Member is one group, and each of its items is added to the flat list in order.
 	 */
-	private void updateMebers(List<MyTeamDataBean.Member> bean) {
+	private void updateMembers(List<MyTeamDataBean.Member> groups) {
 		int memberSize = members.size();
-		for (int i = 0; i < bean.size(); i++) {
+		for (int i = 0; i < groups.size(); i++) {
 			// Every group must hold at least one item, because the next line indexes its first
 			// added item.
-			members.addAll(bean.get(i).getItems());
+			members.addAll(groups.get(i).getItems());
 			// This marks the first item of each group. Example: with 12 items already loaded, a
 			// 3-item group ends at 15, and 15 - 3 = 12 is its first index.
-			members.get(members.size() - bean.get(i).getItems().size())
+			members.get(members.size() - groups.get(i).getItems().size())
 					.setShowDate(true);
 		}
 		// When the old last item and the first new item share a date, the first new item's flag is
@@ -148,7 +148,7 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 			MyTeamBean bean = (MyTeamBean) result;
 			if (bean.getRet() == 0) {
 				if (bean.getData().getMembers().size() > 0) {
-					updateMebers(bean.getData().getMembers());
+					updateMembers(bean.getData().getMembers());
 				}
 				if (members.size() > 0) {
 					adapter.setAddFriend(true);
