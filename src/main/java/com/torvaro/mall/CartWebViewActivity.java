@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,7 +206,7 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
      * @param shopUrl
      */
     private void loadWebview(String shopUrl) {
-        shopWebview.setBackgroundColor(0);
+        shopWebview.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shopWebview.getSettings();
         // 设置UA
         String userAgentString = webSettings.getUserAgentString();
@@ -511,7 +512,7 @@ public class CartWebViewActivity extends BaseAppCompatActivity {
      * @param shopUrl
      */
     private void loadOrderWebview(String shopUrl) {
-        shop_webview_order.setBackgroundColor(0);
+        shop_webview_order.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shop_webview_order.getSettings();
         // 设置UA
         String userAgentString = webSettings.getUserAgentString();

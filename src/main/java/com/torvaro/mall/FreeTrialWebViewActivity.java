@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,7 +101,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     // msg.obj is the raw string returned by PayTask.pay, and Result pulls
                     // resultStatus out of it.
                     Result resultObj = new Result((String) msg.obj);
@@ -223,7 +224,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
 
     private void loadWebview(String shopUrl) {
         shopHost = Uri.parse(shopUrl).getHost();
-        shopWebview.setBackgroundColor(0);
+        shopWebview.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shopWebview.getSettings();
         // Both WebViews append the same suffix, so pages see it in the User-Agent header.
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + "121App/1.0.0");
@@ -468,7 +469,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
     }
 
     private void loadOrderWebview(String shopUrl) {
-        shop_webview_order.setBackgroundColor(0);
+        shop_webview_order.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shop_webview_order.getSettings();
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + "121App/1.0.0");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -1,6 +1,7 @@
 package com.torvaro.mall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -175,7 +176,7 @@ public class MyTeamActivity extends BaseAppCompatActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void initWebview() {
-		friendWebview.setBackgroundColor(0);
+		friendWebview.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = friendWebview.getSettings();
 		// The suffix lets the loaded pages recognise this app's WebView.
 		webSettings.setUserAgentString(webSettings.getUserAgentString()
