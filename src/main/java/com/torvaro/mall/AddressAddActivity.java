@@ -306,8 +306,7 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
      * agent ends in " 121App/35".
      */
     private String getUserAgent() {
-        String agent = "";
-        agent = System.getProperty("http.agent");
+        String agent = System.getProperty("http.agent");
         String suffix = " 121App" + "/" + ContentUtil.getVersionCode();
         return agent + suffix;
     }

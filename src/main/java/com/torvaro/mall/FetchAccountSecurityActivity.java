@@ -124,7 +124,7 @@ public class FetchAccountSecurityActivity extends BaseAppCompatActivity {
 
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
-		android.view.WindowManager.LayoutParams p = dlg.getWindow().getAttributes();
+		WindowManager.LayoutParams p = dlg.getWindow().getAttributes();
 		p.width = d.getWidth();
 		p.height = d.getHeight();
 		dlg.getWindow().setAttributes(p);

@@ -163,8 +163,7 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 	 * 选择银行
 	 */
 	private void selectBank() {
-		LayoutInflater inflater;
-		inflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		View view_select_bank = inflater.inflate(R.layout.view_select_bank, null);
 
 		final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -193,7 +192,7 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 		wheel_bank.setViewAdapter(adapter_bank);
 		wheel_bank.setCurrentItem(0);
 
-		text_finish.setOnClickListener(new android.view.View.OnClickListener() {
+		text_finish.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -204,7 +203,7 @@ public class FetchAddBankCardActivity extends BaseAppCompatActivity implements V
 			}
 		});
 
-		text_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+		text_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -24,7 +24,7 @@ public class FreeTrialActivity extends BaseAppCompatActivity implements View.OnC
     private Button[] topBtns = new Button[3];
     private RecyclerView free_trial_recyclerview;
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
                     boolean isNeedCountTime = false;

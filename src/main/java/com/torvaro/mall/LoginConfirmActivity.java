@@ -34,8 +34,7 @@ public class LoginConfirmActivity extends BaseAppCompatActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-        String pagename = "SplashScreen";
-        MobclickAgent.onPageStart(pagename);
+        MobclickAgent.onPageStart("SplashScreen");
         MobclickAgent.onResume(this);
         edit_pwd.setText("");
 	}
@@ -43,8 +42,7 @@ public class LoginConfirmActivity extends BaseAppCompatActivity implements View.
 	@Override
 	protected void onPause() {
 		super.onPause();
-        String pagename = "SplashScreen";
-        MobclickAgent.onPageEnd(pagename);
+        MobclickAgent.onPageEnd("SplashScreen");
         MobclickAgent.onPause(this);
 	}
 	
