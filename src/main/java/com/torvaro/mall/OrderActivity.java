@@ -67,9 +67,9 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
     private OrderActivityP orderActivityP;
     private OrderAdapter orderAdapter;
 
-    private Dialog popupWindow;
-    private View popView;
-    private View popItemView;
+    private Dialog payDialog;
+    private View payDialogView;
+    private View payItemView;
     private TextView cancle_pay, to_pay, pay_kind_name;
     private ImageView pay_img, pay_select_icon;
     private LinearLayout pay_kind_view;
@@ -162,23 +162,23 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
         });
         shareUtils.setOnShareListener(this);
         getOrderList(status, offest);
-        setPop();
+        initPayDialog();
     }
 
-    public void setPop() {
-        popView = LayoutInflater.from(this).inflate(R.layout.pay_pop, null);
-        pay_kind_view = (LinearLayout) popView.findViewById(R.id.pay_kind_view);
-        cancle_pay = (TextView) popView.findViewById(R.id.cancle_pay);
-        to_pay = (TextView) popView.findViewById(R.id.to_pay);
+    public void initPayDialog() {
+        payDialogView = LayoutInflater.from(this).inflate(R.layout.pay_pop, null);
+        pay_kind_view = (LinearLayout) payDialogView.findViewById(R.id.pay_kind_view);
+        cancle_pay = (TextView) payDialogView.findViewById(R.id.cancle_pay);
+        to_pay = (TextView) payDialogView.findViewById(R.id.to_pay);
         cancle_pay.setOnClickListener(this);
         to_pay.setOnClickListener(this);
         // One dialog is built up front and reused for every order. Its rows are filled in
         // getOrderList(OrderBean).
-        popupWindow = new Dialog(this, R.style.ActionSheetDialogStyle);
-        popupWindow.setContentView(popView);
-        popupWindow.setCancelable(true);
-        popupWindow.setCanceledOnTouchOutside(true);
-        Window dialogWindow = popupWindow.getWindow();
+        payDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
+        payDialog.setContentView(payDialogView);
+        payDialog.setCancelable(true);
+        payDialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = payDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -195,7 +195,7 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
     @Override
     public void back(int position) {
         payOrderposition = position;
-        popupWindow.show();
+        payDialog.show();
     }
 
     public void showNoOrder() {
@@ -207,7 +207,7 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancle_pay:
-                popupWindow.dismiss();
+                payDialog.dismiss();
                 break;
             case R.id.to_pay:
                 // If no row is selected, nothing is paid. The single-select click handler keeps at
@@ -247,7 +247,7 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
 
     @Subscribe
     public void getComment(CommentEvent commentEvent) {
-        if (commentEvent.isComment == true) {
+        if (commentEvent.isComment) {
             // "5" is the status this screen assigns to an order once it has been commented.
             // position indexes the accumulated orders list.
             orders.get(commentEvent.position).status = "5";
@@ -367,12 +367,12 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
         if (bean.ret == 0) {
             // A page shorter than the requested size of 10 means the server has no more orders.
             // For example, 7 orders in a page stops all further loads.
-            if ((bean.orders.size()) < 10) {
+            if (bean.orders.size() < 10) {
                 isLastLoad = true;
             }
             // The offset advances by the rows actually received: pages of 10, 10 and 7 give
             // offsets 10, 20 and 27.
-            offest += (bean.orders.size());
+            offest += bean.orders.size();
             orders.addAll(bean.orders);
             // Payment methods are replaced on every page, and the popup rows are rebuilt. Child i
             // of pay_kind_view must stay aligned with payments.get(i), because onClick at to_pay
@@ -381,21 +381,20 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
             payments.addAll(bean.payments);
             pay_kind_view.removeAllViews();
             for (int i = 0; i < payments.size(); i++) {
-                popItemView = LayoutInflater.from(this).inflate(R.layout.paylist_item, null);
+                payItemView = LayoutInflater.from(this).inflate(R.layout.paylist_item, null);
                 // The tag is the row's index into payments. The click handler below reads it back
                 // to select exactly one row.
-                popItemView.setTag(i);
-                pay_img = (ImageView) popItemView.findViewById(R.id.pay_img);
-                pay_kind_name = (TextView) popItemView.findViewById(R.id.pay_kind_name);
-                pay_select_icon = (ImageView) popItemView.findViewById(R.id.pay_select_icon);
+                payItemView.setTag(i);
+                pay_img = (ImageView) payItemView.findViewById(R.id.pay_img);
+                pay_kind_name = (TextView) payItemView.findViewById(R.id.pay_kind_name);
+                pay_select_icon = (ImageView) payItemView.findViewById(R.id.pay_select_icon);
                 Glide.with(this).load(payments.get(i).logo).into(pay_img);
                 pay_kind_name.setText(payments.get(i).name);
-                popItemView.setOnClickListener(new View.OnClickListener() {
+                payItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!v.isSelected()) {
-                            int pos = 0;
-                            pos = (int) v.getTag();
+                            int pos = (int) v.getTag();
                             for (int j = 0; j < pay_kind_view.getChildCount(); j++) {
                                 if (j == pos) {
                                     pay_kind_view.getChildAt(j).setSelected(true);
@@ -406,7 +405,7 @@ public class OrderActivity extends BaseAppCompatActivity implements UmShareUtils
                         }
                     }
                 });
-                pay_kind_view.addView(popItemView);
+                pay_kind_view.addView(payItemView);
             }
             // The adapter is created once, with the total from the first page. Later pages only
             // update its data.
