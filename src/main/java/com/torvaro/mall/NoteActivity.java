@@ -169,7 +169,7 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
                             // The page size must stay equal to LIMIT, because setData marks the
                             // end when a page returns fewer than LIMIT items. The offset is the
                             // number of comments already held.
-                            getNoteCommentData(ApiDefine.KRAPI_NOTE_COMMENT, noteId, false, noteCommentBeans.size(), 20);// 获取评论数据
+                            getNoteCommentData(ApiDefine.KRAPI_NOTE_COMMENT, noteId, false, noteCommentBeans.size(), LIMIT);// 获取评论数据
                         }
                     }
                 }

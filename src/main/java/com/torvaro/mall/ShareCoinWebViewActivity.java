@@ -2,6 +2,7 @@ package com.torvaro.mall;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class ShareCoinWebViewActivity extends BaseAppCompatActivity {
 	@SuppressLint("JavascriptInterface")
 	@SuppressWarnings("deprecation")
 	private void loadWebview(String shopUrl) {
-		shopWebview.setBackgroundColor(0);
+		shopWebview.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = shopWebview.getSettings();
 		webSettings.setUserAgentString(webSettings.getUserAgentString()
 				+ " 121App/1.0.0");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,7 +175,7 @@ public class ShopWebViewActivity extends BaseActivity {
 	 * @param shopUrl
 	 */
 	private void loadWebview(String shopUrl) {
-		shopWebview.setBackgroundColor(0);
+		shopWebview.setBackgroundColor(Color.TRANSPARENT);
 		 WebSettings webSettings = shopWebview.getSettings();
 		String userAgent = webSettings.getUserAgentString();
 		webSettings.setUserAgentString(userAgent + " 121App/1.0.0");
@@ -605,7 +606,7 @@ public class ShopWebViewActivity extends BaseActivity {
 	 * @param shopUrl
 	 */
 	private void loadOrderWebview(String shopUrl) {
-		shop_webview_order.setBackgroundColor(0);
+		shop_webview_order.setBackgroundColor(Color.TRANSPARENT);
 		 WebSettings webSettings = shop_webview_order.getSettings();
 		String userAgent = webSettings.getUserAgentString();
 		webSettings.setUserAgentString(userAgent + " 121App/1.0.0");

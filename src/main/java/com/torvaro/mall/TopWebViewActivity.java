@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
 	@SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
 	private void loadWebview(String shopUrl) {
 
-		shopWebview.setBackgroundColor(0);// 设置背景色
+		shopWebview.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		WebSettings webSettings = shopWebview.getSettings();
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " 121App/1.0.0");// 设置User-Agent
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 允许JS自动打开窗口
@@ -156,7 +157,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         // 设置JavaScript接口
         shopWebview.addJavascriptInterface(new JavascriptInterface(this), "kr121");
 
-		shopWebview.setScrollBarStyle(0);
+		shopWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		shopWebview.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -368,7 +369,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
      * 跳转到订单页面
      */
     private void loadOrderWebview(String shopUrl) {
-        shop_webview_order.setBackgroundColor(0);// 设置背景色
+        shop_webview_order.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         WebSettings webSettings = shop_webview_order.getSettings();
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " 121App/1.0.0");// 设置User-Agent
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 允许JS自动打开窗口
@@ -381,7 +382,7 @@ public class TopWebViewActivity extends BaseAppCompatActivity {
         webSettings.setAllowFileAccess(true);//启用或禁止WebView访问文件数据
         webSettings.setBuiltInZoomControls(false);
         webSettings.setJavaScriptEnabled(true);// 设置允许执行JavaScript脚本
-        shop_webview_order.setScrollBarStyle(0);
+        shop_webview_order.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         shop_webview_order.setWebViewClient(new WebViewClient() {
 
             @Override
