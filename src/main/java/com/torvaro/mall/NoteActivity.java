@@ -177,8 +177,8 @@ public class NoteActivity extends BaseAppCompatActivity implements GsonRequestHe
         });
         recyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {//当获取焦点时
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {//当获取焦点时
                     noteCommentEditText.clearFocus();
                 }
             }

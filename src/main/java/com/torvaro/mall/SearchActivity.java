@@ -392,10 +392,10 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
                 //这里判断超过10个关键字做处理
                 if (searchHistory.searchItems.size() >= 10) {
                     //去掉最后一个
-                    SearchHistory.SearchItem remove = searchHistory.searchItems.remove(searchHistory.searchItems.size() - 1);
+                    SearchHistory.SearchItem oldest = searchHistory.searchItems.remove(searchHistory.searchItems.size() - 1);
                     // New entries go to index 0, so the last one is the oldest; with 10 kept, one
                     // is removed and the add brings the count back to 10.
-                    flowTagLayoutHistory.removeView(flowTagLayoutHistory.findViewWithTag(remove.searchTime));
+                    flowTagLayoutHistory.removeView(flowTagLayoutHistory.findViewWithTag(oldest.searchTime));
                 }
 
                 searchHistory.searchItems.add(0, searchItem);
@@ -454,13 +454,13 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     }
 
     /***
-     * @param hotWrodsView
+     * @param flowTagLayout
      * @param word
      * @param tag
      * @param isHistory    是否是历史记录使用
      * @param position
      */
-    private void addFlowTag(FlowTagLayout hotWrodsView, final String word, String tag, boolean isHistory, int position) {
+    private void addFlowTag(FlowTagLayout flowTagLayout, final String word, String tag, boolean isHistory, int position) {
         // Blank words add no tag.
         if (TextUtils.isEmpty(word.trim())) return;
 
@@ -507,10 +507,10 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         // newest entry.
         if (position != -1) {
             //添加到指定位置
-            hotWrodsView.addView(textView, position);
+            flowTagLayout.addView(textView, position);
         } else {
             //添加到最后一个位置
-            hotWrodsView.addView(textView);
+            flowTagLayout.addView(textView);
         }
     }
 

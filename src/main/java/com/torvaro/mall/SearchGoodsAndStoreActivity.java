@@ -41,14 +41,14 @@ public class SearchGoodsAndStoreActivity extends BaseAppCompatActivity implement
             searchType = getIntent().getStringExtra("searchType");
         }
         proView = ((TextView) findViewById(R.id.proView));
-        Drawable drawable = getResources().getDrawable(R.drawable.selector_cate_arrow);
-        drawable.setBounds(0, 0, 30, 30);
-        proView.setCompoundDrawables(null, null, drawable, null);
+        Drawable profitArrow = getResources().getDrawable(R.drawable.selector_cate_arrow);
+        profitArrow.setBounds(0, 0, 30, 30);
+        proView.setCompoundDrawables(null, null, profitArrow, null);
 
         priView = ((TextView) findViewById(R.id.priView));
-        Drawable drawable1 = getResources().getDrawable(R.drawable.selector_cate_arrow);
-        drawable1.setBounds(0, 0, 30, 30);
-        priView.setCompoundDrawables(null, null, drawable1, null);
+        Drawable priceArrow = getResources().getDrawable(R.drawable.selector_cate_arrow);
+        priceArrow.setBounds(0, 0, 30, 30);
+        priView.setCompoundDrawables(null, null, priceArrow, null);
 
         tabLayout = (LinearLayout) findViewById(R.id.tabLayout);
         // The tab row starts hidden; showTab and hideTab toggle it.

@@ -78,7 +78,7 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
             PersonalCenterNewFragment.class};
 
     private long mExitTime;
-    private Dialog dialog;
+    private Dialog shareDialog;
 
     private String shareContext;
     private String shopName;
@@ -203,8 +203,8 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
      * @param view
      */
     public void skipToShopingCart(View view) {
-        Intent favouritesIntent = new Intent(this, CartWebViewActivity.class);
-        startActivity(favouritesIntent);
+        Intent intent = new Intent(this, CartWebViewActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -274,8 +274,8 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
      * 点击二维码
      */
     private void twoDimensionalCodeClick() {
-        // This local dialog shadows the field of the same name. The field holds the share sheet;
-        // this one is a new QR dialog built on every call.
+        // The share sheet is kept in shareDialog; this one is a new QR dialog built on every
+        // call.
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.two_dimensional_code, null);
         dialog.setContentView(contentView);
@@ -388,13 +388,13 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
 
         // The share sheet is built once and then reused; only the contentView inflated on the
         // first call is attached to it.
-        if (dialog == null) {
-            dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-            dialog.setCancelable(true);
-            dialog.setCanceledOnTouchOutside(true);
-            dialog.setContentView(contentView);
+        if (shareDialog == null) {
+            shareDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
+            shareDialog.setCancelable(true);
+            shareDialog.setCanceledOnTouchOutside(true);
+            shareDialog.setContentView(contentView);
 
-            Window dialogWindow = dialog.getWindow();
+            Window dialogWindow = shareDialog.getWindow();
             // Bottom-left gravity with x and y at 0 pins the sheet to the bottom edge of the
             // screen.
             dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
@@ -403,7 +403,7 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
             lp.y = 0;
             dialogWindow.setAttributes(lp);
         }
-        dialog.show();
+        shareDialog.show();
 
         LinearLayout layout_share_top = (LinearLayout) contentView.findViewById(R.id.layout_share_top);
         layout_share_top.getLayoutParams().height = (int) AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 200);
@@ -614,9 +614,9 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
      * @param view
      */
     public void skipToMyOrders(View view) {
-        Intent favouritesIntent = new Intent(this, ShopWebViewActivity.class);
-        favouritesIntent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
-        startActivity(favouritesIntent);
+        Intent intent = new Intent(this, ShopWebViewActivity.class);
+        intent.putExtra("shopUrl", ApiDefine.KRAPI_FAVOURITE);
+        startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -720,13 +720,13 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
     private void performShareQZone(SHARE_MEDIA platform) {
         // QZone gets the text with the link appended, a title and a target URL; the image is
         // rendered fresh from the activity's code layout on each share.
-        QZoneShareContent QZoneContent = new QZoneShareContent();
-        QZoneContent.setShareContent(shareContext + shopUrl);
-        QZoneContent.setTitle(shopName);
-        QZoneContent.setTargetUrl(shopUrl);
+        QZoneShareContent qzoneContent = new QZoneShareContent();
+        qzoneContent.setShareContent(shareContext + shopUrl);
+        qzoneContent.setTitle(shopName);
+        qzoneContent.setTargetUrl(shopUrl);
         Bitmap bitMap = createViewBitmap(layout_two_dimensional_code);
-        QZoneContent.setShareImage(new UMImage(TestMainActivity.this, bitMap));
-        mController.setShareMedia(QZoneContent);
+        qzoneContent.setShareImage(new UMImage(TestMainActivity.this, bitMap));
+        mController.setShareMedia(qzoneContent);
 
         mController.postShare(TestMainActivity.this, platform,
                 new SocializeListeners.SnsPostListener() {
