@@ -26,7 +26,7 @@ public class PanicBuyingActivity extends BaseAppCompatActivity
      */
     private static Handler handler = new Handler();
     private ImageView tipsView;
-    private android.widget.FrameLayout panicCircleView;
+    private FrameLayout panicCircleView;
 
     private ImageView testButton;
 

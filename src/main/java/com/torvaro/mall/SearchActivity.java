@@ -311,8 +311,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
         }
 
-        String url = ApiDefine.API_URL_BASE + "/search/result?keyword=" + pKeyword + "&trace_data=" + json + "&storeId=" + storeId;
-        return url;
+        return ApiDefine.API_URL_BASE + "/search/result?keyword=" + pKeyword + "&trace_data=" + json + "&storeId=" + storeId;
 
     }
 

@@ -40,12 +40,12 @@ public class SearchGoodsAndStoreActivity extends BaseAppCompatActivity implement
         if (!TextUtils.isEmpty(getIntent().getStringExtra("searchType"))) {
             searchType = getIntent().getStringExtra("searchType");
         }
-        proView = ((TextView) findViewById(R.id.proView));
+        proView = (TextView) findViewById(R.id.proView);
         Drawable profitArrow = getResources().getDrawable(R.drawable.selector_cate_arrow);
         profitArrow.setBounds(0, 0, 30, 30);
         proView.setCompoundDrawables(null, null, profitArrow, null);
 
-        priView = ((TextView) findViewById(R.id.priView));
+        priView = (TextView) findViewById(R.id.priView);
         Drawable priceArrow = getResources().getDrawable(R.drawable.selector_cate_arrow);
         priceArrow.setBounds(0, 0, 30, 30);
         priView.setCompoundDrawables(null, null, priceArrow, null);

@@ -462,8 +462,7 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // The returned bitmap is the view's own drawing cache, held by the view, not a separate
         // copy.
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -552,9 +551,8 @@ public class TestMainActivity extends AppCompatActivity implements GsonRequestHe
                 ToastUtils.makeText(TestMainActivity.this, "分享失败").show();
                 return;
             }
-            Uri u = Uri.parse(path);
             ArrayList<Uri> imageUris = new ArrayList<Uri>();
-            imageUris.add(u);
+            imageUris.add(Uri.parse(path));
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             startActivity(intent);
         }
