@@ -68,8 +68,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.collect_goods_list, parent, false);
-        CollectGoodsHolder collectGoodsHolder = new CollectGoodsHolder(itemView);
-        return collectGoodsHolder;
+        return new CollectGoodsHolder(itemView);
 
     }
 

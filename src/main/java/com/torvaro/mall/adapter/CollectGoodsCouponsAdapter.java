@@ -29,8 +29,7 @@ public class CollectGoodsCouponsAdapter extends RecyclerView.Adapter<CollectGood
     @Override
     public CollectGoodsCouponsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.coupons_list, null);
-        CollectGoodsCouponsHolder collectGoodsCouponsHolder = new CollectGoodsCouponsHolder(itemView);
-        return collectGoodsCouponsHolder;
+        return new CollectGoodsCouponsHolder(itemView);
     }
 
     @Override

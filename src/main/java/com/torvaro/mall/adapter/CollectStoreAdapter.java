@@ -50,8 +50,7 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.collect_store_list, parent, false);
-        CollectStoreHolder collectStoreHolder = new CollectStoreHolder(itemView);
-        return collectStoreHolder;
+        return new CollectStoreHolder(itemView);
 
     }
 

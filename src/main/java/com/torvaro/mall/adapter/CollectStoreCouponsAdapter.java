@@ -27,8 +27,7 @@ public class CollectStoreCouponsAdapter extends RecyclerView.Adapter<CollectStor
     @Override
     public CollectStoreCouponsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.collect_store_coupon_list, null);
-        CollectStoreCouponsHolder CollectStoreCouponsHolder = new CollectStoreCouponsHolder(itemView);
-        return CollectStoreCouponsHolder;
+        return new CollectStoreCouponsHolder(itemView);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class DiscoverTopCatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NavigationTitleItemHolder navigationTitleItemHolder = (NavigationTitleItemHolder) holder;
-        navigationTitleItemHolder.setData(items.get(position));
+        ((NavigationTitleItemHolder) holder).setData(items.get(position));
     }
 
     /**

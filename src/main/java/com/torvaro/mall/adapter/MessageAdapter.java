@@ -44,8 +44,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // Inflated with no parent, so the root's XML layout_* values are not applied. The holder
         // sizes layout_message itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_message_center_item, null);
-        MessageViewHolder viewHolder = new MessageViewHolder(itemView);
-        return viewHolder;
+        return new MessageViewHolder(itemView);
     }
 
     @Override

@@ -66,15 +66,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.orderlist_item, parent, false);
-        OrderHolder orderHolder = new OrderHolder(itemView);
-        return orderHolder;
+        return new OrderHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OrderHolder) {
-            OrderHolder orderHolder = (OrderHolder) holder;
-            orderHolder.initData(payments, orders, position);
+            ((OrderHolder) holder).initData(payments, orders, position);
         }
     }
 

@@ -31,9 +31,8 @@ public class SearchKeyAdapter extends RecyclerView.Adapter<SearchKeyAdapter.KeyV
 	public KeyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.search_key_view_item, null);
-		KeyViewHolder keyViewHolder = new KeyViewHolder(view);
 		
-		return keyViewHolder;
+		return new KeyViewHolder(view);
 	}
 
 	@Override

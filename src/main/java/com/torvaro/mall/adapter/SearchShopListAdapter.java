@@ -30,9 +30,8 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
 	public ShopListHolderView onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 		View view = layoutInflater.inflate(R.layout.card_shop_list, null);
-		ShopListHolderView holderView = new ShopListHolderView(view);
 		
-		return holderView;
+		return new ShopListHolderView(view);
 	}
 
 	@Override

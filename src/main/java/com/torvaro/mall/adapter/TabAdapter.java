@@ -31,8 +31,7 @@ public class TabAdapter extends FragmentPagerAdapter implements IconPagerAdapter
 	public Fragment getItem(int position) {
 		// The tab position is passed on as is, so the fragment sees 0 for the first tab and 1 for
 		// the second.
-		HeroRankingFragment fragment = HeroRankingFragment.getInstance(position, site_id);
-		return fragment;
+		return HeroRankingFragment.getInstance(position, site_id);
 	}
 
 	@Override

@@ -131,8 +131,7 @@ public class GoodsCardHolder extends BaseHolder {
         // Card. Later binds of that card reuse it.
         if(card.height<=0) {
             LoadImgUtils loadImgUtils = new LoadImgUtils(this.context.get(), rl_imgs);
-            int height = loadImgUtils.updataImageView(iv_img, card.config.height, card.config.width, 10, 10);
-            card.height = height;
+            card.height = loadImgUtils.updataImageView(iv_img, card.config.height, card.config.width, 10, 10);
         }else{
             rl_imgs.getLayoutParams().height = card.height;
             rl_imgs.requestLayout();

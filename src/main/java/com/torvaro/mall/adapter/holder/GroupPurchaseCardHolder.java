@@ -94,8 +94,7 @@ public class GroupPurchaseCardHolder extends BaseHolder {
         // only reapplies the stored height to rl_imgs, without measuring again.
         if(card.height<=0){
             LoadImgUtils loadImgUtils=new LoadImgUtils(context.get(),rl_imgs);
-            int height= loadImgUtils.updataImageView(iv_img,card.config.height,card.config.width,10,10);
-            card.height=height;
+            card.height= loadImgUtils.updataImageView(iv_img,card.config.height,card.config.width,10,10);
         }else {
             rl_imgs.getLayoutParams().height=card.height;
             rl_imgs.requestLayout();

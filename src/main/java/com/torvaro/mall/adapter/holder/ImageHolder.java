@@ -50,8 +50,7 @@ public class ImageHolder extends BaseHolder {
         // card.height without measuring.
         if(card.height<=0){
             LoadImgUtils loadImgUtils=new LoadImgUtils(context.get(),itemView);
-            int height=loadImgUtils.updataImageView(iv_img,card.config.height,card.config.width,0,0);
-            card.height=height;
+            card.height=loadImgUtils.updataImageView(iv_img,card.config.height,card.config.width,0,0);
         }
         // The item and the image both take the cached height, and the image spans the full screen
         // width in pixels. fitCenter then scales the picture inside that box, and requestLayout

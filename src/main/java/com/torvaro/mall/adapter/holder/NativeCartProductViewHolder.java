@@ -118,8 +118,7 @@ public class NativeCartProductViewHolder {
         ll_all_profit.setVisibility(View.VISIBLE);
         //格式化
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(allProfit);
-        tv_all_profit.setText(p);
+        tv_all_profit.setText(decimalFormat.format(allProfit));
     }
 
     public void hideAllProfit() {

@@ -42,8 +42,7 @@ public class NavigationTitleHolder extends RecyclerView.ViewHolder {
      */
     public static NavigationTitleHolder getHolder(Context context, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.navigation_title_item, parent, false);
-        NavigationTitleHolder navigationTitleHolder = new NavigationTitleHolder(v, context);
-        return navigationTitleHolder;
+        return new NavigationTitleHolder(v, context);
     }
 
     /**
