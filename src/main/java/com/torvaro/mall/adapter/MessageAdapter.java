@@ -143,7 +143,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             UIResize.setLinearResizeUINew3(img_msg_time_icon, 24, 24);
             text_message_title = (TextView) viewItem.findViewById(R.id.text_message_title);
             text_message_time = (TextView) viewItem.findViewById(R.id.text_message_time);
-            msgPointView = (View) viewItem.findViewById(R.id.msgPointView);
+            msgPointView = viewItem.findViewById(R.id.msgPointView);
         }
     }
 

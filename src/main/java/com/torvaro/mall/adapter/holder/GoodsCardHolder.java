@@ -70,7 +70,7 @@ public class GoodsCardHolder extends BaseHolder {
         this.pageUrl = pageUrl;
 
         // Product card with image, prices, corner badge and a shaking rebate tip.
-        ll_content = (View) itemView.findViewById(R.id.ll_content);
+        ll_content = itemView.findViewById(R.id.ll_content);
         iv_img = (ImageView)itemView.findViewById(R.id.iv_img);
         tv_name = (TextView)itemView.findViewById(R.id.tv_name);
         tv_money_count = (TextView)itemView.findViewById(R.id.tv_money_count);
@@ -86,7 +86,7 @@ public class GoodsCardHolder extends BaseHolder {
         corner_ico = (TextView)itemView.findViewById(R.id.corner_ico);
         xiangView = (ImageView)itemView.findViewById(R.id.xiangView);
         xiangLayout = (LinearLayout)itemView.findViewById(R.id.xiangLayout);
-        tipsView = (View)itemView.findViewById(R.id.tipsView);
+        tipsView = itemView.findViewById(R.id.tipsView);
         know_more_view = (TextView)tipsView.findViewById(R.id.know_more_view);
         tipsInfoView = (TextView)tipsView.findViewById(R.id.tipsInfoView);
         // Loaded once per holder. REVERSE makes each repeat play back the other way.

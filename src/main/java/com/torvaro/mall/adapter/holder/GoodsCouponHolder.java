@@ -12,6 +12,6 @@ public class GoodsCouponHolder extends BaseHolder {
     public View couponLayout;
     public GoodsCouponHolder(View itemView) {
         super(itemView);
-        couponLayout = (View) itemView.findViewById(R.id.couponLayout);
+        couponLayout = itemView.findViewById(R.id.couponLayout);
     }
 }

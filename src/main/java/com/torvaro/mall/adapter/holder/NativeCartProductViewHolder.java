@@ -200,7 +200,7 @@ public class NativeCartProductViewHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                cartProduct.edit_count = String.valueOf(s.toString());
+                cartProduct.edit_count = s.toString();
             }
         });
 
