@@ -1,6 +1,7 @@
 package com.torvaro.mall.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class AllBusinessAdapter extends BaseAdapter {
             holderView.bt_choose.setClickable(true);
             holderView.bt_choose.setText("代理");
             holderView.bt_choose.setBackgroundResource(R.drawable.bt_business);
-            holderView.bt_choose.setTextColor(0xffffffff);
+            holderView.bt_choose.setTextColor(Color.WHITE);
 
         }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,8 +205,7 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         textView[i].setText("优惠券" + "\n" + bean.coupons.get(i).name);
                         textView[i].setTextColor(context.getResources().getColor(R.color.white));
                         textView[i].setTextSize(12);
-                        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                        textView[i].setGravity(17);
+                        textView[i].setGravity(Gravity.CENTER);
                         textView[i].setPadding(dp2px(5f), 0, dp2px(5f), 0);
                         textView[i].setEllipsize(TextUtils.TruncateAt.END);
                         textView[i].setBackgroundResource(R.drawable.collect_store_coupon);

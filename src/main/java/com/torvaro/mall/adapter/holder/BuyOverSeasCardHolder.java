@@ -70,12 +70,12 @@ public class BuyOverSeasCardHolder extends RecyclerView.ViewHolder  {
                     TextView  textView  = new TextView(itemView.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
 
-                    // Width 0, height MATCH_PARENT (-1), weight = proportion. The same params
+                    // Width 0, height MATCH_PARENT, weight = proportion. The same params
                     // object goes to the image and its caption, so the width set in setImageHeight
                     // applies to both.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             0,
-                            -1,
+                            LinearLayout.LayoutParams.MATCH_PARENT,
                             config.items.get(i).proportion);
                     imageView.setLayoutParams(params);
                     imageLayout.addView(imageView);
