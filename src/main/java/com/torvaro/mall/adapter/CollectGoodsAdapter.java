@@ -207,7 +207,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int i) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout;
     }
 

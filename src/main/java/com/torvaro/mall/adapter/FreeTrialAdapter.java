@@ -41,7 +41,7 @@ public class FreeTrialAdapter extends RecyclerView.Adapter<FreeTrialAdapter.Free
     }
 
     @Override
-    public FreeTrialViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FreeTrialViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewItem = LayoutInflater.from(context).inflate(R.layout.card_free_trial_item, null);
         // The countdown belongs to the holder, not to a position. When RecyclerView reuses this
         // holder for another row, the timer keeps running from where it was.

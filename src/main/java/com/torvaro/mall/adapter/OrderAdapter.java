@@ -136,12 +136,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onNext(BuyAgainBean BuyAgainBean) {
+                        public void onNext(BuyAgainBean buyAgainBean) {
                             // A message is shown whether or not ret is 0. Navigation needs both
                             // ret 0 and a non-empty url.
-                            if (BuyAgainBean != null && BuyAgainBean.getData() != null) {
-                                BuyAgainBean.DataBean dataBean = BuyAgainBean.getData();
-                                if (BuyAgainBean.getRet() == 0 && !TextUtils.isEmpty(dataBean.getUrl())) {
+                            if (buyAgainBean != null && buyAgainBean.getData() != null) {
+                                BuyAgainBean.DataBean dataBean = buyAgainBean.getData();
+                                if (buyAgainBean.getRet() == 0 && !TextUtils.isEmpty(dataBean.getUrl())) {
                                     UrlJumpUtils.urlJump(context, dataBean.getUrl());
                                 }
                                 if (!TextUtils.isEmpty(dataBean.getMsg())) {

@@ -27,7 +27,7 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
 	}
 
 	@Override
-	public ShopListHolderView onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ShopListHolderView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 		View view = layoutInflater.inflate(R.layout.card_shop_list, null);
 		
@@ -35,9 +35,9 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
 	}
 
 	@Override
-	public void onBindViewHolder(ShopListHolderView shopListHolderView, int i) {
+	public void onBindViewHolder(ShopListHolderView shopListHolderView, int position) {
 		
-		final StoreBean bean = storeList.get(i);
+		final StoreBean bean = storeList.get(position);
 		
 		shopListHolderView.shop_name.setText(bean.getStore_name());
 		

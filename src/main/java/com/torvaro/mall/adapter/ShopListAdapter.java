@@ -27,10 +27,10 @@ public class ShopListAdapter extends FragmentPagerAdapter {
 
 
 	@Override
-	public Fragment getItem(int i) {
+	public Fragment getItem(int position) {
 		// FragmentPagerAdapter calls this only when it has no fragment for the position yet. The
 		// page index, the stores URL and the name are passed to the factory.
-		return ShopListFragment.getInstance(i, categoryBeans.get(i).getCategory_stores_url(),categoryBeans.get(i).getName());
+		return ShopListFragment.getInstance(position, categoryBeans.get(position).getCategory_stores_url(),categoryBeans.get(position).getName());
 	}
 	
 	

@@ -95,12 +95,12 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder {
     }
 
     @Subscribe
-    public void onNavigationTopChange(OnNavigationTopChangeEvetn events){
+    public void onNavigationTopChange(OnNavigationTopChangeEvetn event){
         // scrollBy also triggers onScrolled above, so a mirrored scroll is posted back out as an
         // OnNavigationChangeEvent.
-        recyclerView.scrollBy(events.dx, events.dy);
+        recyclerView.scrollBy(event.dx, event.dy);
         // Clears the event if it was posted sticky, so later subscribers don't replay it.
-        EventBus.getDefault().removeStickyEvent(events);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void setData(List<Card> items, int itemPosition) {

@@ -95,9 +95,9 @@ public class GoodsCardHolder extends BaseHolder {
 
     }
 
-    public static GoodsCardHolder getHolder(final Context context, ViewGroup parent, String pageUrl, Fragment fagment) {
+    public static GoodsCardHolder getHolder(final Context context, ViewGroup parent, String pageUrl, Fragment fragment) {
         View v = LayoutInflater.from(context).inflate(R.layout.special_sale_card, parent, false);
-        return new GoodsCardHolder(v, context, pageUrl, fagment);
+        return new GoodsCardHolder(v, context, pageUrl, fragment);
     }
 
     @Override
