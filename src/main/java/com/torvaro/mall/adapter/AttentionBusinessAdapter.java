@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for followed businesses. The row whose id matches the stored site id is shown as
  * current, and the delete dialog refuses to remove it.
  */
-public class 	AttentionBusinessAdapter extends BaseAdapter {
+public class AttentionBusinessAdapter extends BaseAdapter {
     private WeakReference<Context> context;
     private List<BusinessInfoBean> businessInfos;
     private OnSubscribeListener onSubscribeListener;

@@ -211,9 +211,9 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         textView[i].setBackgroundResource(R.drawable.collect_store_coupon);
                         // Each tile is 90×50 dp, with 15 dp margins top and bottom and 5 dp to the
                         // right.
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp2px(90f), dp2px(50f));
-                        layoutParams1.setMargins(0, dp2px(15f), dp2px(5f), dp2px(15f));
-                        textView[i].setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(90f), dp2px(50f));
+                        layoutParams.setMargins(0, dp2px(15f), dp2px(5f), dp2px(15f));
+                        textView[i].setLayoutParams(layoutParams);
                         couponLayout.addView(textView[i]);
                     }
 

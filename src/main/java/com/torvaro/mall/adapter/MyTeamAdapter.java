@@ -67,7 +67,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case TYPE_FRIEND:
 
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_team_date_item, parent, false);
-                holder = new DateHolder(view);
+                holder = new FriendHolder(view);
                 break;
         }
 
@@ -136,11 +136,11 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Holder for the trailing row. Its button opens ShareTwoDimensionalCodeActivity.
      */
-    class DateHolder extends RecyclerView.ViewHolder {
+    class FriendHolder extends RecyclerView.ViewHolder {
 
         Button friend;
 
-        public DateHolder(View itemView) {
+        public FriendHolder(View itemView) {
             super(itemView);
             friend = (Button) itemView.findViewById(R.id.friend);
             friend.setOnClickListener(new View.OnClickListener() {

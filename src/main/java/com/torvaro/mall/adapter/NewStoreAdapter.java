@@ -174,15 +174,15 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
             if (goodsList.get(goodsPosition) != null) {
                 for (int i = 0; i < goodsList.get(goodsPosition).label_details.size(); i++) {
 
-                    ImageView txtView = new ImageView(context);
+                    ImageView imageView = new ImageView(context);
                     Glide.with(context)
                             .load(goodsList.get(goodsPosition).label_details.get(i).image)
                             .centerCrop()
-                            .into(txtView);
+                            .into(imageView);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(15), dp2px(30));
                     layoutParams.setMargins(0, 0, dp2px(5), 0);
-                    txtView.setLayoutParams(layoutParams);
-                    goodsHolderView.goodsIdentify.addView(txtView);
+                    imageView.setLayoutParams(layoutParams);
+                    goodsHolderView.goodsIdentify.addView(imageView);
                     // Each label with align "right" or "left" sets the gravity of the whole row,
                     // so the last such label wins. Other values leave the gravity as it was.
                     if (goodsList.get(goodsPosition).label_details.get(i).align.equals("right")) {

@@ -212,16 +212,16 @@ public class NativeCartProductViewHolder {
             public void onClick(View v) {
                 // Decrement with a floor of 1, and an empty field counts as 1. E.g. "3" gives 2,
                 // "1" stays 1, "" gives 1.
-                Integer i = 1;
+                Integer count = 1;
                 if (!TextUtils.isEmpty(et_goods_count.getText().toString())) {
-                    i = Integer.valueOf(et_goods_count.getText().toString());
-                    i = i - 1;
+                    count = Integer.valueOf(et_goods_count.getText().toString());
+                    count = count - 1;
                 }
-                if (i < 1) {
-                    i = 1;
+                if (count < 1) {
+                    count = 1;
                 }
-                cartProduct.edit_count = String.valueOf(i);
-                et_goods_count.setText(String.valueOf(i));
+                cartProduct.edit_count = String.valueOf(count);
+                et_goods_count.setText(String.valueOf(count));
             }
         });
 
@@ -229,13 +229,13 @@ public class NativeCartProductViewHolder {
             @Override
             public void onClick(View v) {
                 // Increment with no upper bound here. An empty field becomes 1 rather than 2.
-                Integer i = 1;
+                Integer count = 1;
                 if (!TextUtils.isEmpty(et_goods_count.getText().toString())) {
-                    i = Integer.valueOf(et_goods_count.getText().toString());
-                    i = i + 1;
+                    count = Integer.valueOf(et_goods_count.getText().toString());
+                    count = count + 1;
                 }
-                cartProduct.edit_count = String.valueOf(i);
-                et_goods_count.setText(String.valueOf(i));
+                cartProduct.edit_count = String.valueOf(count);
+                et_goods_count.setText(String.valueOf(count));
             }
         });
 
