@@ -36,7 +36,7 @@ public class CatesHolder extends RecyclerView.ViewHolder {
         // through setData.
         recyclerView.setLayoutManager(new MyLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new NavigationTitleAdapter(viewItem.getContext(), cateItems, SpecialTopicActivity.class.getSimpleName());
-        recyclerView.setAdapter((adapter));
+        recyclerView.setAdapter(adapter);
         // Each scroll of this strip is reposted as one reused OnNavigationChangeEvent. This
         // happens only when there are tabs. cateItemPosition is copied only after setData has
         // given one; otherwise the event keeps its previous value.

@@ -33,7 +33,7 @@ public class NavigationTitleHolder extends RecyclerView.ViewHolder {
         recyclerView.setLayoutManager(new MyLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The weak reference is read right away, while the caller still holds the context.
         adapter = new NavigationTitleAdapter(this.context.get(), cateItems, SpecialTopicActivity.class.getSimpleName());
-        recyclerView.setAdapter((adapter));
+        recyclerView.setAdapter(adapter);
     }
 
     /**
