@@ -5,6 +5,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,7 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.collect_store_list, parent, false);
-        CollectStoreHolder collectStoreHolder = new CollectStoreHolder(itemView);
-        return collectStoreHolder;
+        return new CollectStoreHolder(itemView);
 
     }
 
@@ -205,16 +205,15 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         textView[i].setText("优惠券" + "\n" + bean.coupons.get(i).name);
                         textView[i].setTextColor(context.getResources().getColor(R.color.white));
                         textView[i].setTextSize(12);
-                        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                        textView[i].setGravity(17);
+                        textView[i].setGravity(Gravity.CENTER);
                         textView[i].setPadding(dp2px(5f), 0, dp2px(5f), 0);
                         textView[i].setEllipsize(TextUtils.TruncateAt.END);
                         textView[i].setBackgroundResource(R.drawable.collect_store_coupon);
                         // Each tile is 90×50 dp, with 15 dp margins top and bottom and 5 dp to the
                         // right.
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp2px(90f), dp2px(50f));
-                        layoutParams1.setMargins(0, dp2px(15f), dp2px(5f), dp2px(15f));
-                        textView[i].setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(90f), dp2px(50f));
+                        layoutParams.setMargins(0, dp2px(15f), dp2px(5f), dp2px(15f));
+                        textView[i].setLayoutParams(layoutParams);
                         couponLayout.addView(textView[i]);
                     }
 

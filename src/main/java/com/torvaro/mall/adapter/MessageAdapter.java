@@ -44,8 +44,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // Inflated with no parent, so the root's XML layout_* values are not applied. The holder
         // sizes layout_message itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_message_center_item, null);
-        MessageViewHolder viewHolder = new MessageViewHolder(itemView);
-        return viewHolder;
+        return new MessageViewHolder(itemView);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             UIResize.setLinearResizeUINew3(img_msg_time_icon, 24, 24);
             text_message_title = (TextView) viewItem.findViewById(R.id.text_message_title);
             text_message_time = (TextView) viewItem.findViewById(R.id.text_message_time);
-            msgPointView = (View) viewItem.findViewById(R.id.msgPointView);
+            msgPointView = viewItem.findViewById(R.id.msgPointView);
         }
     }
 

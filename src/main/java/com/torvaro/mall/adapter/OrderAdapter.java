@@ -66,15 +66,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.orderlist_item, parent, false);
-        OrderHolder orderHolder = new OrderHolder(itemView);
-        return orderHolder;
+        return new OrderHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OrderHolder) {
-            OrderHolder orderHolder = (OrderHolder) holder;
-            orderHolder.initData(payments, orders, position);
+            ((OrderHolder) holder).initData(payments, orders, position);
         }
     }
 
@@ -138,12 +136,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onNext(BuyAgainBean BuyAgainBean) {
+                        public void onNext(BuyAgainBean buyAgainBean) {
                             // A message is shown whether or not ret is 0. Navigation needs both
                             // ret 0 and a non-empty url.
-                            if (BuyAgainBean != null && BuyAgainBean.getData() != null) {
-                                BuyAgainBean.DataBean dataBean = BuyAgainBean.getData();
-                                if (BuyAgainBean.getRet() == 0 && !TextUtils.isEmpty(dataBean.getUrl())) {
+                            if (buyAgainBean != null && buyAgainBean.getData() != null) {
+                                BuyAgainBean.DataBean dataBean = buyAgainBean.getData();
+                                if (buyAgainBean.getRet() == 0 && !TextUtils.isEmpty(dataBean.getUrl())) {
                                     UrlJumpUtils.urlJump(context, dataBean.getUrl());
                                 }
                                 if (!TextUtils.isEmpty(dataBean.getMsg())) {

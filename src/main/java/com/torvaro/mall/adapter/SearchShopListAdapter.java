@@ -27,18 +27,17 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
 	}
 
 	@Override
-	public ShopListHolderView onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ShopListHolderView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 		View view = layoutInflater.inflate(R.layout.card_shop_list, null);
-		ShopListHolderView holderView = new ShopListHolderView(view);
 		
-		return holderView;
+		return new ShopListHolderView(view);
 	}
 
 	@Override
-	public void onBindViewHolder(ShopListHolderView shopListHolderView, int i) {
+	public void onBindViewHolder(ShopListHolderView shopListHolderView, int position) {
 		
-		final StoreBean bean = storeList.get(i);
+		final StoreBean bean = storeList.get(position);
 		
 		shopListHolderView.shop_name.setText(bean.getStore_name());
 		

@@ -70,7 +70,7 @@ public class GoodsCardHolder extends BaseHolder {
         this.pageUrl = pageUrl;
 
         // Product card with image, prices, corner badge and a shaking rebate tip.
-        ll_content = (View) itemView.findViewById(R.id.ll_content);
+        ll_content = itemView.findViewById(R.id.ll_content);
         iv_img = (ImageView)itemView.findViewById(R.id.iv_img);
         tv_name = (TextView)itemView.findViewById(R.id.tv_name);
         tv_money_count = (TextView)itemView.findViewById(R.id.tv_money_count);
@@ -86,7 +86,7 @@ public class GoodsCardHolder extends BaseHolder {
         corner_ico = (TextView)itemView.findViewById(R.id.corner_ico);
         xiangView = (ImageView)itemView.findViewById(R.id.xiangView);
         xiangLayout = (LinearLayout)itemView.findViewById(R.id.xiangLayout);
-        tipsView = (View)itemView.findViewById(R.id.tipsView);
+        tipsView = itemView.findViewById(R.id.tipsView);
         know_more_view = (TextView)tipsView.findViewById(R.id.know_more_view);
         tipsInfoView = (TextView)tipsView.findViewById(R.id.tipsInfoView);
         // Loaded once per holder. REVERSE makes each repeat play back the other way.
@@ -95,9 +95,9 @@ public class GoodsCardHolder extends BaseHolder {
 
     }
 
-    public static GoodsCardHolder getHolder(final Context context, ViewGroup parent, String pageUrl, Fragment fagment) {
+    public static GoodsCardHolder getHolder(final Context context, ViewGroup parent, String pageUrl, Fragment fragment) {
         View v = LayoutInflater.from(context).inflate(R.layout.special_sale_card, parent, false);
-        return new GoodsCardHolder(v, context, pageUrl, fagment);
+        return new GoodsCardHolder(v, context, pageUrl, fragment);
     }
 
     @Override
@@ -131,8 +131,7 @@ public class GoodsCardHolder extends BaseHolder {
         // Card. Later binds of that card reuse it.
         if(card.height<=0) {
             LoadImgUtils loadImgUtils = new LoadImgUtils(this.context.get(), rl_imgs);
-            int height = loadImgUtils.updataImageView(iv_img, card.config.height, card.config.width, 10, 10);
-            card.height = height;
+            card.height = loadImgUtils.updataImageView(iv_img, card.config.height, card.config.width, 10, 10);
         }else{
             rl_imgs.getLayoutParams().height = card.height;
             rl_imgs.requestLayout();
