@@ -25,7 +25,7 @@ public class WheelView extends NumberPicker {
 		setMaxValue(Math.max(0, texts.length - 1));
 		setDisplayedValues(texts.length > 0 ? texts : null);
 		setWrapSelectorWheel(false);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if (adapter.getTextSize() > 0) {
 				setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, adapter.getTextSize(),
 						getResources().getDisplayMetrics()));
