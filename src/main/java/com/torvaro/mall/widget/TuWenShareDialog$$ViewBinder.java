@@ -1,8 +1,6 @@
 package com.torvaro.mall.widget;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,7 +31,7 @@ public class TuWenShareDialog$$ViewBinder<T extends TuWenShareDialog> implements
     });
     view = finder.findRequiredView(source, R.id.btn_go_wx_share, "field 'btn_share' and method 'goShare'");
     // castView throws if the view under this id is not a Button.
-    target.btn_share = (Button) finder.castView(view, R.id.btn_go_wx_share, "field 'btn_share'");
+    target.btn_share = finder.castView(view, R.id.btn_go_wx_share, "field 'btn_share'");
     unbinder.btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +40,7 @@ public class TuWenShareDialog$$ViewBinder<T extends TuWenShareDialog> implements
       }
     });
     view = finder.findRequiredView(source, R.id.go_wx_share_know_more, "field 'go_wx_share_know_more' and method 'knowMoreClick'");
-    target.go_wx_share_know_more = (LinearLayout) finder.castView(view, R.id.go_wx_share_know_more, "field 'go_wx_share_know_more'");
+    target.go_wx_share_know_more = finder.castView(view, R.id.go_wx_share_know_more, "field 'go_wx_share_know_more'");
     unbinder.goWxShareKnowMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

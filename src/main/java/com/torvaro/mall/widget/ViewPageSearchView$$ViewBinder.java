@@ -1,8 +1,6 @@
 package com.torvaro.mall.widget;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,9 +19,9 @@ public class ViewPageSearchView$$ViewBinder<T extends ViewPageSearchView> implem
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.searchBgView, "field 'searchBgView'");
-    target.searchBgView = (ImageView) finder.castView(view, R.id.searchBgView, "field 'searchBgView'");
+    target.searchBgView = finder.castView(view, R.id.searchBgView, "field 'searchBgView'");
     view = finder.findRequiredView(source, R.id.tv_search_keyword, "field 'tvSearchKeyWord'");
-    target.tvSearchKeyWord = (TextView) finder.castView(view, R.id.tv_search_keyword, "field 'tvSearchKeyWord'");
+    target.tvSearchKeyWord = finder.castView(view, R.id.tv_search_keyword, "field 'tvSearchKeyWord'");
     // p0, the clicked view, is forwarded so each handler receives it.
     view = finder.findRequiredView(source, R.id.searchLayout, "method 'goSearch'");
     unbinder.searchLayoutView = view;
