@@ -14,7 +14,7 @@ import com.torvaro.mall.utils.DensityUtil;
 public class ObserveHorizontalScrollView extends HorizontalScrollView {
 
 	float currentx = 0;
-	float scrollPos = 0;
+	float downX = 0;
 
 	// 设置图片，拖动到一定距离图片自动完整滚过
 	public void setLoadTwoListener(IsLoadTwoListener listener) {
@@ -46,7 +46,7 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			currentx = ev.getX();
-			scrollPos = ev.getX();
+			downX = ev.getX();
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			// A positive step means the finger moved left. Example: x going from 300 to 290 gives
 			// step 10, so the content scrolls 10px to the right.
@@ -58,7 +58,7 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
 			// Example: on a 1080px-wide screen, the view snaps to the second image once scrollX
 			// passes 270. A rightward drag snaps back to the first image unless scrollX is still
 			// at least 1890.
-			if (scrollPos - ev.getX() > 0) {
+			if (downX - ev.getX() > 0) {
 				if (getScrollX() > DensityUtil.getDisplyaMetrics(getContext()).widthPixels / 4) {// 向左滚动
 					fullScroll(HorizontalScrollView.FOCUS_RIGHT);
 					isLoadTwoInterface.loadTwoImage();
