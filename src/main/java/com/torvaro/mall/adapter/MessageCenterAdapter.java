@@ -19,7 +19,7 @@ public class MessageCenterAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
         // The page index is passed straight through: 0 for the first title, 1 for the second.
-        MessageCenterFragment messageCenterFragment = MessageCenterFragment.getIntent(position);
+        MessageCenterFragment messageCenterFragment = MessageCenterFragment.getInstance(position);
         return messageCenterFragment;
     }
 

@@ -72,12 +72,12 @@ public class CateListFragment extends BaseFragment implements CateDetailFragment
     private ClassficationAllListCache classficationAllListCache;
 
     public static CateListFragment newInstance(int type, String id) {
-        CateListFragment classificationFragment = new CateListFragment();
+        CateListFragment fragment = new CateListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("id", id);
-        classificationFragment.setArguments(bundle);
-        return classificationFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

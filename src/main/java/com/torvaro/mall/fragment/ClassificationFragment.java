@@ -35,8 +35,7 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
     }
 
     public static ClassificationFragment newInstance() {
-        ClassificationFragment classificationFragment = new ClassificationFragment();
-        return classificationFragment;
+        return new ClassificationFragment();
     }
 
     @Nullable

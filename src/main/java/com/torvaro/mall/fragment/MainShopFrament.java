@@ -40,8 +40,7 @@ public class MainShopFrament extends BaseFragment {
 	 * content is not stored, and the fragment gets no arguments.
 	 */
 	public static MainShopFrament newInstance(String content) {
-		MainShopFrament fragmentTabHome = new MainShopFrament();
-		return fragmentTabHome;
+		return new MainShopFrament();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
     /**
      * newsType is stored in the arguments Bundle and read back in onCreateView.
      */
-    public static MessageCenterFragment getIntent(int newsType) {
+    public static MessageCenterFragment getInstance(int newsType) {
         Log.i("TAG", "newsType = " + newsType);
         Bundle bundle = new Bundle();
         bundle.putInt("newsType", newsType);
