@@ -122,7 +122,7 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV {
       }
     }
     @Override
-    public void getCollectionStore(CollectStoreBean collectGoodsBean) {
+    public void getCollectionStore(CollectStoreBean collectStoreBean) {
 
     }
 

@@ -73,7 +73,7 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
         return fragmentView;
     }
 
-    private void setRecyclerView(RecyclerView recycler_view, List<CollectStoreBean.CollectStoreDataBean> collectSoreList) {
+    private void setRecyclerView(RecyclerView recycler_view, List<CollectStoreBean.CollectStoreDataBean> collectStoreList) {
         recycler_view.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(linearLayoutManager);
@@ -82,7 +82,7 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
         if (recycler_view.getItemDecorationCount() == 0) {
             recycler_view.addItemDecoration(new ItemDecorationDivider(getActivity(), R.drawable.recycler_view_divide, 0));
         }
-        adapter=new CollectStoreAdapter(getActivity(),collectSoreList);
+        adapter=new CollectStoreAdapter(getActivity(),collectStoreList);
         recycler_view.setAdapter(adapter);
     }
 
@@ -112,11 +112,11 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
     }
 
     @Override
-    public void getCollectionStore(CollectStoreBean collectGoodsBean) {
+    public void getCollectionStore(CollectStoreBean collectStoreBean) {
           // Replaced only on ret 0. A null or failed response keeps the rows already shown.
-          if (collectGoodsBean!=null&&collectGoodsBean.ret==0){
+          if (collectStoreBean!=null&&collectStoreBean.ret==0){
               collectStoreList.clear();
-              collectStoreList.addAll(collectGoodsBean.data);
+              collectStoreList.addAll(collectStoreBean.data);
               adapter.notifyDataSetChanged();
           }
     }

@@ -37,17 +37,17 @@ public class HeroRankingFragment extends BaseFragment {
 	private ListView hero_ranking_list;
 	private HeroRankingAdapter adapter;
 	private List<HeroRankingInfoBean> heroRankingInfoBeans;
-	private int newsType = 0; // 0:shop 1:team
+	private int rankingType = 0; // 0:shop 1:team
 	private String site_id;
 	private TextView text_my_ranking_info,text_shop_name,text_my_profit;
 	
 	/**
 	 * These keys must match the ones read in onCreateView. site_id may be null.
 	 */
-	public static HeroRankingFragment getInstance(int newsType, String site_id) {
+	public static HeroRankingFragment getInstance(int rankingType, String site_id) {
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("fragmentType", newsType);
+		bundle.putInt("fragmentType", rankingType);
 		bundle.putString("site_id", site_id);
 		HeroRankingFragment fragment = new HeroRankingFragment();
 		fragment.setArguments(bundle);
@@ -83,7 +83,7 @@ public class HeroRankingFragment extends BaseFragment {
 			// site.
 			Bundle bundle = getArguments();
 			if (bundle != null) {
-				newsType = bundle.getInt("fragmentType");
+				rankingType = bundle.getInt("fragmentType");
 				site_id = bundle.getString("site_id");
 			}
 			// Marks the views as ready. lazyLoad still waits until the page is visible.
@@ -167,7 +167,7 @@ public class HeroRankingFragment extends BaseFragment {
 		// successful load.
 		if (isPrepared && isVisible && !mHasLoadedOnce) {
 			// 在这里去加载网络数据
-			if (newsType == 0) {
+			if (rankingType == 0) {
 				getData(SPHelper.getAccess_token(),String.valueOf(site_id),"shop");
 			} else {
 				getData(SPHelper.getAccess_token(),String.valueOf(site_id),"team");

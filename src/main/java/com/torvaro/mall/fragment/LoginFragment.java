@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 			passwordLoginView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					IncidentRecordUtils.recordIncidentNew(getActivity(), "2", "1.1.2");
 					
 					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -354,18 +354,18 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 	//微博授权登录
 	private void weiboOAuth(String data) {
 		//data = 微博用户信息
-		Map<String,String> qqMap = new HashMap<>();
+		Map<String,String> weiboMap = new HashMap<>();
 		LogUtils.e("TAG", "weibo data - "+data);
-		qqMap.put("data", data);
-		qqMap.put("user_device", IncidentRecordUtils.getUserDevice(getActivity()));
+		weiboMap.put("data", data);
+		weiboMap.put("user_device", IncidentRecordUtils.getUserDevice(getActivity()));
 		if (!TextUtils.isEmpty(IncidentRecordUtils.getTuiguangma())) {
-			qqMap.put("tuiguangma",IncidentRecordUtils.getTuiguangma());
+			weiboMap.put("tuiguangma",IncidentRecordUtils.getTuiguangma());
 		}
 		
-		qqMap.put("access_token", SPHelper.getAccess_token());
+		weiboMap.put("access_token", SPHelper.getAccess_token());
 		
         GsonRequestHelper helper = new GsonRequestHelper(getActivity());
-        helper.sendPOSTRequest(ApiDefine.KRAPI_WEIBO_OAUTH, RegisterBean.class, qqMap, true, null);
+        helper.sendPOSTRequest(ApiDefine.KRAPI_WEIBO_OAUTH, RegisterBean.class, weiboMap, true, null);
         helper.setOnResponseListener(this);
 	}
 	
@@ -430,7 +430,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 	   UserInfo info = new UserInfo(getActivity(), qqToken);
 	   info.getUserInfo(new IUiListener() {
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError uiError) {
 			
 		}
 		@Override
@@ -569,8 +569,8 @@ public class LoginFragment extends BaseFragment implements TextWatcher,View.OnCl
 			if (0>=emptyView.getHeight()) {
 				// The spacer fills what remains below the fragment. For example, 1920 - (900 + 820
 				// + 60) = 140.
-				int heit = getActivity().getWindow().getDecorView().getRootView().getHeight() - (fragmentView.getHeight() + heightDiff + r.top);
-				emptyView.getLayoutParams().height = heit;
+				int emptyHeight = getActivity().getWindow().getDecorView().getRootView().getHeight() - (fragmentView.getHeight() + heightDiff + r.top);
+				emptyView.getLayoutParams().height = emptyHeight;
 				emptyView.requestLayout();
 			}
 		} else {

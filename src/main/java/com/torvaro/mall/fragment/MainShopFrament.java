@@ -65,7 +65,7 @@ public class MainShopFrament extends BaseFragment {
 			UIResize.setLinearResizeUINew3(enter, 196, 62);
 			enter.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), ShopWebViewActivity.class);
 					intent.putExtra("shopUrl", shopUrl);
 					intent.putExtra("title", siteName);
@@ -95,7 +95,7 @@ public class MainShopFrament extends BaseFragment {
 		return fragmentView;
 	}
 
-	private void getData(String access_toekn, String shop_id) {
+	private void getData(String accessToken, String shop_id) {
 		new BusinessInfoTask(new Callback<ShopBaseInfoBean>() {
 			@Override
 			public void onFinish(ShopBaseInfoBean bean) {
@@ -149,7 +149,7 @@ public class MainShopFrament extends BaseFragment {
 					}
 				}
 			}
-		}, getActivity(), true).execute(access_toekn, SPHelper.getSite_id());
+		}, getActivity(), true).execute(accessToken, SPHelper.getSite_id());
 	}
 	
 	 @Override  

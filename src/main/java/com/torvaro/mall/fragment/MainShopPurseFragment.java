@@ -123,11 +123,11 @@ public class MainShopPurseFragment extends BaseFragment
                     int ret = bean.getRet();
                     if (ret == 0) {
                         if (bean.getData().getData() != null){
-                            StatisticsInfoBean statistcsInfoBean = bean.getData().getData();
-                            purseView.setText(statistcsInfoBean.getProfit_yesterday());
-                            visitorView.setText(statistcsInfoBean.getPv_yersterday());
-                            turnoverView.setText(statistcsInfoBean.getDeal_money_yesterday());
-                            volumeView.setText(statistcsInfoBean.getAmount_yesterday());
+                            StatisticsInfoBean statisticsInfoBean = bean.getData().getData();
+                            purseView.setText(statisticsInfoBean.getProfit_yesterday());
+                            visitorView.setText(statisticsInfoBean.getPv_yersterday());
+                            turnoverView.setText(statisticsInfoBean.getDeal_money_yesterday());
+                            volumeView.setText(statisticsInfoBean.getAmount_yesterday());
                             // The flag is set only after all four fields are filled, so a failed
                             // or empty reply leaves it false and a later lazyLoad asks again.
                             mHasLoadedOnce = true;

@@ -97,7 +97,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
 
             lv_message_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
             isPrepared = true;

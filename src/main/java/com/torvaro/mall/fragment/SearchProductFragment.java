@@ -138,9 +138,9 @@ public class SearchProductFragment extends BaseFragment implements
      */
     private void setKeyRecyclerView(RecyclerView recycler_view, List<SearchKeyBaseBean> beanList) {
         recycler_view.setHasFixedSize(true);
-        int loolumnNum = 4;
+        int columnNum = 4;
         // Hot keywords are laid out in 4 vertical staggered columns.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(loolumnNum, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(columnNum, StaggeredGridLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(staggeredGridLayoutManager);
 
         final List<String> keyList = new ArrayList<>();
@@ -196,11 +196,11 @@ public class SearchProductFragment extends BaseFragment implements
         }
 
         recycler_view.setHasFixedSize(true);
-        int loolumnNum = 3;
+        int columnNum = 3;
 
         // Goods are laid out in 3 columns, which is the divisor that getProductRecyclerViewSpan
         // assumes.
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(getActivity(), loolumnNum);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(getActivity(), columnNum);
         recycler_view.setLayoutManager(gridLayoutManager);
 
 
@@ -257,20 +257,20 @@ public class SearchProductFragment extends BaseFragment implements
      * @param keyword
      */
     private void search(String keyword){
-        Map<String, String> pamams = new HashMap<>();
-        pamams.put("access_token", SPHelper.getAccess_token());
-        pamams.put("keyword",keyword);
-        pamams.put("query","store,goods,tag");
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", SPHelper.getAccess_token());
+        params.put("keyword",keyword);
+        params.put("query","store,goods,tag");
         // The limit must stay above 9 for the product "more" link to ever appear, because that
         // link shows only when more than 9 goods come back.
-        pamams.put("limit","12");
-        GsonRequestHelper adHelper = new GsonRequestHelper(getActivity());
-        adHelper.sendPOSTRequest(ApiDefine.KRAPI_SEARCH, SearchBean.class,pamams,true,null);
+        params.put("limit","12");
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
+        helper.sendPOSTRequest(ApiDefine.KRAPI_SEARCH, SearchBean.class,params,true,null);
         Log.e("url",ApiDefine.KRAPI_SEARCH);
         Log.e("keyword",keyword);
         // Both the hot-keyword and search requests report to this fragment. onSuccess tells their
         // responses apart by bean class.
-        adHelper.setOnResponseListener(this);
+        helper.setOnResponseListener(this);
     }
 
 
@@ -285,9 +285,9 @@ public class SearchProductFragment extends BaseFragment implements
     private void getSearchKeys() {
         Map<String,String> params=new HashMap<>();
         params.put("access_token",SPHelper.getAccess_token());
-        GsonRequestHelper adHelper = new GsonRequestHelper(getActivity());
-        adHelper.sendPOSTRequest(ApiDefine.KRAPI_SEARCH_KEYS, SearchKeyBean.class,params,true,null);
-        adHelper.setOnResponseListener(this);
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
+        helper.sendPOSTRequest(ApiDefine.KRAPI_SEARCH_KEYS, SearchKeyBean.class,params,true,null);
+        helper.setOnResponseListener(this);
     }
 
 
@@ -323,9 +323,9 @@ public class SearchProductFragment extends BaseFragment implements
                 break;
             //全部商品
             case R.id.layout_more_product:
-                Intent produtct_more_intent=new Intent(getActivity(),SearchStoreAndGoodsActivity.class);
-                produtct_more_intent.putExtra("keyword",mKeyword);
-                startActivity(produtct_more_intent);
+                Intent product_more_intent=new Intent(getActivity(),SearchStoreAndGoodsActivity.class);
+                product_more_intent.putExtra("keyword",mKeyword);
+                startActivity(product_more_intent);
                 break;
 
 

@@ -609,8 +609,8 @@ public class ShopFragemnt extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView dview, String url) {
-                super.onPageFinished(dview, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
         });
         shop_webview_order.requestFocus();

@@ -61,7 +61,7 @@ public class StoreFragment extends BaseFragment implements GsonRequestHelper.OnR
 
     private View fragmentView;
     private List<CategoryBean> categoryBeans = new ArrayList<>();
-    private List<String> dataString = new ArrayList<>();
+    private List<String> moreCategoryNames = new ArrayList<>();
 
     private View networkErrorView;
 
@@ -94,9 +94,9 @@ public class StoreFragment extends BaseFragment implements GsonRequestHelper.OnR
             View tabstrip = fragmentView.findViewById(R.id.id_tabstrip);
             LinearLayout linearLayout = (LinearLayout) tabstrip.findViewById(R.id.tabtrip_layout);
             UIResize.setLinearResizeUINew3(linearLayout, 640, 80);
-            // Shares dataString by reference in the same way that shopListAdapter shares
+            // Shares moreCategoryNames by reference in the same way that shopListAdapter shares
             // categoryBeans.
-            customSpinnerAdapter = new CustomSpinnerAdapter(getActivity(), dataString);
+            customSpinnerAdapter = new CustomSpinnerAdapter(getActivity(), moreCategoryNames);
             allStoreView = (TextView) tabstrip.findViewById(R.id.id_all_store);
             allStoreView.getPaint().setFakeBoldText(true);
             allStoreView.setOnClickListener(this);
@@ -188,8 +188,8 @@ public class StoreFragment extends BaseFragment implements GsonRequestHelper.OnR
             return;
         }
         if (response instanceof CategoryBaseBean) {
-            CategoryBaseBean ret = (CategoryBaseBean) response;
-            if (ret.getRet() == 0) {
+            CategoryBaseBean bean = (CategoryBaseBean) response;
+            if (bean.getRet() == 0) {
                 // Clearing first means a retry replaces the categories instead of appending a
                 // second copy.
                 categoryBeans.clear();
@@ -198,17 +198,17 @@ public class StoreFragment extends BaseFragment implements GsonRequestHelper.OnR
                 hotStoreView.setSelected(false);
                 moreStoreView.setSelected(false);
 
-                categoryBeans.addAll(ret.getData().getItem());
+                categoryBeans.addAll(bean.getData().getItem());
                 //分类
-                dataString.clear();
+                moreCategoryNames.clear();
                 // Labels are set only when there are more than three categories. With five, items
                 // 0 to 2 name the fixed tabs and items 3 and 4 become drop-down rows 0 and 1.
-                if(ret.getData().getItem().size()>3){
-                    allStoreView.setText(ret.getData().getItem().get(0).getName());
-                    attentionStoreView.setText(ret.getData().getItem().get(1).getName());
-                    hotStoreView.setText(ret.getData().getItem().get(2).getName());
-                    for(int i=3;i<ret.getData().getItem().size();i++){
-                        dataString.add(ret.getData().getItem().get(i).getName());
+                if(bean.getData().getItem().size()>3){
+                    allStoreView.setText(bean.getData().getItem().get(0).getName());
+                    attentionStoreView.setText(bean.getData().getItem().get(1).getName());
+                    hotStoreView.setText(bean.getData().getItem().get(2).getName());
+                    for(int i=3;i<bean.getData().getItem().size();i++){
+                        moreCategoryNames.add(bean.getData().getItem().get(i).getName());
                     }
                     customSpinnerAdapter.notifyDataSetChanged();
 
@@ -273,7 +273,7 @@ public class StoreFragment extends BaseFragment implements GsonRequestHelper.OnR
                     customSpinnerAdapter.setCurrItme(position);
                     // Adds 3 to skip the three fixed tabs, so row 0 opens page 3.
                     viewPager.setCurrentItem(position+3, false);
-                    moreStoreViewText.setText(dataString.get(position));
+                    moreStoreViewText.setText(moreCategoryNames.get(position));
                     allStoreView.setSelected(false);
                     attentionStoreView.setSelected(false);
                     hotStoreView.setSelected(false);

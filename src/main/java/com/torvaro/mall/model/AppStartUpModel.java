@@ -30,11 +30,11 @@ public class AppStartUpModel {
 	/**
 	 * 获取九宫格数据
 	 *
-	 * @param responseWithToken whether the stored access_token goes with the request
+	 * @param withToken whether the stored access_token goes with the request
 	 */
-	public void getNineGridData(final String url, boolean responseWithToken, final MessageResponeListener listener) {
+	public void getNineGridData(final String url, boolean withToken, final MessageResponeListener listener) {
 		HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
-		if (responseWithToken) {
+		if (withToken) {
 			builder.addQueryParameter("access_token", SPHelper.getAccess_token());
 		}
 		client.newCall(new Request.Builder().url(builder.build()).build()).enqueue(new Callback() {
