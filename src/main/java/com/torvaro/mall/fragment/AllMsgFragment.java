@@ -1,6 +1,7 @@
 package com.torvaro.mall.fragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -92,8 +93,7 @@ public class AllMsgFragment extends BaseFragment {
   private void setMessageRecyclerView(RecyclerView recycler_view , final List<MessageInfo>
       messageList){
     if (manager == null) {
-      manager = (NotificationManager) getActivity().getSystemService(getActivity()
-          .NOTIFICATION_SERVICE);
+      manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     recycler_view.setHasFixedSize(true);

@@ -1,6 +1,7 @@
 package com.torvaro.mall.fragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -103,8 +104,7 @@ public class NoticeMsgFragment extends BaseFragment {
 
     private void setMessageRecyclerView(RecyclerView recycler_view, final List<MessageInfo> messageList) {
         if (manager == null) {
-            // "notification" is the value of Context.NOTIFICATION_SERVICE.
-            manager = (NotificationManager) getActivity().getSystemService("notification");
+            manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         //使RecyclerView保持固定的大小,这样会提高RecyclerView的性能
         recycler_view.setHasFixedSize(true);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,7 @@ public class ShopFragemnt extends BaseFragment {
         transaction.commit();
     }
     private void loadWebview(String shopUrl){
-        shopWebview.setBackgroundColor(0);
+        shopWebview.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shopWebview.getSettings();
         String userAgentString=webSettings.getUserAgentString();
         userAgentString +=" 121App/1.0.0";
@@ -581,7 +582,7 @@ public class ShopFragemnt extends BaseFragment {
         return payRunnable;
     }
     private void loadOrderWebview(String shopUrl){
-        shop_webview_order.setBackgroundColor(0);
+        shop_webview_order.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = shop_webview_order.getSettings();
         String userAgentString=webSettings.getUserAgentString();
         userAgentString +=" 121App/1.0.0";
