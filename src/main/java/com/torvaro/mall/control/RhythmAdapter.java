@@ -74,7 +74,7 @@ public class RhythmAdapter extends BaseAdapter {
             RelativeLayout childRelativeLayout = (RelativeLayout)view.findViewById(R.id.rl_rounded_bg);
 			// The background is itemWidth minus the margin on both sides, e.g. 100 - 2*8 = 84 px.
 			int relativeLayoutWidth = (int)itemWidth - mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin)*2;
-			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams((int)relativeLayoutWidth, mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_item_height) - mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin)*2);
+			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(relativeLayoutWidth, mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_item_height) - mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin)*2);
 			childRelativeLayout.setLayoutParams(relativeLayoutParams);
 			
             ImageView imageIcon = (ImageView) view.findViewById(R.id.image_icon);

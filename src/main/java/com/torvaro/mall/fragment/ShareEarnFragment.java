@@ -411,7 +411,7 @@ public class ShareEarnFragment extends BaseFragment implements PullToRefreshView
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

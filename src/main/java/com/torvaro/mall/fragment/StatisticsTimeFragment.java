@@ -132,8 +132,7 @@ public class StatisticsTimeFragment extends BaseFragment {
 						ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 						// setupChart is given an empty LineData to configure the chart. The real
 						// data set from setChartData replaces it on the next line.
-						LineData data1 = new LineData(xVals, dataSets);
-						setupChart(chart, data1, mColors[0]);
+						setupChart(chart, new LineData(xVals, dataSets), mColors[0]);
 						chart.setData(setChartData());
 					}
 				}
@@ -218,7 +217,6 @@ public class StatisticsTimeFragment extends BaseFragment {
 			// long, so large values cannot overflow int.
 			xVals.add(format.format(new Date(statisticsDetailInfoBeans.get(i)
 					.getTimestamp() * 1000L)));
-			float f = Integer.valueOf(0);
 			yVals.add(new Entry(statisticsDetailInfoBeans.get(i).getData(), j));
 			j++;
 		}
@@ -231,9 +229,7 @@ public class StatisticsTimeFragment extends BaseFragment {
 		setY.setHighLightColor(Color.WHITE);
 		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(setY);
-		LineData data = new LineData(xVals, dataSets);
-
-		return data;
+		return new LineData(xVals, dataSets);
 	}
 
 	@Override
