@@ -36,7 +36,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
 
     private View messageCenterView;
     private LinearLayout layout_no_message;
-    private PullToRefreshView all_pull_refresh_view;
+    private PullToRefreshView message_pull_refresh_view;
     private ImageView img_no_message;
     private TextView tv_no_message;
     private ListView lv_message_center;
@@ -89,11 +89,11 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
             tv_no_message = (TextView) messageCenterView.findViewById(R.id.tv_no_message);
             UIResize.setLinearResizeUINew3(img_no_message, 140, 140);
 
-            all_pull_refresh_view = (PullToRefreshView) messageCenterView.findViewById(R.id.message_pull_refresh_view);
-            all_pull_refresh_view.setOnFooterRefreshListener(this);
+            message_pull_refresh_view = (PullToRefreshView) messageCenterView.findViewById(R.id.message_pull_refresh_view);
+            message_pull_refresh_view.setOnFooterRefreshListener(this);
             // Only the footer is active, so requests come only from lazyLoad or a pull up to load
             // more.
-            all_pull_refresh_view.setHeaderRefrush(false);
+            message_pull_refresh_view.setHeaderRefrush(false);
 
             lv_message_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -152,13 +152,13 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
     @Override
     public void onError(VolleyError error) {
         // pageNumber is left as it was, so the next footer pull asks for the same page again.
-        all_pull_refresh_view.onFooterRefreshComplete();
+        message_pull_refresh_view.onFooterRefreshComplete();
         if (activityDataBeans.size() <= 0) {
             layout_no_message.setVisibility(View.VISIBLE);
-            all_pull_refresh_view.setVisibility(View.GONE);
+            message_pull_refresh_view.setVisibility(View.GONE);
         } else {
             layout_no_message.setVisibility(View.GONE);
-            all_pull_refresh_view.setVisibility(View.VISIBLE);
+            message_pull_refresh_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -192,13 +192,13 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
             }
             // This runs after every non-null reply, success or not. The footer spinner stops, and
             // the empty placeholder shows only while the list has no items.
-            all_pull_refresh_view.onFooterRefreshComplete();
+            message_pull_refresh_view.onFooterRefreshComplete();
             if (activityDataBeans.size() <= 0) {
                 layout_no_message.setVisibility(View.VISIBLE);
-                all_pull_refresh_view.setVisibility(View.GONE);
+                message_pull_refresh_view.setVisibility(View.GONE);
             } else {
                 layout_no_message.setVisibility(View.GONE);
-                all_pull_refresh_view.setVisibility(View.VISIBLE);
+                message_pull_refresh_view.setVisibility(View.VISIBLE);
             }
         }
     }
