@@ -19,7 +19,7 @@ public class MessageCenterAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
         // The page index is passed straight through: 0 for the first title, 1 for the second.
-        return MessageCenterFragment.getIntent(position);
+        return MessageCenterFragment.getInstance(position);
     }
 
     @Override

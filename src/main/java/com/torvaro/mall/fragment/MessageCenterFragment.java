@@ -36,7 +36,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
 
     private View messageCenterView;
     private LinearLayout layout_no_message;
-    private PullToRefreshView all_pull_refresh_view;
+    private PullToRefreshView message_pull_refresh_view;
     private ImageView img_no_message;
     private TextView tv_no_message;
     private ListView lv_message_center;
@@ -58,7 +58,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
     /**
      * newsType is stored in the arguments Bundle and read back in onCreateView.
      */
-    public static MessageCenterFragment getIntent(int newsType) {
+    public static MessageCenterFragment getInstance(int newsType) {
         Log.i("TAG", "newsType = " + newsType);
         Bundle bundle = new Bundle();
         bundle.putInt("newsType", newsType);
@@ -89,15 +89,15 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
             tv_no_message = (TextView) messageCenterView.findViewById(R.id.tv_no_message);
             UIResize.setLinearResizeUINew3(img_no_message, 140, 140);
 
-            all_pull_refresh_view = (PullToRefreshView) messageCenterView.findViewById(R.id.message_pull_refresh_view);
-            all_pull_refresh_view.setOnFooterRefreshListener(this);
+            message_pull_refresh_view = (PullToRefreshView) messageCenterView.findViewById(R.id.message_pull_refresh_view);
+            message_pull_refresh_view.setOnFooterRefreshListener(this);
             // Only the footer is active, so requests come only from lazyLoad or a pull up to load
             // more.
-            all_pull_refresh_view.setHeaderRefrush(false);
+            message_pull_refresh_view.setHeaderRefrush(false);
 
             lv_message_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
             isPrepared = true;
@@ -152,13 +152,13 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
     @Override
     public void onError(VolleyError error) {
         // pageNumber is left as it was, so the next footer pull asks for the same page again.
-        all_pull_refresh_view.onFooterRefreshComplete();
+        message_pull_refresh_view.onFooterRefreshComplete();
         if (activityDataBeans.size() <= 0) {
             layout_no_message.setVisibility(View.VISIBLE);
-            all_pull_refresh_view.setVisibility(View.GONE);
+            message_pull_refresh_view.setVisibility(View.GONE);
         } else {
             layout_no_message.setVisibility(View.GONE);
-            all_pull_refresh_view.setVisibility(View.VISIBLE);
+            message_pull_refresh_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -192,13 +192,13 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
             }
             // This runs after every non-null reply, success or not. The footer spinner stops, and
             // the empty placeholder shows only while the list has no items.
-            all_pull_refresh_view.onFooterRefreshComplete();
+            message_pull_refresh_view.onFooterRefreshComplete();
             if (activityDataBeans.size() <= 0) {
                 layout_no_message.setVisibility(View.VISIBLE);
-                all_pull_refresh_view.setVisibility(View.GONE);
+                message_pull_refresh_view.setVisibility(View.GONE);
             } else {
                 layout_no_message.setVisibility(View.GONE);
-                all_pull_refresh_view.setVisibility(View.VISIBLE);
+                message_pull_refresh_view.setVisibility(View.VISIBLE);
             }
         }
     }
