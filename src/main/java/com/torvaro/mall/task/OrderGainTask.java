@@ -26,7 +26,7 @@ public class OrderGainTask extends BaseTask<ProfitBean> {
 		// Every ":null" in the raw text becomes an empty string before parsing, so null fields
 		// arrive as "". The match is purely textual and also rewrites ":null" inside string
 		// values.
-		ProfitBean item = (ProfitBean) stringToGson(
+		ProfitBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<ProfitBean>() {
 				}.getType());

@@ -28,7 +28,7 @@ public class OrderProfitTask extends BaseTask<ProfitBean> {
 		System.out.println("result = " + string);
 		// JSON nulls are turned into "" before Gson sees them. A spaced ": null" is not matched
 		// and stays null.
-		ProfitBean item = (ProfitBean) stringToGson(
+		ProfitBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<ProfitBean>() {
 				}.getType());

@@ -24,7 +24,7 @@ public class OtherQQLoginTask extends BaseTask<OtherLoginBean>{
 		System.out.println("result = " + string);
 		// Null values are rewritten to "" before parsing, including any ":null" that happens to
 		// sit inside a string value.
-		OtherLoginBean item = (OtherLoginBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
+		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 		return item;
 	}
 

@@ -26,7 +26,7 @@ public class OtherWXLoginTask extends BaseTask<OtherLoginBean>{
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Null fields are replaced by "" before parsing, so they never come back as null strings.
-		OtherLoginBean item = (OtherLoginBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
+		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 		return item;
 	}
 

@@ -23,7 +23,7 @@ public class ProfitTask extends BaseTask<ProfitBean>{
 	protected ProfitBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Text ":null" is replaced with an empty string before Gson parses it.
-		ProfitBean item = (ProfitBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<ProfitBean>() {}.getType());
+		ProfitBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<ProfitBean>() {}.getType());
 		return item;
 	}
 

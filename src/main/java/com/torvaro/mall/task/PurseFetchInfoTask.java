@@ -24,7 +24,7 @@ public class PurseFetchInfoTask extends BaseTask<PurseFetchDetailBean> {
 		// The whole response body is logged at error level under the tag "tag".
 		Log.e("tag","result = " + string);
 		// Nulls become "" before parsing; the replacement also hits ":null" inside string values.
-		PurseFetchDetailBean item = (PurseFetchDetailBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseFetchDetailBean>() {}.getType());
+		PurseFetchDetailBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseFetchDetailBean>() {}.getType());
 		return item;
 	}
 	@Override

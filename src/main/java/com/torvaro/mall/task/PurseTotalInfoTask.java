@@ -28,7 +28,7 @@ public class PurseTotalInfoTask extends BaseTask<PurseBean> {
 		// Logged at error level with tag "log" rather than through System.out.
 		Log.e("log","result = " + string);
 		// Nulls become "" before parsing.
-		PurseBean item = (PurseBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseBean>() {}.getType());
+		PurseBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseBean>() {}.getType());
 		return item;
 	}
 	@Override

@@ -24,7 +24,7 @@ public class RegisterTask extends BaseTask<OtherLoginBean> {
 	@Override
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
-		OtherLoginBean item = (OtherLoginBean) stringToGson(
+		OtherLoginBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());

@@ -27,7 +27,7 @@ public class ServiceTask extends BaseTask<SupportServiceBean> {
 	protected SupportServiceBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Every ":null" in the response is replaced by an empty string before parsing.
-		SupportServiceBean item = (SupportServiceBean) stringToGson(
+		SupportServiceBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<SupportServiceBean>() {
 				}.getType());

@@ -26,7 +26,7 @@ public class StatisticsDetailTask extends BaseTask<StatisticsDetailBean> {
 	protected StatisticsDetailBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, including ":null" inside string values.
-		StatisticsDetailBean item = (StatisticsDetailBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsDetailBean>() {}.getType());
+		StatisticsDetailBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsDetailBean>() {}.getType());
 		return item;
 	}
 

@@ -26,7 +26,7 @@ public class StatisticsShopTask extends BaseTask<StatisticsShopBean> {
 	protected StatisticsShopBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls are rewritten to "" before Gson parses the text.
-		StatisticsShopBean item = (StatisticsShopBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsShopBean>() {}.getType());
+		StatisticsShopBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsShopBean>() {}.getType());
 		return item;
 	}
 

@@ -23,7 +23,7 @@ public class StatisticsTask extends BaseTask<StatisticsBean> {
 	protected StatisticsBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Text ":null" becomes an empty string before parsing.
-		StatisticsBean item = (StatisticsBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsBean>() {}.getType());
+		StatisticsBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsBean>() {}.getType());
 		return item;
 	}
 

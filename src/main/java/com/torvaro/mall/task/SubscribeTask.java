@@ -27,7 +27,7 @@ public class SubscribeTask extends BaseTask<SubscribeBean> {
 	protected SubscribeBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, so fields are never null strings.
-		SubscribeBean item = (SubscribeBean) stringToGson(
+		SubscribeBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<SubscribeBean>() {
 				}.getType());

@@ -23,7 +23,7 @@ public class TeamInfoTask extends BaseTask<TeamBean>{
 	protected TeamBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls are rewritten to "" before parsing, including inside string values.
-		TeamBean item = (TeamBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<TeamBean>() {}.getType());
+		TeamBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<TeamBean>() {}.getType());
 		return item;
 	}
 

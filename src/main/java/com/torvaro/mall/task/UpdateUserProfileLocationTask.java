@@ -28,7 +28,7 @@ public class UpdateUserProfileLocationTask extends BaseTask<OtherLoginBean>{
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing.
-		OtherLoginBean item = (OtherLoginBean) stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
+		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 		return item;
 	}
 

@@ -27,7 +27,7 @@ public class UpdateUserProfileTask extends BaseTask<OtherLoginBean> {
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, so missing fields read as empty strings.
-		OtherLoginBean item = (OtherLoginBean) stringToGson(
+		OtherLoginBean item = stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
