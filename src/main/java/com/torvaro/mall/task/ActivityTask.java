@@ -28,10 +28,9 @@ public class ActivityTask extends BaseTask<ActivityBean> {
 		System.out.println("result = " + string);
 		// JSON nulls become empty strings before parsing, so string fields read "" rather than
 		// null. Only ":null" with no space after the colon is rewritten.
-		ActivityBean activityBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<ActivityBean>() {
 		}.getType());
-		return activityBean;
 	}
 
 	@Override

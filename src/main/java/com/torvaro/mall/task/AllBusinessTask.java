@@ -29,10 +29,9 @@ public class AllBusinessTask extends BaseTask<BusinessBean> {
 		System.out.println("result = " + string);
 		// Rewrites ":null" to an empty string literal so Gson fills string fields with "" instead
 		// of null. ": null" with a space is not matched.
-		BusinessBean businessBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<BusinessBean>() {
 		}.getType());
-		return businessBean;
 	}
 
 	@Override

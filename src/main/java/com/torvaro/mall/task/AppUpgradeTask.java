@@ -23,9 +23,7 @@ public class AppUpgradeTask extends BaseTask<AppUpgradeBean> {
 	@Override
 	protected AppUpgradeBean analysis(String string) {
 		LogUtils.e("TAG", "result = " + string);
-		AppUpgradeBean bean = stringToGson(string, new TypeToken<AppUpgradeBean>(){}.getType());
-
-		return bean;
+		return stringToGson(string, new TypeToken<AppUpgradeBean>(){}.getType());
 	}
 
 	@Override

@@ -24,10 +24,9 @@ public class AttentionBusinessTask extends BaseTask<BusinessBean> {
 		System.out.println("result = " + string);
 		// JSON nulls are turned into "" before Gson parses the text. The match needs ":null" with
 		// no space after the colon.
-		BusinessBean businessBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<BusinessBean>() {
 		}.getType());
-		return businessBean;
 	}
 
 	@Override

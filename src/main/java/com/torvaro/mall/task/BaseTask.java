@@ -106,9 +106,7 @@ public abstract class BaseTask<V> extends Task<String, V> {
     }
 
     protected V getAreaResult(String value) {
-        V result = null;
-        result = analysis(value);
-        return result;
+        return analysis(value);
     }
 
     /** 解析

@@ -28,10 +28,9 @@ public class BindUserTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + text);
 		// Null values are replaced by empty strings so OtherLoginBean string fields are never left
 		// null by a ":null" in the reply.
-		OtherLoginBean loginBean = stringToGson(text.replaceAll(":null", ":\"\""),
+		return stringToGson(text.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return loginBean;
 	}
 
 	@Override

@@ -30,10 +30,9 @@ public class BusinessInfoTask extends BaseTask<ShopBaseInfoBean> {
 		System.out.println("result = " + string);
 		// ":null" is rewritten to an empty string literal before parsing, so string fields of
 		// ShopBaseInfoBean come back as "" instead of null.
-		ShopBaseInfoBean shopBaseInfoBean = stringToGson(string.replaceAll(":null", ":\"\""),
+		return stringToGson(string.replaceAll(":null", ":\"\""),
 				new TypeToken<ShopBaseInfoBean>() {
 				}.getType());
-		return shopBaseInfoBean;
 	}
 
 	@Override

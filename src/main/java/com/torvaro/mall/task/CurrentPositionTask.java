@@ -30,9 +30,8 @@ public class CurrentPositionTask extends BaseTask<OtherLoginBean> {
         String string_new = string.replaceAll(":null", ":\"\"");
         // getResult passes the raw body, so JSON nulls are mapped to empty strings here before
         // parsing.
-        OtherLoginBean bean = stringToGson(string_new, new TypeToken<OtherLoginBean>() {
+        return stringToGson(string_new, new TypeToken<OtherLoginBean>() {
         }.getType());
-        return bean;
     }
 
     @Override

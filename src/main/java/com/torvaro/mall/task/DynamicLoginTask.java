@@ -28,10 +28,9 @@ public class DynamicLoginTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + string);
 		// Replacing ":null" with an empty string keeps string fields non-null after parsing. A
 		// space after the colon escapes the rewrite.
-		OtherLoginBean loginBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<OtherLoginBean>() {
 		}.getType());
-		return loginBean;
 	}
 
 	@Override

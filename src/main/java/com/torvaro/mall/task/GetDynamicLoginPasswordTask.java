@@ -28,10 +28,9 @@ public class GetDynamicLoginPasswordTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + string);
 		// JSON nulls are rewritten to "" so the parsed OtherLoginBean holds empty strings instead
 		// of nulls in string fields.
-		OtherLoginBean loginBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<OtherLoginBean>() {
 		}.getType());
-		return loginBean;
 	}
 
 	@Override

@@ -28,10 +28,9 @@ public class GetQiNiuTokenTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + string);
 		// The reply is parsed into OtherLoginBean, the same bean the login tasks use. ":null"
 		// values become empty strings first.
-		OtherLoginBean qiNiuToken = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<OtherLoginBean>() {
 		}.getType());
-		return qiNiuToken;
 	}
 
 	@Override

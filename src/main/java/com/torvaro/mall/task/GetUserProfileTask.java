@@ -29,9 +29,8 @@ public class GetUserProfileTask extends BaseTask<UserInfoBean> {
         String string_new = string.replaceAll(":null", ":\"\"");
         System.out.println("result_new = " + string_new);
         // Parses the rewritten text, so for example {"nick":null} is read as {"nick":""}.
-        UserInfoBean bean = stringToGson(string_new, new TypeToken<UserInfoBean>() {
+        return stringToGson(string_new, new TypeToken<UserInfoBean>() {
         }.getType());
-        return bean;
     }
 
     @Override

@@ -22,10 +22,9 @@ public class GetWXAccesstokenTask extends BaseTask<WXInfoBaseBean> {
 		System.out.println("result = " + string);
 		// ":null" is rewritten to an empty string literal before Gson parses the reply into
 		// WXInfoBaseBean.
-		WXInfoBaseBean qiNiuToken = stringToGson(string.replaceAll(":null", ":\"\""),
+		return stringToGson(string.replaceAll(":null", ":\"\""),
 				new TypeToken<WXInfoBaseBean>() {
 				}.getType());
-		return qiNiuToken;
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class GetWXUserInfoTask extends BaseTask<WXUserInfoBaseBean> {
         System.out.println("result = " + string);
         resultJson = string;
         // Unlike the other tasks, nulls are not replaced before parsing here.
-        WXUserInfoBaseBean bean = stringToGson(string, new TypeToken<WXUserInfoBaseBean>(){}.getType());
-        return bean;
+        return stringToGson(string, new TypeToken<WXUserInfoBaseBean>(){}.getType());
     }
 
     @Override

@@ -24,10 +24,9 @@ public class HeroRankingTask extends BaseTask<HeroRankingBean> {
 		System.out.println("result = " + string);
 		// Null values in the reply become "" so HeroRankingBean string fields are not null after
 		// parsing.
-		HeroRankingBean heroRankingBean = stringToGson(string.replaceAll(
+		return stringToGson(string.replaceAll(
 				":null", ":\"\""), new TypeToken<HeroRankingBean>() {
 		}.getType());
-		return heroRankingBean;
 	}
 
 	@Override

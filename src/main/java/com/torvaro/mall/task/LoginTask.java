@@ -28,10 +28,9 @@ public class LoginTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + string);
 		// ":null" becomes an empty string literal before parsing, so OtherLoginBean string fields
 		// read "" where the reply had null.
-		OtherLoginBean loginBean = stringToGson(string.replaceAll(":null", ":\"\""),
+		return stringToGson(string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return loginBean;
 	}
 
 	@Override

@@ -29,9 +29,8 @@ public class MessageCenterTask extends BaseTask<ActivityBean> {
 		System.out.println("result = " + string);
 		// The reply is parsed into ActivityBean, the same bean as the activity list. ":null"
 		// values become empty strings first.
-		ActivityBean activityBean = stringToGson(string.replaceAll(":null",":\"\""), new TypeToken<ActivityBean>() {
+		return stringToGson(string.replaceAll(":null",":\"\""), new TypeToken<ActivityBean>() {
 		}.getType());
-		return activityBean;
 	}
 
 	@Override

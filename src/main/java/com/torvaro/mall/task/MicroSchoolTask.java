@@ -29,10 +29,9 @@ public class MicroSchoolTask extends BaseTask<ActivityBean> {
 		System.out.println("result = " + string);
 		// JSON nulls are rewritten to "" before parsing into ActivityBean. The match needs ":null"
 		// with no space after the colon.
-		ActivityBean activityBean = stringToGson(string.replaceAll(":null",
+		return stringToGson(string.replaceAll(":null",
 				":\"\""), new TypeToken<ActivityBean>() {
 		}.getType());
-		return activityBean;
 	}
 
 	@Override

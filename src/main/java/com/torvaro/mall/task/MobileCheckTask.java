@@ -28,9 +28,8 @@ public class MobileCheckTask extends BaseTask<OtherLoginBean>{
 		System.out.println("result = " + string);
 		// ":null" is replaced by an empty string literal so string fields of OtherLoginBean are ""
 		// rather than null.
-		OtherLoginBean loginBean =stringToGson(string.replaceAll(":null",":\"\""),
+		return stringToGson(string.replaceAll(":null",":\"\""),
 				new TypeToken<OtherLoginBean>(){}.getType());
-		return loginBean;
 	}
 
 	@Override

@@ -28,10 +28,9 @@ public class ModifyPasswordByPhoneTask extends BaseTask<OtherLoginBean> {
 		System.out.println("result = " + string);
 		// Null values become empty strings before parsing, so OtherLoginBean string fields are
 		// never null from a ":null" in the reply.
-		OtherLoginBean loginBean = stringToGson(string.replaceAll(":null",":\"\""),
+		return stringToGson(string.replaceAll(":null",":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return loginBean;
 	}
 
 	@Override

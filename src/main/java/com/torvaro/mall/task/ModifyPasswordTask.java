@@ -27,9 +27,8 @@ public class ModifyPasswordTask extends BaseTask<OtherLoginBean>{
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// ":null" is rewritten to an empty string literal before Gson parses the reply.
-		OtherLoginBean loginBean =stringToGson(string.replaceAll(":null", ":\"\""),
+		return stringToGson(string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>(){}.getType());
-		return loginBean;
 	}
 
 	@Override

@@ -26,11 +26,10 @@ public class OrderGainTask extends BaseTask<ProfitBean> {
 		// Every ":null" in the raw text becomes an empty string before parsing, so null fields
 		// arrive as "". The match is purely textual and also rewrites ":null" inside string
 		// values.
-		ProfitBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<ProfitBean>() {
 				}.getType());
-		return item;
 
 	}
 
@@ -40,9 +39,8 @@ public class OrderGainTask extends BaseTask<ProfitBean> {
 		// Expects the token at index 0 and the page at index 1.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("page", params[1]));
-		ProfitBean result = getResult(valueParams,
+		return getResult(valueParams,
 				ApiDefine.KRAPI_GET_ORDER_GAIN);
-		return result;
 	}
 
 }

@@ -28,11 +28,10 @@ public class OrderProfitTask extends BaseTask<ProfitBean> {
 		System.out.println("result = " + string);
 		// JSON nulls are turned into "" before Gson sees them. A spaced ": null" is not matched
 		// and stays null.
-		ProfitBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<ProfitBean>() {
 				}.getType());
-		return item;
 	}
 
 	@Override
@@ -41,9 +40,8 @@ public class OrderProfitTask extends BaseTask<ProfitBean> {
 		// Expects the token at index 0 and the page at index 1.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("page", params[1]));
-		ProfitBean result = getResult(valueParams,
+		return getResult(valueParams,
 				ApiDefine.KRAPI_ORDER_PROFIT);
-		return result;
 	}
 
 }

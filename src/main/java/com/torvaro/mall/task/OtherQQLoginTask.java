@@ -24,8 +24,7 @@ public class OtherQQLoginTask extends BaseTask<OtherLoginBean>{
 		System.out.println("result = " + string);
 		// Null values are rewritten to "" before parsing, including any ":null" that happens to
 		// sit inside a string value.
-		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 	}
 
 	@Override
@@ -39,8 +38,7 @@ public class OtherQQLoginTask extends BaseTask<OtherLoginBean>{
 		valueParams.add(new BasicNameValuePair("state_info", MallApp.getInstance().getStateInfo()));
 		// Only the login type is printed, not data or openid.
 		System.out.println("param0="+params[0]);
-		OtherLoginBean result = getResult(valueParams, ApiDefine.KRAPI_OTHER_LOGIN);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_OTHER_LOGIN);
 	}
 
 }

@@ -26,8 +26,7 @@ public class OtherWXLoginTask extends BaseTask<OtherLoginBean>{
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Null fields are replaced by "" before parsing, so they never come back as null strings.
-		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 	}
 
 	@Override
@@ -38,8 +37,7 @@ public class OtherWXLoginTask extends BaseTask<OtherLoginBean>{
 		valueParams.add(new BasicNameValuePair("login_type", params[0]));
 		valueParams.add(new BasicNameValuePair("data", params[1]));
 		System.out.println("param0="+params[0]);
-		OtherLoginBean result = getResult(valueParams, ApiDefine.KRAPI_OTHER_LOGIN);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_OTHER_LOGIN);
 	}
 
 }

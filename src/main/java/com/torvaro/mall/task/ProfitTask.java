@@ -23,8 +23,7 @@ public class ProfitTask extends BaseTask<ProfitBean>{
 	protected ProfitBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Text ":null" is replaced with an empty string before Gson parses it.
-		ProfitBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<ProfitBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<ProfitBean>() {}.getType());
 	}
 
 	@Override
@@ -35,8 +34,7 @@ public class ProfitTask extends BaseTask<ProfitBean>{
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("site_id", params[1]));
 		valueParams.add(new BasicNameValuePair("page", params[2]));
-		ProfitBean result = getResult(valueParams, ApiDefine.KRAPI_GET_PROFIT_LIST);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_GET_PROFIT_LIST);
 	}
 	
 }

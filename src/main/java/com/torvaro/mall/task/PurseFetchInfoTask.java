@@ -24,8 +24,7 @@ public class PurseFetchInfoTask extends BaseTask<PurseFetchDetailBean> {
 		// The whole response body is logged at error level under the tag "tag".
 		Log.e("tag","result = " + string);
 		// Nulls become "" before parsing; the replacement also hits ":null" inside string values.
-		PurseFetchDetailBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseFetchDetailBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseFetchDetailBean>() {}.getType());
 	}
 	@Override
 	protected PurseFetchDetailBean doInBackground(String... params) {
@@ -33,8 +32,7 @@ public class PurseFetchInfoTask extends BaseTask<PurseFetchDetailBean> {
 		// Expects the token at index 0 and the page at index 1; a missing page throws.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("page", params[1]));
-		PurseFetchDetailBean result = getResult(valueParams, ApiDefine.KRAPI_PURSE_FETCH_DETAILS);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_PURSE_FETCH_DETAILS);
 	}
 
 }

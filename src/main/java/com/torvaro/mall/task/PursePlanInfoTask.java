@@ -31,9 +31,8 @@ public class PursePlanInfoTask extends BaseTask<PursePlanProfitBean> {
         String string_new = string.replaceAll(":null", ":\"\"");
         // getResult passes the raw body, so nulls are replaced here before parsing, as in the
         // other tasks.
-        PursePlanProfitBean bean = stringToGson(string_new, new TypeToken<PursePlanProfitBean>() {
+        return stringToGson(string_new, new TypeToken<PursePlanProfitBean>() {
         }.getType());
-        return bean;
     }
 
     @Override

@@ -28,16 +28,14 @@ public class PurseTotalInfoTask extends BaseTask<PurseBean> {
 		// Logged at error level with tag "log" rather than through System.out.
 		Log.e("log","result = " + string);
 		// Nulls become "" before parsing.
-		PurseBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<PurseBean>() {}.getType());
 	}
 	@Override
 	protected PurseBean doInBackground(String... params) {
 		List<NameValuePair> valueParams = new ArrayList<NameValuePair>();
 		// Only the token is sent; any further params entries are ignored.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
-		PurseBean result = getResult(valueParams, ApiDefine.KRAPI_PURSE_TOTAL);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_PURSE_TOTAL);
 	}
 
 }

@@ -24,11 +24,10 @@ public class RegisterTask extends BaseTask<OtherLoginBean> {
 	@Override
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
-		OtherLoginBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return item;
 	}
 
 	@Override
@@ -42,8 +41,7 @@ public class RegisterTask extends BaseTask<OtherLoginBean> {
 		valueParams.add(new BasicNameValuePair("invite", params[3]));
 		// Concatenating an array prints its type and hash, not the values.
 		System.out.println("params " + params);
-		OtherLoginBean result = getResult(valueParams, ApiDefine.KRAPI_REGISTER);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_REGISTER);
 	}
 
 }

@@ -26,11 +26,10 @@ public class SendVerifyCodeTask extends BaseTask<OtherLoginBean> {
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, so fields read as empty strings.
-		OtherLoginBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return item;
 	}
 
 	@Override
@@ -41,9 +40,8 @@ public class SendVerifyCodeTask extends BaseTask<OtherLoginBean> {
 		valueParams.add(new BasicNameValuePair("type", params[1]));
 		// This prints the array reference, not its contents.
 		System.out.println("params=" + params);
-		OtherLoginBean result = getResult(valueParams,
+		return getResult(valueParams,
 				ApiDefine.KRAPI_SEND_VERIFY_CODE);
-		return result;
 	}
 
 }

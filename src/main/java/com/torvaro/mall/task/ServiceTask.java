@@ -27,11 +27,10 @@ public class ServiceTask extends BaseTask<SupportServiceBean> {
 	protected SupportServiceBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Every ":null" in the response is replaced by an empty string before parsing.
-		SupportServiceBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<SupportServiceBean>() {
 				}.getType());
-		return item;
 
 	}
 
@@ -41,9 +40,8 @@ public class ServiceTask extends BaseTask<SupportServiceBean> {
 		// Only the token is sent. No page parameter exists here, unlike the profit and team tasks.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		
-		SupportServiceBean result = getResult(valueParams,
+		return getResult(valueParams,
 				ApiDefine.KRAPI_SERVICE);
-		return result;
 	}
 
 }

@@ -28,9 +28,8 @@ public class ShareActivityTask extends BaseTask<ShareActivityBean> {
         //解决json中有null值造成的解析失败的情况
         String string_new = string.replaceAll(":null", ":\"\"");
         // getResult passes the raw body, so nulls are replaced here before parsing.
-        ShareActivityBean bean = stringToGson(string_new, new TypeToken<ShareActivityBean>() {
+        return stringToGson(string_new, new TypeToken<ShareActivityBean>() {
         }.getType());
-        return bean;
     }
 
     @Override

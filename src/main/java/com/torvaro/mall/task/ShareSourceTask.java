@@ -28,9 +28,8 @@ public class ShareSourceTask extends BaseTask<ShareSourceBean> {
         //解决json中有null值造成的解析失败的情况
         String string_new = string.replaceAll(":null", ":\"\"");
         // getResult passes the raw body, so nulls are replaced here before parsing.
-        ShareSourceBean bean = stringToGson(string_new, new TypeToken<ShareSourceBean>() {
+        return stringToGson(string_new, new TypeToken<ShareSourceBean>() {
         }.getType());
-        return bean;
     }
 
     @Override

@@ -26,8 +26,7 @@ public class StatisticsDetailTask extends BaseTask<StatisticsDetailBean> {
 	protected StatisticsDetailBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, including ":null" inside string values.
-		StatisticsDetailBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsDetailBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsDetailBean>() {}.getType());
 	}
 
 	@Override
@@ -38,8 +37,7 @@ public class StatisticsDetailTask extends BaseTask<StatisticsDetailBean> {
 		valueParams.add(new BasicNameValuePair("site_id", params[1]));
 		valueParams.add(new BasicNameValuePair("type", params[2]));
 		valueParams.add(new BasicNameValuePair("column", params[3]));
-		StatisticsDetailBean result = getResult(valueParams, ApiDefine.KRAPI_GET_STAT_LIST);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_GET_STAT_LIST);
 	}
 	
 }

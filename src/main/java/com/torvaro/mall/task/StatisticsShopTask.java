@@ -26,8 +26,7 @@ public class StatisticsShopTask extends BaseTask<StatisticsShopBean> {
 	protected StatisticsShopBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls are rewritten to "" before Gson parses the text.
-		StatisticsShopBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsShopBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsShopBean>() {}.getType());
 	}
 
 	@Override
@@ -37,8 +36,7 @@ public class StatisticsShopTask extends BaseTask<StatisticsShopBean> {
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("site_id", params[1]));
 		valueParams.add(new BasicNameValuePair("type", params[2]));
-		StatisticsShopBean result = getResult(valueParams, ApiDefine.KRAPI_GET_STAT);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_GET_STAT);
 	}
 	
 }

@@ -23,8 +23,7 @@ public class StatisticsTask extends BaseTask<StatisticsBean> {
 	protected StatisticsBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Text ":null" becomes an empty string before parsing.
-		StatisticsBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<StatisticsBean>() {}.getType());
 	}
 
 	@Override
@@ -33,8 +32,7 @@ public class StatisticsTask extends BaseTask<StatisticsBean> {
 		// Only the token and site id are sent, at indexes 0 and 1. Extra entries are ignored.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("site_id", params[1]));
-		StatisticsBean result = getResult(valueParams, ApiDefine.KRAPI_GET_STATISTICS);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_GET_STATISTICS);
 	}
 	
 }

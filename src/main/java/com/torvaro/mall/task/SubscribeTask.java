@@ -27,11 +27,10 @@ public class SubscribeTask extends BaseTask<SubscribeBean> {
 	protected SubscribeBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, so fields are never null strings.
-		SubscribeBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<SubscribeBean>() {
 				}.getType());
-		return item;
 
 	}
 
@@ -44,8 +43,7 @@ public class SubscribeTask extends BaseTask<SubscribeBean> {
 		// it.
 		valueParams.add(new BasicNameValuePair("subscribe", params[2]));
 		
-		SubscribeBean result = getResult(valueParams, ApiDefine.KRAPI_STORE_SUBSCRIBE);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_STORE_SUBSCRIBE);
 	}
 
 }

@@ -23,8 +23,7 @@ public class TeamInfoTask extends BaseTask<TeamBean>{
 	protected TeamBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls are rewritten to "" before parsing, including inside string values.
-		TeamBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<TeamBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<TeamBean>() {}.getType());
 	}
 
 	@Override
@@ -34,8 +33,7 @@ public class TeamInfoTask extends BaseTask<TeamBean>{
 		// string.
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		valueParams.add(new BasicNameValuePair("page", params[1]));
-		TeamBean result = getResult(valueParams, ApiDefine.KRAPI_TEAM_INFO);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_TEAM_INFO);
 	}
 	
 }

@@ -28,8 +28,7 @@ public class UpdateUserProfileLocationTask extends BaseTask<OtherLoginBean>{
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing.
-		OtherLoginBean item = stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
-		return item;
+		return stringToGson(string.replaceAll(":null", ":\"\""), new TypeToken<OtherLoginBean>() {}.getType());
 	}
 
 	@Override
@@ -38,7 +37,6 @@ public class UpdateUserProfileLocationTask extends BaseTask<OtherLoginBean>{
 		valueParams.add(new BasicNameValuePair("access_token", params[0]));
 		// Token at index 0, location at index 1.
 		valueParams.add(new BasicNameValuePair("location", params[1]));
-		OtherLoginBean result = getResult(valueParams, ApiDefine.KRAPI_UPDATE_USER_PROFILE);
-		return result;
+		return getResult(valueParams, ApiDefine.KRAPI_UPDATE_USER_PROFILE);
 	}
 }

@@ -27,11 +27,10 @@ public class UpdateUserProfileTask extends BaseTask<OtherLoginBean> {
 	protected OtherLoginBean analysis(String string) {
 		System.out.println("result = " + string);
 		// Nulls become "" before parsing, so missing fields read as empty strings.
-		OtherLoginBean item = stringToGson(
+		return stringToGson(
 				string.replaceAll(":null", ":\"\""),
 				new TypeToken<OtherLoginBean>() {
 				}.getType());
-		return item;
 	}
 
 	@Override
@@ -42,9 +41,8 @@ public class UpdateUserProfileTask extends BaseTask<OtherLoginBean> {
 		// as given, in this order after the token.
 		valueParams.add(new BasicNameValuePair("field", params[1]));
 		valueParams.add(new BasicNameValuePair("value", params[2]));
-		OtherLoginBean result = getResult(valueParams,
+		return getResult(valueParams,
 				ApiDefine.KRAPI_UPDATE_USER_PROFILE);
-		return result;
 	}
 
 }
