@@ -134,8 +134,6 @@ public abstract class BaseTask<V> extends Task<String, V> {
                     break;
             }
         }
-
-        ;
     };
 
 

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import com.torvaro.mall.R;
 
@@ -43,7 +42,6 @@ public abstract class Task<T, V> extends AsyncTask<T, Void, V> {
         loadingDialog.setContentView(v, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));// 设置布局
-        ProgressBar progress_bg = (ProgressBar) v.findViewById(R.id.progress_bg);
 
         return loadingDialog;
 
