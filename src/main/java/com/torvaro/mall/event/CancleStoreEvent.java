@@ -4,5 +4,5 @@ package com.torvaro.mall.event;
  * 取消收藏店铺
  */
 public class CancleStoreEvent {
-    public boolean isCancleGoods;
+    public boolean isCancleStore;
 }

@@ -99,8 +99,8 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV {
      */
     @Subscribe
     public void refreshSoreList(CancleStoreEvent event) {
-       // The store event uses the field named isCancleGoods. Only a set flag reloads.
-       if (event.isCancleGoods){
+       // Only a set flag reloads.
+       if (event.isCancleStore){
            getCollectStore();
        }
     }
