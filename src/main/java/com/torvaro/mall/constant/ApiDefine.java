@@ -32,7 +32,7 @@ public class ApiDefine {
 	/**
 	 * 发送验证码
 	 */
-	public static final String KRAPI_SEND_VERIFY_CODE = (API_URL_BASE + "/v2/user/send_verify_code");
+	public static final String KRAPI_SEND_VERIFY_CODE = API_URL_BASE + "/v2/user/send_verify_code";
 
 	/**
 	 * 注册
@@ -429,7 +429,7 @@ public class ApiDefine {
 	 */
 	public static final String KRAPI_GOODS = API_URL_BASE + "/v3/goods/";
 	/** 购物车接口 goods_list**/
-	public static final String KRAPI_GO0DS_CART = API_URL_BASE + "/v2.3/cart";
+	public static final String KRAPI_GOODS_CART = API_URL_BASE + "/v2.3/cart";
 	/**
 	 * 有好货商品详情
 	 **/

@@ -46,7 +46,7 @@ import java.util.Set;
 
 /**
  * 购物车 tab: the cart by store (GET_CART_LIST, cached for offline use), selection, counts edited
- * per store or for the whole cart and saved to KRAPI_GO0DS_CART (count 0 removes a line),
+ * per store or for the whole cart and saved to KRAPI_GOODS_CART (count 0 removes a line),
  * checkout of the selected lines (CHECKOUT_CART), and the goods recommended for an empty cart
  * (EMPTY_CART_LIST). The title shows the goods total (KRAPI_CART_GOODS_TOTAL).
  */
@@ -355,7 +355,7 @@ public class NativeCartFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("goods_list", gson.toJson(goodsList));
-        request(ApiDefine.KRAPI_GO0DS_CART, params, new OnCartAnswer() {
+        request(ApiDefine.KRAPI_GOODS_CART, params, new OnCartAnswer() {
             @Override
             public void onAnswer(CartBean cartBean) {
                 if (cartBean.ret != 0 && cartBean.data != null) {
