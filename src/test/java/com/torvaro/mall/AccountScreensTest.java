@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4-A6: binding a phone, resetting the password, one-time password login and the nickname. */
+/** Binding a phone, resetting the password, one-time password login and the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** P12: the trial list counts down and opens the detail page, where applying ends in failure. */
+/** The trial list counts down and opens the detail page, where applying ends in failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class FreeTrialTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1-A3: the login screen (LoginDialogActivity with LoginFragment and the carousel). */
+/** The login screen (LoginDialogActivity with LoginFragment and the carousel). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

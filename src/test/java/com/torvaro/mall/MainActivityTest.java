@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1: the launcher with its five tabs, the login gate of 购物车 and 我, the nine-grid cache, Back. */
+/** The launcher with its five tabs, the login gate of 购物车 and 我, the nine-grid cache, Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

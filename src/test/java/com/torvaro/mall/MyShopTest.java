@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** P7: my shop page, and its buttons to the store list and the search. */
+/** My shop page, and its buttons to the store list and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShopTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** P21: the panic-buying countdown runs 3, 2, 1, then the grab button blinks. */
+/** The panic-buying countdown runs 3, 2, 1, then the grab button blinks. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicBuyingTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6 to S10: the 我 tab and MainActivity's check-in, red packets, tour and gift, push client id. */
+/** The 我 tab and MainActivity's check-in, red packets, tour and gift, push client id. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

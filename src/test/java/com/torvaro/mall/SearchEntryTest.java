@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: the search entry, its hot words, suggestions, history, and the jump to the results. */
+/** The search entry, its hot words, suggestions, history, and the jump to the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEntryTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P2 and P3: search results with sort tabs, paging and the empty result. */
+/** Search results with sort tabs, paging and the empty result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7-A10: settings and log out, about us with its support-system page, feedback, calling customer service. */
+/** Settings and log out, about us with its support-system page, feedback, calling customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P19: switching the shop with a card restarts the main screen on that shop. */
+/** Switching the shop with a card restarts the main screen on that shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCardTest {
 

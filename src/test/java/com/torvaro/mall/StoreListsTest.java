@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P4, P5, P6: the older search screen, stores found by keyword, stores by category. */
+/** The older search screen, stores found by keyword, stores by category. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListsTest {
 

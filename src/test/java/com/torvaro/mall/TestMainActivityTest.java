@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S11: the second main screen hosts its three tabs and opens the web screens, the QR code, check-in and logout. */
+/** The second main screen hosts its three tabs and opens the web screens, the QR code, check-in and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class TestMainActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P8-P11: the web screens load their page by POST with the access token, and share what the page hands over. */
+/** The web screens load their page by POST with the access token, and share what the page hands over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class WebViewScreensTest {

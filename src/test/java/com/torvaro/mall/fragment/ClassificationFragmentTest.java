@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S3: the 分类 tab, its two category pages and their cache. */
+/** The 分类 tab, its two category pages and their cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationFragmentTest {
 

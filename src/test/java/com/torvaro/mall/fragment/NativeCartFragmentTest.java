@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** S5: the 购物车 tab against the server's cart. */
+/** The 购物车 tab against the server's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCartFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M3: the shop-push / system tabs (nothing in the program hosts them, so the test does). */
+/** The shop-push / system tabs (nothing in the program hosts them, so the test does). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterFragmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1 and M2: the message centre that MainActivity opens (four tabs), and the single list its rows open. */
+/** The message centre that MainActivity opens (four tabs), and the single list its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1: my team, grouped by join date and paged on scroll; an empty team shows the invite page. T2: the older team page. */
+/** My team, grouped by join date and paged on scroll; an empty team shows the invite page. The older team page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPostShadow.class)
 public class MyTeamTest {

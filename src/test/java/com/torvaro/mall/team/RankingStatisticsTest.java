@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T3 hero ranking tabs, T4 the 7/30-day metric chart, T5 the grid of 8 metrics (nothing in the app hosts them). */
+/** The hero ranking tabs, the 7/30-day metric chart, the grid of 8 metrics (nothing in the app hosts them). */
 @RunWith(RobolectricTestRunner.class)
 public class RankingStatisticsTest {
 

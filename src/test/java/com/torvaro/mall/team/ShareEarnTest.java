@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** T6: the 分享赚 tab of TestMainActivity: turning banners, the paged activity list and its shortcuts. */
+/** The 分享赚 tab of TestMainActivity: turning banners, the paged activity list and its shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEarnTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E11: all businesses, following one, the followed list and unfollowing. */
+/** All businesses, following one, the followed list and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4 my earnings with its withdraw screen and FAQ; E10 the wallet tasks and adapters. */
+/** My earnings with its withdraw screen and FAQ; the wallet tasks and adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEarningsTest {
 

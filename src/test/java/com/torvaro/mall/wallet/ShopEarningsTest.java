@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 the shop card and yesterday's numbers, E2 the shop profit list, E3 the order profit tabs. */
+/** The shop card and yesterday's numbers, the shop profit list, the order profit tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEarningsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E5-E7 the withdraw password, E9 the withdraw FAQ (E8 the bank card is in MyEarningsTest). */
+/** The withdraw password and the withdraw FAQ (the bank card is in MyEarningsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawSettingsTest {
 
