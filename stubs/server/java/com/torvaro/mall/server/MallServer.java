@@ -64,7 +64,7 @@ public final class MallServer {
 					m.register(s);
 					s.modules.put(name, m);
 				} catch (ClassNotFoundException e) {
-					// that area has no endpoints yet
+					// no module class for that area: its paths answer 404
 				} catch (Exception e) {
 					throw new IllegalStateException("module " + name, e);
 				}
