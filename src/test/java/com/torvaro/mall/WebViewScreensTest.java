@@ -78,7 +78,7 @@ public class WebViewScreensTest {
 
     @Test
     public void topPageOpensWithoutExtrasAndSharesAStoreOrThePage() {
-        String token = login("13911110002");
+        login("13911110002");
         TopWebViewActivity a = Robolectric.buildActivity(TopWebViewActivity.class).setup().get();
         TestSupport.settle();
         WebPostShadow web = web(a, R.id.shop_webview);
