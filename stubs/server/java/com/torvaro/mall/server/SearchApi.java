@@ -324,7 +324,7 @@ public class SearchApi implements MallServer.Module {
 		return base(req) + "/web/store/" + s.id;
 	}
 
-	private static String resultUrl(Req req, String word) throws RuntimeException {
+	private static String resultUrl(Req req, String word) {
 		try {
 			return base(req) + "/search/result?keyword=" + URLEncoder.encode(word, "UTF-8");
 		} catch (java.io.UnsupportedEncodingException e) {

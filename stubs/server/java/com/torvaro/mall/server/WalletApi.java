@@ -248,7 +248,7 @@ public class WalletApi implements MallServer.Module {
 	}
 
 	private Object businesses(Req req, Store.User u, boolean followedOnly) {
-		List<Object> site = new ArrayList<>();
+		List<Object> sites = new ArrayList<>();
 		Set<Integer> followed = followed(u);
 		for (SearchApi.Shop shop : shops().values()) {
 			if (followedOnly && !followed.contains(shop.id)) {
@@ -262,12 +262,12 @@ public class WalletApi implements MallServer.Module {
 			m.put("icon", "");
 			m.put("banner", "");
 			m.put("status", followed.contains(shop.id) ? 1 : 0);
-			site.add(m);
+			sites.add(m);
 		}
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("msg", "");
-		data.put("total", site.size());
-		data.put("site", page(site, req));
+		data.put("total", sites.size());
+		data.put("site", page(sites, req));
 		return MallServer.ok(data);
 	}
 
