@@ -101,7 +101,7 @@ public class FreeTrialWebViewActivity extends BaseAppCompatActivity implements V
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case SDK_PAY_FLAG:
+                case 1:
                     // msg.obj is the raw string returned by PayTask.pay, and Result pulls
                     // resultStatus out of it.
                     Result resultObj = new Result((String) msg.obj);
